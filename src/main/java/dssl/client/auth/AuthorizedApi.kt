@@ -1,0 +1,3 @@
+package dssl.client.auth
+
+class AuthorizedApi<ServiceApi>

@@ -1,0 +1,9 @@
+package dssl.client.db.entity
+
+/**
+ * Equality needs both guid and viewCount to match.
+ */
+data class ChannelStatistics(
+        val guid: String,
+        val viewCount : Int
+)

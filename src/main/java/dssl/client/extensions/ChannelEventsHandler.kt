@@ -1,0 +1,22 @@
+package dssl.client.extensions
+
+import dssl.client.eventbus.Subscribe
+import dssl.client.restful.Channel
+import dssl.client.restful.ChannelId
+import kotlinx.coroutines.channels.ProducerScope
+
+private class ChannelEventsHandler(
+    val channelId: ChannelId,
+    producer: ProducerScope<Channel>
+) {
+    val producer: ProducerScope<Channel> = producer
+
+    @Subscribe
+    fun channelUpdate(channel: Channel) {
+        // Only updates for this channel id are sent, and none once the producer is closed, since
+        // offer would throw.
+        if (channel.id == channelId && !producer.isClosedForSend) {
+            producer.offer(channel)
+        }
+    }
+}
