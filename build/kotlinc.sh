@@ -1,0 +1,22 @@
+#!/usr/bin/env bash
+# Compiles the app's Kotlin sources (with the Java sources beside them for reference) into
+# target/classes, on the embeddable Kotlin compiler and the compiler plugins built for it:
+# kotlinx-serialization and kotlin-android-extensions (synthetic views, @Parcelize).
+# $1: the serialization plugin argument (-Xplugin=...), see pom.xml.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+K=$T/kotlinc
+compiler="$K/kotlin-compiler-embeddable-1.3.72.jar:$K/kotlin-stdlib-1.3.72.jar:$K/kotlin-script-runtime-1.3.72.jar:$K/kotlin-reflect-1.3.72.jar:$(ls $K/trove4j-*.jar):$K/annotations-13.0.jar"
+sources=("$T/app-src" "$T/generated-sources/r")
+[ -d stubs/java ] && sources+=(stubs/java)
+exec java -Xss4m -cp "$compiler" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+    -no-stdlib -no-reflect -jvm-target 1.8 -java-parameters \
+    -XXLanguage:+TrailingCommas -Xskip-metadata-version-check \
+    "$1" \
+    -Xplugin="$K/kotlin-android-extensions-1.3.72.jar" \
+    -P plugin:org.jetbrains.kotlin.android:package=dssl.client \
+    -P plugin:org.jetbrains.kotlin.android:experimental=true \
+    -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
+    -cp "$T/classes:$(cat $T/compile.classpath)" \
+    -d "$T/classes" "${sources[@]}"
