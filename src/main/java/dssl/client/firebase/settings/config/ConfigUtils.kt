@@ -17,6 +17,7 @@ fun FirebaseRemoteConfig.isPrivacyModeEnabled(): Boolean =
  * Malformed, empty or mismatched JSON gives null instead of throwing, so every parsed property is
  * nullable.
  */
+@UseExperimental(kotlinx.serialization.ImplicitReflectionSerializer::class)
 private inline fun <reified T : Any> FirebaseRemoteConfig.parse(key: String): T? = try {
 	Json.parse<T>(getString(key))
 } catch (e: RuntimeException) {
