@@ -1,11 +1,28 @@
 package dssl.client.db
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 import dssl.client.db.dao.alarms.AlarmsDao
+import dssl.client.db.entity.alarms.AlarmEntity
+import dssl.client.db.entity.alarms.AlarmWithPendingUpdatesView
+import dssl.client.db.entity.alarms.CategoryEntity
+import dssl.client.db.entity.alarms.ImageContentEntity
+import dssl.client.db.entity.alarms.P2PChannelContentEntity
+import dssl.client.db.entity.alarms.PendingAlarmUpdateEntity
+import dssl.client.db.entity.alarms.TrassirChannelContentEntity
 
+@Database(
+    entities = [AlarmEntity::class, CategoryEntity::class, ImageContentEntity::class, TrassirChannelContentEntity::class,
+        P2PChannelContentEntity::class, PendingAlarmUpdateEntity::class],
+    views = [AlarmWithPendingUpdatesView::class],
+    version = 2,
+    exportSchema = false,
+)
+@TypeConverters(AlarmsConverters::class)
 abstract class AlarmsDatabase: RoomDatabase() {
 
     abstract fun getAlarmsDao(): AlarmsDao

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Field names come from SerialName, so renaming these properties leaves the JSON unchanged.
  */
 @Serializable
-internal data class EnableStreamRequest(
+data class EnableStreamRequest(
     // в запросе поле называется channel, а не resource
     @SerialName("channel") val resourceId: Long,
     @SerialName("enabled") val isEnabled: Boolean

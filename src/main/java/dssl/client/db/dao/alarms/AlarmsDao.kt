@@ -1,5 +1,13 @@
 package dssl.client.db.dao.alarms
 
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import androidx.room.Update
+import dssl.client.db.data.alarms.Alarm
 import dssl.client.db.data.alarms.AlarmProcessingInfo
 import dssl.client.db.data.alarms.AlarmReviewInfo
 import dssl.client.db.data.alarms.AlarmStatusUpdate
@@ -118,3 +126,84 @@ internal fun PendingAlarmUpdateEntity.toStatusUpdate() = AlarmStatusUpdate(
  */
 internal fun AlarmReviewInfo.isEarlier(other: AlarmReviewInfo): Boolean =
     this.reviewTimestampMicros < other.reviewTimestampMicros
+
+/**
+ * Categories and alarms as the cloud last sent them, and the status changes it has not confirmed yet.
+ */
+@Dao
+abstract class AlarmsDao {
+
+    @Query("SELECT * FROM categories")
+    abstract fun getCategories(): LiveData<List<CategoryEntity>>
+
+    @Query("SELECT * FROM categories WHERE id = :id")
+    abstract fun getCategory(id: Long): CategoryEntity?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    protected abstract fun insertCategoryEntities(categories: List<CategoryEntity>)
+
+    @Update
+    protected abstract fun updateCategoryEntity(category: CategoryEntity)
+
+    /**
+     * Stores the categories with their last alarms.
+     */
+    @Transaction
+    open fun insertCategories(categories: List<CategoryModel>) {
+        insertCategoryEntities(categories.map { it.toEntity() })
+        insertAlarms(categories.mapNotNull { it.lastAlarm })
+    }
+
+    /**
+     * A diff of a category not stored is dropped.
+     */
+    @Transaction
+    open fun updateCategories(diffs: List<CategoryDiffModel>) {
+        diffs.forEach { diff -> getCategory(diff.id)?.let { updateCategoryEntity(it.updatedBy(diff)) } }
+    }
+
+    @Transaction
+    @Query("SELECT * FROM alarms_with_pending_updates WHERE category_id = :categoryId ORDER BY created_ts DESC")
+    abstract fun getAlarms(categoryId: Long): LiveData<List<Alarm>>
+
+    @Transaction
+    @Query("SELECT * FROM alarms_with_pending_updates WHERE id = :id")
+    abstract fun getAlarm(id: Long): LiveData<Alarm>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    protected abstract fun insertAlarmEntities(alarms: List<AlarmEntity>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    protected abstract fun insertContents(
+        images: List<ImageContentEntity>,
+        trassirChannels: List<TrassirChannelContentEntity>,
+        p2pChannels: List<P2PChannelContentEntity>,
+    )
+
+    /**
+     * Stores the alarms with their contents, replacing those stored before.
+     */
+    @Transaction
+    open fun insertAlarms(alarms: List<AlarmModel>) {
+        insertAlarmEntities(alarms.map { it.toEntity() })
+        alarms.forEach { alarm ->
+            val contents = alarm.contents.orEmpty()
+            insertContents(
+                contents.filterIsInstance<ImageContent>().map { it.toEntity(alarm.id) },
+                contents.filterIsInstance<TrassirChannelContent>().map { it.toEntity(alarm.id) },
+                contents.filterIsInstance<P2PChannelContent>().map { it.toEntity(alarm.id) },
+            )
+        }
+    }
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract fun insertPendingUpdate(update: PendingAlarmUpdateEntity)
+
+    @Query("SELECT * FROM pending_alarm_updates")
+    protected abstract fun getPendingUpdateEntities(): List<PendingAlarmUpdateEntity>
+
+    fun getPendingUpdates(): List<AlarmStatusUpdate> = getPendingUpdateEntities().map { it.toStatusUpdate() }
+
+    @Query("DELETE FROM pending_alarm_updates WHERE alarm_id = :alarmId")
+    abstract fun deletePendingUpdate(alarmId: Long)
+}

@@ -1,5 +1,7 @@
 package dssl.client.db.data.alarms
 
+import androidx.room.Embedded
+import androidx.room.Relation
 import dssl.client.db.entity.alarms.AlarmWithPendingUpdatesView
 import dssl.client.db.entity.alarms.ImageContentEntity
 import dssl.client.db.entity.alarms.P2PChannelContentEntity
@@ -13,9 +15,13 @@ import dssl.client.models.DeviceType
  * through to alarmData.
  */
 class Alarm(
+    @Embedded
     protected val alarmData: AlarmWithPendingUpdatesView,
+    @Relation(parentColumn = "id", entityColumn = "alarm_id")
     protected val images: List<ImageContentEntity>,
+    @Relation(parentColumn = "id", entityColumn = "alarm_id")
     protected val trassirChannels: List<TrassirChannelContentEntity>,
+    @Relation(parentColumn = "id", entityColumn = "alarm_id")
     protected val p2pChannels: List<P2PChannelContentEntity>
 ) : AlarmData {
 
@@ -31,19 +37,19 @@ class Alarm(
 
     override val createdTimestampMicros: Long get() = alarmData.createdTimestampMicros
 
-    override val description: String get() = alarmData.description
+    override val description: String? get() = alarmData.description
 
     override val deviceGuid: String get() = alarmData.deviceGuid
 
-    override val deviceName: String get() = alarmData.deviceName
+    override val deviceName: String? get() = alarmData.deviceName
 
-    override val deviceType: DeviceType get() = alarmData.deviceType
+    override val deviceType: DeviceType? get() = alarmData.deviceType
 
     override val id: Long get() = alarmData.id
 
     override val primaryAccount: String get() = alarmData.primaryAccount
 
-    override val priority: AlarmPriority get() = alarmData.priority
+    override val priority: AlarmPriority? get() = alarmData.priority
 
     override val processingInfo: AlarmProcessingInfo get() = alarmData.processingInfo
 

@@ -9,13 +9,13 @@ import dssl.client.models.DeviceType
 interface AlarmData {
     val categoryId: Long
     val createdTimestampMicros: Long
-    val description: String
+    val description: String?
     val deviceGuid: String
-    val deviceName: String
-    val deviceType: DeviceType
+    val deviceName: String?
+    val deviceType: DeviceType?
     val id: Long
     val primaryAccount: String
-    val priority: AlarmPriority
+    val priority: AlarmPriority?
     val processingInfo: AlarmProcessingInfo
     val utcOffsetMinutes: Long
     val isLiveMode: Boolean

@@ -11,7 +11,12 @@ import dssl.client.TrassirApp
 import dssl.client.common.delegates.arguments
 import dssl.client.db.data.alarms.Alarm
 import dssl.client.db.data.alarms.isConfirmable
+import dssl.client.db.entity.alarms.ImageContentEntity
+import dssl.client.db.entity.alarms.P2PChannelContentEntity
+import dssl.client.db.entity.alarms.ThumbnailContentEntity
+import dssl.client.db.entity.alarms.TrassirChannelContentEntity
 import dssl.client.models.AlarmStatus
+import dssl.client.restful.ChannelId
 import dssl.client.screens.Screen
 import dssl.client.screens.ScreenImageDownloader
 import dssl.client.screens.ScreenPager
@@ -19,6 +24,7 @@ import dssl.client.screens.ScreenVideo2
 import dssl.client.screens.alarms.AlarmViewModelFactory
 import dssl.client.screens.archive.ScreenArchive
 import dssl.client.widgets.AlarmActionView
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class ScreenAlarmContent : ScreenPager(), AlarmActionView.OnStatusChangeListener {
@@ -136,7 +142,7 @@ class ScreenAlarmContent : ScreenPager(), AlarmActionView.OnStatusChangeListener
 
                 // The nested content lists are flattened into one page list; startIndex is a
                 // position in this flattened array.
-                alarmContents = alarm.contents.flatten()
+                alarmContents = alarm.getContents().flatten()
                         .map {
                             Companion.run { it.toAlarmContent(alarm) }
                         }.toTypedArray()
@@ -144,6 +150,19 @@ class ScreenAlarmContent : ScreenPager(), AlarmActionView.OnStatusChangeListener
                 this.startIndex = startIndex
             }
         }
+
+        /**
+         * A channel opens at the alarm's time on the server's clock.
+         */
+        private fun ThumbnailContentEntity.toAlarmContent(alarm: Alarm): AlarmContent = when (this) {
+            is ImageContentEntity -> AlarmContent.Image(imageUrl, thumbnailUrl)
+            is TrassirChannelContentEntity -> AlarmContent.Channel(ChannelId(channelGuid, serverGuid), alarm.serverTimeMillis())
+            is P2PChannelContentEntity -> AlarmContent.Channel(ChannelId(channelGuid, hub), alarm.serverTimeMillis())
+            else -> error("Unknown content $this")
+        }
+
+        private fun Alarm.serverTimeMillis() =
+            TimeUnit.MICROSECONDS.toMillis(createdTimestampMicros) + TimeUnit.MINUTES.toMillis(utcOffsetMinutes)
     }
 
 }
