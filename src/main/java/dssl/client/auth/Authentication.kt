@@ -44,12 +44,12 @@ class Authentication(private val credentialsProvider: CredentialsProvider, priva
         return when (loginResponse) {
             is WebloginResponse.Success -> {
                 Session(
-                    node = NodeSession(
-                        user = loginResponse.login,
-                        id = home.node,
+                    primarySession = NodeSession(
+                        owner = loginResponse.login,
+                        address = home.node,
                         sid = loginResponse.sid
                     ),
-                    subNodes = emptyList(),
+                    sharedSessions = emptyList(),
                 )
             }
 

@@ -12,7 +12,7 @@ class SimpleCredentialsProvider(
      */
     override suspend fun get(): Credentials =
         Credentials.Simple(
-            account = checkNotNull(sharedPreferences
+            login = checkNotNull(sharedPreferences
                 .getString("preference_key_cloud_account", null)),
             password = checkNotNull(sharedPreferences
                 .getString("preference_key_cloud_password", null)),

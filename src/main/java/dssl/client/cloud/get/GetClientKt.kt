@@ -9,5 +9,5 @@ import dssl.client.restful.Cloud
 internal fun Cloud.toSession(): Session {
     val mainSession = NodeSession(primaryAccount, primaryHome, currentSid)
     // Carries only the primary home, with no cross-home sessions.
-    return Session(mainSession, crossHomesSessions = emptyList())
+    return Session(mainSession, sharedSessions = emptyList())
 }

@@ -68,7 +68,7 @@ class AuthModule {
     val credentialsProvider: CredentialsProvider = when (type) {
       GOOGLE -> GoogleSilentCredentialsProvider(
         context = context,
-        language = language,
+        locale = language,
       )
 
       // UNKNOWN shares the stored-credentials path with EMAIL.

@@ -1,0 +1,5 @@
+package dssl.client.auth
+
+interface CredentialsProvider {
+    suspend fun get(): Credentials
+}

@@ -1,0 +1,6 @@
+package dssl.client.network
+
+/**
+ * Retrofit service made by TrassirApi; no calls are declared in the tree yet.
+ */
+interface AudioStreamService

@@ -1,0 +1,523 @@
+// Cloud server stand-in (test code, not part of the app): one HTTPS server on a free loopback port that plays the
+// entry point, the region and the home node of the app's cloud, with state in memory (CloudState, seeded from
+// stubs/server/seed.json). Its certificate is made at start with the JDK's keytool and exported as PEM, for the
+// app's TrassirTrustManager (system property dssl.client.trustedCertificate).
+package cloudstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import cloudstub.CloudState.Account;
+import cloudstub.CloudState.Channel;
+import cloudstub.CloudState.Device;
+import cloudstub.CloudState.Home;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class CloudServer {
+    private final CloudState state;
+    private final HttpsServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Path certificate;
+    private final SecureRandom random = new SecureRandom();
+
+    private CloudServer(CloudState state) throws Exception {
+        this.state = state;
+        Path dir = Files.createTempDirectory("cloudstub");
+        Path keyStore = dir.resolve("server.p12");
+        certificate = dir.resolve("server.pem");
+        String pass = hex(16);
+        keytool("-genkeypair", "-keystore", keyStore.toString(), "-storetype", "PKCS12", "-storepass", pass,
+                "-keypass", pass, "-alias", "cloud", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1");
+        keytool("-exportcert", "-rfc", "-keystore", keyStore.toString(), "-storetype", "PKCS12", "-storepass", pass,
+                "-alias", "cloud", "-file", certificate.toString());
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore.toFile())) {
+            ks.load(in, pass.toCharArray());
+        }
+        Files.delete(keyStore);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", this::handle);
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    public static CloudServer start(Path seed) throws Exception {
+        return new CloudServer(CloudState.load(seed));
+    }
+
+    /** host:port, as the region and home answers name it and as the app's entry point preference holds it. */
+    public String address() {
+        return server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "https://" + address() + "/";
+    }
+
+    /** The server's certificate (PEM) for the app's trust configuration. */
+    public Path certificate() {
+        return certificate;
+    }
+
+    public CloudState state() {
+        return state;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+        try {
+            Files.deleteIfExists(certificate);
+            Files.deleteIfExists(certificate.getParent());
+        } catch (IOException ignored) {
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        CloudServer server = start(Paths.get(args.length > 0 ? args[0] : "stubs/server/seed.json"));
+        System.out.println("Cloud stand-in: " + server.baseUrl());
+        System.out.println("Entry point (preference_key_cloud_globaldb): " + server.address());
+        System.out.println("Certificate: -Ddssl.client.trustedCertificate=" + server.certificate());
+    }
+
+    private static void keytool(String... args) throws Exception {
+        String[] command = new String[args.length + 1];
+        command[0] = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+        System.arraycopy(args, 0, command, 1, args.length);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        copy(process.getInputStream(), output);
+        if (process.waitFor() != 0) throw new IOException("keytool failed: " + output);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            copy(exchange.getRequestBody(), body);
+            String text = body.toString("UTF-8");
+            JsonElement request = text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+            String path = exchange.getRequestURI().getPath().substring(1);
+            Object answer;
+            synchronized (state) {
+                answer = answer(path, query, request);
+            }
+            byte[] bytes = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : "application/json; charset=UTF-8");
+            exchange.sendResponseHeaders(answer == NOT_FOUND ? 404 : 200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        } catch (RuntimeException e) {
+            byte[] bytes = error("Bad request: " + e).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(400, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static final JsonObject NOT_FOUND = error("Unknown request");
+
+    private Object answer(String path, Map<String, String> query, JsonElement request) {
+        switch (path) {
+            case "region-find": return findRegion(query.get("login"));
+            case "home-find": return findHome(request.getAsJsonObject().get("email").getAsString());
+            case "weblogin": return weblogin(request.getAsJsonObject());
+        }
+        String email = state.sessions.get(query.get("sid"));
+        if (email == null) return error("Session is not valid");
+        Account account = state.account(email);
+        switch (path) {
+            case "user-data": return userData(account);
+            case "device-list": return deviceList(account);
+            case "balance": return balance(account);
+            case "user-tariffs": return tariffs();
+            case "mobile-purchase-ids": return products(query.get("type"));
+            case "activate-special-code": return activatePromoCode(account, request.getAsJsonObject());
+            case "service-add": return changeServices(account, request.getAsJsonArray(), false);
+            case "service-edit": return changeServices(account, request.getAsJsonArray(), true);
+            case "service-remove": return removeServices(account, request.getAsJsonObject());
+            case "enable-stream": return enableStream(account, request.getAsJsonObject());
+            case "legal-entity-request-invoice": return requestInvoice(account, request.getAsJsonObject());
+            case "confirm-google-play-purchase": return confirmPurchase(account, request.getAsJsonObject());
+            case "thumbnail": return thumbnail(account, query.get("channel"));
+            default: return NOT_FOUND;
+        }
+    }
+
+    /* Entry point and region */
+
+    private JsonObject findRegion(String login) {
+        JsonObject answer = new JsonObject();
+        JsonArray homes = new JsonArray();
+        if (login != null && state.account(login) != null) {
+            JsonObject region = new JsonObject();
+            region.addProperty("region", address());
+            homes.add(region);
+        }
+        answer.add("homes", homes);
+        answer.addProperty("user", login);
+        return answer;
+    }
+
+    private JsonObject findHome(String email) {
+        Account account = state.account(email);
+        if (account == null) return error("User not found");
+        JsonArray homes = new JsonArray();
+        for (Home home : account.homes) {
+            JsonObject h = new JsonObject();
+            h.addProperty("account", home.owner);
+            h.addProperty("is_mine", home.owner.equalsIgnoreCase(account.email));
+            h.addProperty("is_primary", home.primary);
+            h.addProperty("node", address());
+            h.addProperty("region", address());
+            homes.add(h);
+        }
+        JsonObject answer = success();
+        answer.addProperty("user", account.email);
+        answer.add("homes", homes);
+        return answer;
+    }
+
+    /* Home node */
+
+    private JsonObject weblogin(JsonObject request) {
+        Account account = state.account(request.get("login").getAsString());
+        JsonElement password = request.get("password");
+        if (account == null || password == null || !password.getAsString().equals(account.password))
+            return error("Wrong login or password");
+        if (account.salt == null) {
+            account.salt = hex(8);
+            account.guestKey = new JsonObject();
+            account.guestKey.addProperty("d", hex(16));
+            account.guestKey.addProperty("r", hex(16));
+        }
+        String sid = hex(16);
+        state.sessions.put(sid, account.email);
+        CRC32 hash = new CRC32();
+        hash.update((account.salt + account.password).getBytes(StandardCharsets.UTF_8));
+        JsonArray shares = new JsonArray();
+        boolean mine = false;
+        for (Home home : account.homes) {
+            if (home.owner.equalsIgnoreCase(account.email)) {
+                mine = true;
+            } else {
+                JsonObject share = new JsonObject();
+                share.addProperty("home_node", address());
+                share.addProperty("owner", home.owner);
+                shares.add(share);
+            }
+        }
+        JsonObject sharesShortcut = new JsonObject();
+        sharesShortcut.add("guest_key", account.guestKey);
+        sharesShortcut.add("shares", shares);
+        JsonObject answer = balance(account);
+        answer.addProperty("login", account.email);
+        answer.addProperty("password_short_hash", hash.getValue());
+        answer.addProperty("salt", account.salt);
+        answer.addProperty("sid", sid);
+        answer.add("shares_shortcut", sharesShortcut);
+        answer.addProperty("is_mine", mine);
+        answer.addProperty("is_partner", false);
+        answer.addProperty("is_mobile_ps_enable", true);
+        answer.addProperty("is_legal_entity", account.legalEntity);
+        return answer;
+    }
+
+    private JsonObject userData(Account account) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("user_is_legal_entity", account.legalEntity);
+        if (account.legalEntity) {
+            answer.addProperty("user_legal_entity_contract_number", account.contractNumber);
+            answer.addProperty("user_legal_entity_contract_date", account.contractDate);
+            answer.addProperty("user_legal_entity_status", account.contractNumber != null ? "ready" : "just_registered");
+        }
+        return answer;
+    }
+
+    /** The device list as the app's CloudResponseParser reads it. */
+    private JsonObject deviceList(Account account) {
+        JsonArray devices = new JsonArray();
+        for (Device device : account.devices) {
+            JsonObject d = new JsonObject();
+            d.addProperty("device_guid", device.guid);
+            d.addProperty("device_id", device.id);
+            d.addProperty("device_name", device.name);
+            d.addProperty("device_type", device.type);
+            d.addProperty("device_vendor", device.vendor);
+            d.addProperty("device_model", device.model);
+            d.addProperty("hub", address());
+            JsonObject settings = new JsonObject();
+            JsonObject resources = new JsonObject();
+            JsonArray services = new JsonArray();
+            JsonArray channels = new JsonArray();
+            int number = 0;
+            for (Channel channel : device.channels) {
+                JsonObject resource = new JsonObject();
+                resource.addProperty("resource_type", 3);
+                resource.addProperty("resource_guid", channel.guid);
+                resource.addProperty("resource_name", channel.name);
+                resource.addProperty("resource_number", number++);
+                resource.addProperty("resource_id", channel.resourceId);
+                resources.add(channel.guid, resource);
+                channels.add(resource);
+                if (channel.tariffId == 0) continue;
+                JsonObject record = new JsonObject();
+                record.addProperty("channel_guid", channel.guid);
+                record.addProperty("tariff", state.tariff(channel.tariffId).get("title").getAsString());
+                record.addProperty("tariff_id", channel.tariffId);
+                if (channel.mainBitrate != null) record.addProperty("main_bitrate_kb", channel.mainBitrate);
+                if (channel.subBitrate != null) record.addProperty("sub_bitrate_kb", channel.subBitrate);
+                if (channel.mainFrameInterval != null) record.addProperty("main_frame_interval_ms", channel.mainFrameInterval);
+                String list = channel.serviceType.startsWith("permanent_record") ? "permanent_record" : "record_channel";
+                if (!settings.has(list)) settings.add(list, new JsonArray());
+                settings.getAsJsonArray(list).add(record);
+                services.add(service(device, channel));
+            }
+            JsonObject allResources = new JsonObject();
+            allResources.add("channels", channels);
+            d.add("device_hv_settings", settings);
+            d.add("device_hv_resources", resources);
+            d.add("services", services);
+            d.add("resources", allResources);
+            devices.add(d);
+        }
+        JsonObject answer = success();
+        answer.addProperty("account", account.email);
+        answer.add("devices", devices);
+        return answer;
+    }
+
+    private JsonObject service(Device device, Channel channel) {
+        JsonObject s = new JsonObject();
+        s.addProperty("device_guid", device.guid);
+        s.addProperty("resource_guid", channel.guid);
+        s.addProperty("resource_id", channel.resourceId);
+        s.addProperty("service_id", channel.serviceId);
+        s.addProperty("service_type", channel.serviceType);
+        s.addProperty("service_status", "active");
+        s.addProperty("is_active", 1);
+        s.addProperty("stream_enabled", channel.streamEnabled);
+        s.addProperty("tariff_id", channel.tariffId);
+        s.addProperty("archive_depth", channel.archiveDepth);
+        return s;
+    }
+
+    private JsonObject balance(Account account) {
+        JsonObject answer = success();
+        answer.addProperty("currency", account.currency);
+        answer.addProperty("money", account.balance);
+        answer.addProperty("balance", account.balance);
+        answer.addProperty("money_account", account.moneyAccount);
+        answer.addProperty("negative_balance", account.negativeBalance);
+        return answer;
+    }
+
+    private JsonObject tariffs() {
+        JsonObject answer = success();
+        JsonArray disclaimers = new JsonArray();
+        state.disclaimers.forEach(disclaimers::add);
+        JsonArray tariffs = new JsonArray();
+        state.tariffs.forEach(tariffs::add);
+        answer.add("disclaimers", disclaimers);
+        answer.add("tariffs", tariffs);
+        return answer;
+    }
+
+    private JsonArray products(String type) {
+        JsonArray answer = new JsonArray();
+        if ("android".equals(type)) state.products.forEach(answer::add);
+        return answer;
+    }
+
+    private JsonObject activatePromoCode(Account account, JsonObject request) {
+        String code = request.get("special_code").getAsString();
+        Long amount = state.promoCodes.get(code);
+        if (amount == null) return error("Unknown code");
+        if (!state.usedPromoCodes.add(code)) return error("Code already used");
+        account.balance += amount;
+        return success();
+    }
+
+    /** service-add and service-edit: a list of devices with the services wanted on their channels, paid from the balance. */
+    private JsonObject changeServices(Account account, JsonArray devices, boolean edit) {
+        long cost = 0;
+        for (JsonElement d : devices) {
+            for (JsonElement s : d.getAsJsonObject().getAsJsonArray("services")) {
+                JsonObject service = s.getAsJsonObject();
+                Channel channel = state.channel(account, service.get("device_guid").getAsString(),
+                        service.get("resource_guid").getAsString());
+                if (channel == null) return error("Channel not found");
+                if (edit != (channel.tariffId != 0)) return error(edit ? "Channel has no service" : "Channel already has a service");
+                JsonObject tariff = state.tariff(service.get("tariff_id").getAsLong());
+                if (tariff == null) return error("Tariff not found");
+                cost += tariff.get("price").getAsBigDecimal().movePointRight(2).longValue();
+            }
+        }
+        if (cost > account.balance) return error("Not enough money on the balance");
+        account.balance -= cost;
+        for (JsonElement d : devices) {
+            for (JsonElement s : d.getAsJsonObject().getAsJsonArray("services")) {
+                JsonObject service = s.getAsJsonObject();
+                Channel channel = state.channel(account, service.get("device_guid").getAsString(),
+                        service.get("resource_guid").getAsString());
+                if (!edit) channel.serviceId = state.nextServiceId++;
+                channel.tariffId = service.get("tariff_id").getAsLong();
+                channel.serviceType = service.get("service_type").getAsString();
+                channel.archiveDepth = service.get("archive_depth").getAsInt();
+                channel.mainBitrate = service.has("main_bitrate_kb") ? service.get("main_bitrate_kb").getAsInt() : null;
+                channel.subBitrate = service.has("sub_bitrate_kb") ? service.get("sub_bitrate_kb").getAsInt() : null;
+                channel.mainFrameInterval = service.has("main_frame_interval_ms") ? service.get("main_frame_interval_ms").getAsLong() : null;
+            }
+        }
+        return success();
+    }
+
+    private JsonObject removeServices(Account account, JsonObject request) {
+        for (JsonElement d : request.getAsJsonArray("devices")) {
+            for (JsonElement s : d.getAsJsonObject().getAsJsonArray("services")) {
+                JsonObject service = s.getAsJsonObject();
+                Channel channel = state.channel(account, service.get("device_guid").getAsString(),
+                        service.get("resource_guid").getAsString());
+                if (channel == null || channel.tariffId == 0) return error("Service not found");
+                channel.tariffId = 0;
+                channel.serviceId = 0;
+                channel.serviceType = "";
+            }
+        }
+        return success();
+    }
+
+    private JsonObject enableStream(Account account, JsonObject request) {
+        long resourceId = request.get("channel").getAsLong();
+        for (Device device : account.devices)
+            for (Channel channel : device.channels)
+                if (channel.resourceId == resourceId) {
+                    channel.streamEnabled = request.get("enabled").getAsBoolean();
+                    return success();
+                }
+        return error("Channel not found");
+    }
+
+    private JsonObject requestInvoice(Account account, JsonObject request) {
+        if (!account.legalEntity) return error("Invoices are for legal entities only");
+        BigDecimal amount = new BigDecimal(request.get("amount").getAsString());
+        if (amount.signum() <= 0) return error("Wrong amount");
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("id", state.invoices.size() + 1);
+        invoice.addProperty("account", account.email);
+        invoice.addProperty("amount", amount);
+        state.invoices.add(invoice);
+        return success();
+    }
+
+    /** The stand-in cannot ask Google Play about a purchase, so no purchase is confirmed (it stays unpaid). */
+    private JsonObject confirmPurchase(Account account, JsonObject request) {
+        request.addProperty("account", account.email);
+        state.purchases.add(request);
+        return error("Purchase could not be verified");
+    }
+
+    /** A small generated picture of the channel: its own colour and name. */
+    private Object thumbnail(Account account, String guid) {
+        for (Device device : account.devices)
+            for (Channel channel : device.channels)
+                if (channel.guid.equals(guid)) {
+                    BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+                    Graphics2D g = image.createGraphics();
+                    g.setColor(new Color(guid.hashCode() & 0x7f7f7f));
+                    g.fillRect(0, 0, 160, 90);
+                    g.setColor(Color.WHITE);
+                    g.drawString(channel.name, 8, 48);
+                    g.dispose();
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    try {
+                        ImageIO.write(image, "png", png);
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return png.toByteArray();
+                }
+        return error("Channel not found");
+    }
+
+    /* Helpers */
+
+    private static JsonObject success() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", 1);
+        return answer;
+    }
+
+    private static JsonObject error(String description) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", 0);
+        answer.addProperty("description", description);
+        return answer;
+    }
+
+    private String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02x", x));
+        return s.toString();
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw == null) return query;
+        try {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return query;
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+    }
+}

@@ -1,0 +1,113 @@
+// Cloud server stand-in (test code, not part of the app): the in-memory state of CloudServer, read from the seed file.
+package cloudstub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class CloudState {
+    public List<Account> accounts = new ArrayList<>();
+    /** Tariffs in the app's wire format (screens.cloud.Tariff); price in currency units. */
+    public List<JsonObject> tariffs = new ArrayList<>();
+    public List<String> disclaimers = new ArrayList<>();
+    /** Promo code to the amount it adds, in hundredths. */
+    public Map<String, Long> promoCodes = new HashMap<>();
+    /** Product ids of mobile purchases (type android). */
+    public List<String> products = new ArrayList<>();
+
+    public final Set<String> usedPromoCodes = new HashSet<>();
+    /** Session id to account e-mail. */
+    public final Map<String, String> sessions = new HashMap<>();
+    public final List<JsonObject> invoices = new ArrayList<>();
+    public final List<JsonObject> purchases = new ArrayList<>();
+    long nextServiceId = 1;
+
+    public static final class Account {
+        public String email;
+        public String password;
+        public String currency = "RUB";
+        /** Amounts in hundredths of the currency. */
+        public long balance;
+        public long negativeBalance;
+        public String moneyAccount = "";
+        public boolean legalEntity;
+        public String contractNumber;
+        public String contractDate;
+        public List<Home> homes = new ArrayList<>();
+        public List<Device> devices = new ArrayList<>();
+        transient String salt;
+        transient JsonObject guestKey;
+    }
+
+    /** A home this account can log in to: its own (owner = its e-mail) or one shared by its owner. */
+    public static final class Home {
+        public String owner;
+        public boolean primary;
+    }
+
+    public static final class Device {
+        public String guid;
+        public int id;
+        public String name;
+        public String type = "PushCamera";
+        public String vendor = "";
+        public String model = "";
+        public List<Channel> channels = new ArrayList<>();
+    }
+
+    /** A channel and its recording service (none while tariffId is 0). */
+    public static final class Channel {
+        public String guid;
+        public String name;
+        public long resourceId;
+        public boolean streamEnabled = true;
+        public long tariffId;
+        public long serviceId;
+        public String serviceType = "";
+        public int archiveDepth;
+        public Integer mainBitrate, subBitrate;
+        public Long mainFrameInterval;
+    }
+
+    public static CloudState load(Path seed) throws IOException {
+        try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+            CloudState state = new Gson().fromJson(reader, CloudState.class);
+            for (Account account : state.accounts)
+                for (Device device : account.devices)
+                    for (Channel channel : device.channels)
+                        if (channel.tariffId != 0) channel.serviceId = state.nextServiceId++;
+            return state;
+        }
+    }
+
+    public synchronized Account account(String email) {
+        for (Account account : accounts)
+            if (account.email.equalsIgnoreCase(email)) return account;
+        return null;
+    }
+
+    public synchronized JsonObject tariff(long id) {
+        for (JsonObject tariff : tariffs)
+            if (tariff.get("id").getAsLong() == id) return tariff;
+        return null;
+    }
+
+    synchronized Channel channel(Account account, String deviceGuid, String resourceGuid) {
+        for (Device device : account.devices)
+            if (device.guid.equals(deviceGuid))
+                for (Channel channel : device.channels)
+                    if (channel.guid.equals(resourceGuid)) return channel;
+        return null;
+    }
+}
