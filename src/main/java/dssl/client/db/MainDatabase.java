@@ -1,11 +1,13 @@
 package dssl.client.db;
 
 import androidx.annotation.NonNull;
+import androidx.room.Database;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import dssl.client.TrassirApp;
+import dssl.client.billing.Purchase;
 import dssl.client.db.dao.CameraPlaceholdersDao;
 import dssl.client.db.dao.ChannelStatisticsDao;
 import dssl.client.db.dao.ChannelsDao;
@@ -15,12 +17,23 @@ import dssl.client.db.dao.PurchaseDao;
 import dssl.client.db.dao.ServersDao;
 import dssl.client.db.dao.TemplateChannelsDao;
 import dssl.client.db.dao.TemplateDao;
+import dssl.client.db.entity.CameraPlaceholderModel;
+import dssl.client.db.entity.ChannelModel;
+import dssl.client.db.entity.ChannelStatistics;
+import dssl.client.db.entity.CloudServerOfflineCapabilitiesEntity;
+import dssl.client.db.entity.CloudUserEntity;
+import dssl.client.db.entity.ServerEntity;
+import dssl.client.db.entity.TemplateChannelsModel;
+import dssl.client.db.entity.TemplateModel;
 
 /**
  * Room database for the app. Every migration below must leave the schema exactly as the entity
  * classes declare it, including column types, NOT NULL flags and index names, or Room rejects the
  * upgrade when it validates the opened database.
  */
+@Database(entities = {Purchase.class, CloudUserEntity.class, ServerEntity.class,
+        CloudServerOfflineCapabilitiesEntity.class, ChannelModel.class, TemplateModel.class,
+        TemplateChannelsModel.class, CameraPlaceholderModel.class, ChannelStatistics.class}, version = 8)
 public abstract class MainDatabase extends RoomDatabase {
     /**
      * Adds the trails table, keyed by server_guid, so it holds one row per server guid.

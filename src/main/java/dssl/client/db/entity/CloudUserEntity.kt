@@ -1,8 +1,14 @@
 package dssl.client.db.entity
 
-public data class CloudUserEntity(val id: Int, val username: String) {
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "cloud_users", indices = [Index(value = ["username"], unique = true)])
+public data class CloudUserEntity(@PrimaryKey(autoGenerate = true) val id: Int, val username: String) {
     /**
      * Uses 0 as the id when only a username is given.
      */
-    constructor(username : String) : this(0, username)
+    @Ignore constructor(username : String) : this(0, username)
 }

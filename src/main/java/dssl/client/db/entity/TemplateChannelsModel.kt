@@ -1,12 +1,15 @@
 package dssl.client.db.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "templateChannels")
+@Entity(tableName = "template_channels", foreignKeys = [ForeignKey(entity = TemplateModel::class,
+        parentColumns = ["id"], childColumns = ["template_id"], onDelete = ForeignKey.CASCADE)])
 data class TemplateChannelsModel(
-    var templateId: Int,
-    var channelId: String,
+    @ColumnInfo(name = "template_id") var templateId: Int,
+    @ColumnInfo(name = "channel_id") var channelId: String,
     var position: String
 ) {
     /**
