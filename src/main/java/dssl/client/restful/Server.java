@@ -1,0 +1,26 @@
+package dssl.client.restful;
+
+import java.util.LinkedHashMap;
+
+/**
+ * A device the app connects to (registrators, cloud cameras).
+ */
+public class Server {
+
+    public enum AvailabilityState {
+        AVAILABLE,
+    }
+
+    /**
+     * The channels of one device, keyed by ChannelId.getChannelId().
+     */
+    public static class Channels extends LinkedHashMap<String, Channel> {
+    }
+
+    public boolean isOnline;
+    protected String sid;
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+}
