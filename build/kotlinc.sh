@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
 # Compiles the app's Kotlin sources (with the Java sources beside them for reference) into
 # target/classes, on the embeddable Kotlin compiler and the compiler plugins built for it:
-# kotlinx-serialization and kotlin-android-extensions (synthetic views, @Parcelize).
+# kotlinx-serialization and kotlin-android-extensions (synthetic views, @Parcelize). The old class
+# file reader resolves the nested classes of the AARs unpacked into target/classes also where a
+# Kotlin source declares their package (the work-runtime-ktx stand-in).
 # $1: the serialization plugin argument (-Xplugin=...), see pom.xml.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -12,7 +14,7 @@ sources=("$T/app-src" "$T/generated-sources/r")
 [ -d stubs/java ] && sources+=(stubs/java)
 exec java -Xss4m -cp "$compiler" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -jvm-target 1.8 -java-parameters \
-    -XXLanguage:+TrailingCommas -Xskip-metadata-version-check \
+    -XXLanguage:+TrailingCommas -Xskip-metadata-version-check -Xuse-old-class-files-reading \
     "$1" \
     -Xplugin="$K/kotlin-android-extensions-1.3.72.jar" \
     -P plugin:org.jetbrains.kotlin.android:package=dssl.client \
