@@ -7,6 +7,8 @@ set -euo pipefail
 FRAMEWORK_RES="${1:-/usr/share/android-framework-res/framework-res.apk}"
 cd "$(dirname "$0")/.."
 T=target
+# The app's own classes are compiled anew each build, so none of a file left out since stays behind.
+rm -rf "$T/classes/dssl" "$T/generated-sources/room"
 mkdir -p "$T/classes" "$T/generated-sources/r"
 
 for f in "$T"/aar-files/*.aar; do
