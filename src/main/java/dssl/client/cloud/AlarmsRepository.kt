@@ -1,0 +1,62 @@
+package dssl.client.cloud
+
+import android.content.SharedPreferences
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.Observer
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.work.WorkManager
+import dssl.client.db.AlarmsDatabase
+import dssl.client.db.entity.alarms.CategoryEntity
+import dssl.client.restful.Cloud
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
+import javax.inject.Provider
+import javax.inject.Singleton
+
+/**
+ * The user's cloud alarms as stored in the alarms database. While the owner's lifecycle is started,
+ * the stored categories give the unprocessed count and whether alarms ever arrived. Fetching the
+ * alarms from the cloud (startUpdates) belongs to the alarms screens.
+ */
+@Singleton
+class AlarmsRepository @Inject constructor(
+    private val gate: AlarmGate,
+    private val database: AlarmsDatabase,
+    private val workManager: WorkManager,
+    private val preferences: SharedPreferences,
+    private val cloud: Provider<Cloud>,
+) : LifecycleObserver {
+
+    private val receivedOnce = BehaviorSubject.createDefault(preferences.getBoolean(KEY_RECEIVED_ONCE, false))
+    private val unprocessedCount = BehaviorSubject.createDefault(0)
+    private val updating = BehaviorSubject.createDefault(false)
+    private val categories = database.getAlarmsDao().getCategories()
+
+    private val categoriesObserver = Observer<List<CategoryEntity>> { list ->
+        unprocessedCount.onNext(list.sumBy { it.unprocessedCount })
+        if (list.isNotEmpty() && !receivedOnce.value!!) {
+            preferences.edit().putBoolean(KEY_RECEIVED_ONCE, true).apply()
+            receivedOnce.onNext(true)
+        }
+    }
+
+    fun getAlarmsWasReceivedOnce(): Observable<Boolean> = receivedOnce.distinctUntilChanged()
+
+    fun getTotalUnprocessedCount(): Observable<Int> = unprocessedCount.distinctUntilChanged()
+
+    fun startUpdates() = updating.onNext(true)
+
+    fun stopUpdates() = updating.onNext(false)
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onStart() = categories.observeForever(categoriesObserver)
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onStop() = categories.removeObserver(categoriesObserver)
+
+    private companion object {
+        const val KEY_RECEIVED_ONCE = "alarms_was_received_once"
+    }
+}

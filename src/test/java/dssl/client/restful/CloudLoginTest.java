@@ -1,0 +1,70 @@
+package dssl.client.restful;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import cloudstub.CloudServer;
+import dssl.client.MainActivity;
+import dssl.client.TrassirApp;
+import dssl.client.di.components.ApplicationComponent;
+import dssl.client.network.TrassirTrustManager;
+
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Cloud login through Cloud against the cloud stand-in: session, balance, cameras and channels of the device list. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudLoginTest {
+    private CloudServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = CloudServer.start(Paths.get("stubs/server/seed.json"));
+        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("preference_key_cloud_globaldb", server.address()).commit();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void loginParsesSessionBalanceAndCameras() {
+        ApplicationComponent component = TrassirApp.getInstance().getAppComponent();
+        MainActivity.settings = component.getSettings();
+        Cloud cloud = component.getCloud();
+        cloud.setCredentials("owner@example.com", "owner-password");
+        cloud.enable();
+        // The node list is published once the node's device list is parsed.
+        cloud.getNodeUpdates().filter(nodes -> !nodes.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
+
+        assertFalse(cloud.getCurrentSid().isEmpty());
+        assertTrue(cloud.isOnline());
+        assertEquals("owner@example.com", cloud.primaryAccount);
+        assertEquals("RUB", cloud.userCurrency);
+        assertEquals(1500f, cloud.userBalance, 0.001f);
+
+        CloudCamera entrance = cloud.getCameraByDeviceGuid("cam-entrance");
+        assertNotNull(entrance);
+        assertEquals("Entrance", entrance.name);
+        Channel recorded = entrance.serverChannels.get("cam-entrance-1");
+        assertEquals("Week", recorded.tariff);
+        assertEquals(2L, recorded.tariffId);
+        CloudCamera yard = cloud.getCameraByDeviceGuid("cam-yard");
+        assertEquals(2, yard.serverChannels.size());
+        assertEquals("Yard gate", yard.serverChannels.get("cam-yard-2").name);
+    }
+}
