@@ -49,4 +49,19 @@ public class Subscription {
     public Object getChildObject() {
         return param;
     }
+
+    public void subscribe(Object subscriber) {
+        SubscriptionWindow.subscribeToEvents(subscriber, this);
+    }
+
+    public void unsubscribe(Object subscriber) {
+        SubscriptionWindow.unsubscribeFromEvents(subscriber, this);
+    }
+
+    /**
+     * Posts the event to this subscription's subscribers with the tag (Subscribe.Tags).
+     */
+    public void send(Object event, Object tag) {
+        SubscriptionWindow.sendEvent(event, this, tag);
+    }
 }

@@ -18,6 +18,10 @@ public class Server {
     }
 
     public boolean isOnline;
+    /**
+     * Scheme, host and port the requests to this device go to.
+     */
+    public String address;
     protected String sid;
 
     public void setSid(String sid) {
