@@ -29,3 +29,13 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml "${res_args[@]}" -I "$FRAMEWORK_RES" \
     --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+
+# MainActivity loads boost_thread, boost_system, avutil, swscale, avcodec and the app's "native"
+# library. target/native gets the stand-in "native" built from stubs/native and links to the first
+# five where gcc finds them (Debian's -dev packages); surefire puts target/native on java.library.path.
+mkdir -p "$T/native"
+[ "$T/native/libnative.so" -nt stubs/native/native.c ] || gcc -shared -fPIC -o "$T/native/libnative.so" stubs/native/native.c
+for lib in boost_thread boost_system avutil swscale avcodec; do
+    so=$(gcc -print-file-name="lib$lib.so")
+    if [ -f "$so" ]; then ln -sf "$so" "$T/native/lib$lib.so"; fi
+done
