@@ -1,0 +1,65 @@
+package dssl.client.screens.wall
+
+import android.os.Bundle
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import dssl.client.MainActivity
+import dssl.client.R
+import dssl.client.restful.Channel
+import dssl.client.restful.ChannelId
+import dssl.client.restful.Cloud
+import dssl.client.screens.Screen
+import dssl.client.screens.ScreenVideoPager
+import kotlinx.android.synthetic.main.screen_wall.view.*
+
+/**
+ * The camera wall: a tile per channel of the account's cameras. A tile opens the video pager on
+ * its channel.
+ */
+class Wall2 : Screen() {
+
+    private var channels: List<Channel> = emptyList()
+
+    init {
+        sectionId = R.layout.screen_wall
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        channels = MainActivity.cloud?.wallChannels().orEmpty()
+        with(view.wall_grid) {
+            adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, channels.map { it.name })
+            onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+                openPager(ScreenVideoPager.State(channels[position].id))
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A channel deep link leaves the pager state for the wall to open.
+        val state = MainActivity.screen_history.wallVideoPagerState ?: return
+        MainActivity.screen_history.wallVideoPagerState = null
+        openPager(state)
+    }
+
+    fun scrollToChannel(id: ChannelId, position: Int) {
+        val index = channels.indexOfFirst { it.id == id }.takeIf { it >= 0 } ?: position
+        view?.wall_grid?.setSelection(index)
+    }
+
+    private fun openPager(state: ScreenVideoPager.State) {
+        navigationRoot?.setCurrentScreen(ScreenVideoPager.newInstance(state), false)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = Wall2()
+    }
+}
+
+/**
+ * Channels of the account's own cameras, in camera order.
+ */
+fun Cloud.wallChannels(): List<Channel> = ownedCameras.flatMap { it.serverChannels?.values.orEmpty() }
