@@ -2,6 +2,7 @@ package dssl.client.billing;
 
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import com.google.gson.Gson;
@@ -19,6 +20,16 @@ public class Purchase {
     public String purchaseToken;
     public String packageName;
     public String developerPayload;
+
+    public Purchase() {
+    }
+
+    @Ignore
+    public Purchase(com.android.billingclient.api.Purchase purchase) {
+        orderId = purchase.getOrderId();
+        productId = purchase.getSku();
+        purchaseToken = purchase.getPurchaseToken();
+    }
 
     public String toOriginalJson() {
         return new Gson().toJson(this);

@@ -14,6 +14,10 @@ public class Purchase {
         return "test-order-" + sku;
     }
 
+    public String getSku() {
+        return sku;
+    }
+
     public String getPurchaseToken() {
         return "test-token-" + sku;
     }

@@ -1,0 +1,10 @@
+package dssl.client;
+
+/**
+ * A presenter that holds its view between takeView and dropView.
+ */
+public interface BaseFragmentPresenter<V> {
+    void takeView(V view);
+
+    void dropView();
+}

@@ -1,0 +1,5 @@
+package dssl.client.screens
+
+interface ScreenCloudRouter {
+    fun navigateToRegistration()
+}

@@ -1,0 +1,6 @@
+package dssl.client.screens.cloud
+
+enum class AccountType {
+    Individual,
+    LegalEntity,
+}

@@ -1,0 +1,5 @@
+package dssl.client.screens.cloud
+
+interface ScreenCloudRegistrationFormsRouter {
+    fun navigateToRegistration(userData: CloudRegistrationUserData)
+}
