@@ -20,6 +20,8 @@ res_args=(-S src/main/res)
 packages=()
 for aar in "$T"/aar/*/; do
     [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -x 'META-INF/*' -d "$T/classes" >/dev/null 2>&1 || true
+    # Kotlin finds top-level functions of the -ktx libraries through their module files
+    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" 'META-INF/*.kotlin_module' -d "$T/classes" >/dev/null 2>&1 || true
     for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -x 'META-INF/*' -d "$T/classes" >/dev/null 2>&1 || true; done
     if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
         res_args+=(-S "$aar/res")

@@ -1,3 +1,5 @@
+@file:JvmName("CloudKt")
+
 package dssl.client.extensions
 
 import dssl.client.billing.models.ActivatePromocodeRequest

@@ -35,8 +35,16 @@ class NotificationHelper(context: Context) : ContextWrapper(context) {
         }
     }
 
+    fun showHealthNotification(id: Int, text: String) {
+        manager.notify(id, newNotification(CHANNEL_HEALTHS, R.string.health_history, getString(R.string.health_history), text, null))
+    }
+
+    fun cancel(id: Int) {
+        manager.cancel(id)
+    }
+
     private fun newNotification(channel: String, @StringRes channelName: Int, title: String, text: String,
-                                intent: PendingIntent): Notification {
+                                intent: PendingIntent?): Notification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager::class.java)?.createNotificationChannel(
                 NotificationChannel(channel, getString(channelName), NotificationManager.IMPORTANCE_DEFAULT))
