@@ -11,17 +11,13 @@ import cloudstub.CloudServer;
 import cloudstub.CloudState;
 import dssl.client.network.TrassirTrustManager;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.util.NoSuchElementException;
 
-import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +32,8 @@ public class AuthenticationTest {
     private CloudServer server;
     private SharedPreferences prefs;
 
-    private Class<?> authenticationClass;
-
     @Before
     public void start() throws Exception {
-        try {
-            authenticationClass = Class.forName("dssl.client.auth.Authentication");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("Authentication is not in the build yet", e);
-        }
         server = CloudServer.start(Paths.get("stubs/server/seed.json"));
         System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -56,28 +45,17 @@ public class AuthenticationTest {
         if (server != null) server.stop();
     }
 
-    /**
-     * Authentication.authenticate() with the stored credentials: the Session, or what it threw. Authentication is
-     * reached by name while it is still out of the build (its CloudApi lacks models); until then the test is skipped.
-     */
-    private Object authenticate(String email, String password) throws Exception {
+    /** Authentication.authenticate() with the stored credentials: the Session, or what it threw. */
+    private Object authenticate(String email, String password) {
         prefs.edit()
                 .putString("preference_key_cloud_account", email)
                 .putString("preference_key_cloud_password", password)
                 .apply();
-        Object authentication = authenticationClass.getConstructor(CredentialsProvider.class, String.class)
-                .newInstance(new SimpleCredentialsProvider(prefs), prefs.getString("preference_key_cloud_globaldb", null));
-        Method authenticate = authenticationClass.getMethod("authenticate", Continuation.class);
+        Authentication authentication = new Authentication(new SimpleCredentialsProvider(prefs),
+                prefs.getString("preference_key_cloud_globaldb", null));
         try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> {
-                try {
-                    return authenticate.invoke(authentication, continuation);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-        } catch (IllegalStateException e) {
-            return e.getCause() instanceof InvocationTargetException ? e.getCause().getCause() : e;
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> authentication.authenticate(continuation));
         } catch (Exception e) {
             return e;
         }
