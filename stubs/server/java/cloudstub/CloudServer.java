@@ -36,7 +36,9 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -162,7 +164,10 @@ public final class CloudServer {
             case "home-find": return findHome(request.getAsJsonObject().get("email").getAsString());
             case "weblogin": return weblogin(request.getAsJsonObject());
         }
-        String email = state.sessions.get(query.get("sid"));
+        // push-recipient-revoke carries its sid in the body.
+        String sid = query.containsKey("sid") || !request.isJsonObject() || !request.getAsJsonObject().has("sid")
+                ? query.get("sid") : request.getAsJsonObject().get("sid").getAsString();
+        String email = state.sessions.get(sid);
         if (email == null) return error("Session is not valid");
         Account account = state.account(email);
         switch (path) {
@@ -179,6 +184,8 @@ public final class CloudServer {
             case "legal-entity-request-invoice": return requestInvoice(account, request.getAsJsonObject());
             case "confirm-google-play-purchase": return confirmPurchase(account, request.getAsJsonObject());
             case "thumbnail": return thumbnail(account, query.get("channel"));
+            case "push-recipient-update": return updatePushRecipient(account, request.getAsJsonObject());
+            case "push-recipient-revoke": return revokePushRecipient(account, request.getAsJsonObject());
             default: return NOT_FOUND;
         }
     }
@@ -477,6 +484,21 @@ public final class CloudServer {
                     return png.toByteArray();
                 }
         return error("Channel not found");
+    }
+
+    /* Push recipients */
+
+    private JsonObject updatePushRecipient(Account account, JsonObject request) {
+        Set<String> tokens = state.pushRecipients.computeIfAbsent(account.email, k -> new LinkedHashSet<>());
+        tokens.remove(request.get("previous_device_token").getAsString());
+        tokens.add(request.get("device_token").getAsString());
+        return success();
+    }
+
+    private JsonObject revokePushRecipient(Account account, JsonObject request) {
+        Set<String> tokens = state.pushRecipients.get(account.email);
+        if (tokens == null || !tokens.remove(request.get("device_token").getAsString())) return error("Unknown device token");
+        return success();
     }
 
     /* Helpers */

@@ -31,6 +31,8 @@ public final class CloudState {
     public final Map<String, String> sessions = new HashMap<>();
     public final List<JsonObject> invoices = new ArrayList<>();
     public final List<JsonObject> purchases = new ArrayList<>();
+    /** Account e-mail to the push device tokens of its devices. */
+    public final Map<String, Set<String>> pushRecipients = new HashMap<>();
     long nextServiceId = 1;
 
     public static final class Account {
