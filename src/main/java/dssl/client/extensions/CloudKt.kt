@@ -1,3 +1,4 @@
+@file:UseExperimental(kotlinx.serialization.ImplicitReflectionSerializer::class)
 @file:JvmName("CloudKt")
 
 package dssl.client.extensions
