@@ -10,6 +10,10 @@ cd "$(dirname "$0")/.."
 T=target
 K=$T/kotlinc
 compiler="$K/kotlin-compiler-embeddable-1.3.72.jar:$K/kotlin-stdlib-1.3.72.jar:$K/kotlin-script-runtime-1.3.72.jar:$K/kotlin-reflect-1.3.72.jar:$(ls $K/trove4j-*.jar):$K/annotations-13.0.jar"
+# Kotlin reads android-all without its internal nullability annotations (build/PlatformTypes.java)
+android_all=$(tr ':' '\n' < $T/compile.classpath | grep '/android-all-')
+[ -f "$K/android-kotlin.jar" ] || java -cp "$K/asm-9.11.1.jar" build/PlatformTypes.java "$android_all" "$K/android-kotlin.jar"
+classpath=$(sed "s|$android_all|$PWD/$K/android-kotlin.jar|" $T/compile.classpath)
 sources=("$T/app-src" "$T/generated-sources/r")
 [ -d stubs/java ] && sources+=(stubs/java)
 exec java -Xss4m -cp "$compiler" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
@@ -20,5 +24,5 @@ exec java -Xss4m -cp "$compiler" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -P plugin:org.jetbrains.kotlin.android:package=dssl.client \
     -P plugin:org.jetbrains.kotlin.android:experimental=true \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
-    -cp "$T/classes:$(cat $T/compile.classpath)" \
+    -cp "$T/classes:$classpath" \
     -d "$T/classes" "${sources[@]}"
