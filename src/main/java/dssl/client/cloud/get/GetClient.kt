@@ -58,7 +58,7 @@ class GetClient(session: Session) {
 
     private fun Query.toRequest() = GetRequest(
         category = category.categoryName,
-        selectedFields = jsonArray { toRequestFields(this@toRequest).forEach { +it } },
+        selectedFields = jsonArray { toRequestFields(this@toRequest).forEach(::add) },
         // an AND filter is sent as the list of its children, any other filter as a single criterion
         filterCriteria = filter?.let { if (it is Filter.Operation.And) it.children else listOf(it) },
         limit = limit,

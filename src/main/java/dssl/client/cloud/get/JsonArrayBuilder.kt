@@ -1,4 +1,4 @@
-package dssl.client.extensions
+package dssl.client.cloud.get
 
 import kotlinx.serialization.json.JsonArrayBuilder
 import kotlinx.serialization.json.JsonElement
