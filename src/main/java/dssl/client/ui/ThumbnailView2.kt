@@ -85,7 +85,7 @@ class ThumbnailView2 @JvmOverloads constructor(
 
     private var imageList = listOf(AppCompatImageView(context), AppCompatImageView(context))
 
-    internal val settings = TrassirApp.instance.appComponent.settings
+    internal val settings = TrassirApp.instance.appComponent.getSettings()
     private val thumbnailPreferences =
         context.getSharedPreferences(
             THUMBNAIL_PREFERENCES,

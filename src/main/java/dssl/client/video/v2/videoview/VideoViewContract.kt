@@ -71,7 +71,7 @@ interface VideoViewContract {
          * no-op.
          */
         fun showSnackbar(text: CharSequence, duration: Int = 4_000, block: (CustomSnackbar) -> Unit = {})
-        fun showExtendLimitDialog(tariffName: String, tariffDuration: Long, isMaxTariff: Boolean)
+        fun showExtendLimitDialog(cloudTariffName: String, timeInSeconds: Long, isPaid: Boolean)
         fun showChangeTariffDialog(buttonName: VideoButtons.Name)
         fun showPrivacyModeDialog()
         fun checkPermission(name: String, listener: PermissionListener)
@@ -126,6 +126,8 @@ interface VideoViewContract {
         fun unregistered()
         fun getChannelCapabilities(): Observable<Int>
         fun setStreamEnabled(isEnabled: Boolean): Completable
+        fun stopConnection()
+        fun pauseStreams()
 
     }
 

@@ -14,7 +14,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-class VideoViewModulePresenter(private val callback: Callback) : Presenter {
+class VideoViewModulePresenter(private val callback: Callback) : Presenter(callback) {
+
+    override fun play() {
+        super.play()
+        callback.cloud.getChannel(channelId)?.let { launchDelayedStopForTariff(callback.cloud, it) }
+    }
 
     @UseExperimental(ExperimentalTime::class)
     private fun launchDelayedStopForTariff(cloud: Cloud, channel: Channel) {
@@ -60,7 +65,7 @@ class VideoViewModulePresenter(private val callback: Callback) : Presenter {
                 setPlayLiveVisibility(true)
 
 
-                if (FeatureToggleRegistry.isMoneyOperationsPermitted() && !cloud.isSharedChannel(channelId)) {
+                if (FeatureToggleRegistry.isMoneyOperationsPermitted && !cloud.isSharedChannel(channelId)) {
                     // A null isSingleVideo still shows the dialog; only an explicit false skips
                     // it.
                     if (isSingleVideo != false) {

@@ -1,0 +1,6 @@
+package dssl.client.widgets
+
+/**
+ * The message bar a video view shows over its video.
+ */
+class CustomSnackbar
