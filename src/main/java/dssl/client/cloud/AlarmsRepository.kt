@@ -3,17 +3,27 @@ package dssl.client.cloud
 import android.content.SharedPreferences
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.work.WorkManager
 import dssl.client.db.AlarmsDatabase
+import dssl.client.db.data.alarms.Alarm
 import dssl.client.db.entity.alarms.CategoryEntity
+import dssl.client.db.entity.alarms.PendingAlarmUpdateEntity
+import dssl.client.models.AlarmBatchUpdateModel
+import dssl.client.models.AlarmSearchModel
+import dssl.client.models.AlarmStatus
+import dssl.client.models.AlarmStoreModel
 import dssl.client.restful.Cloud
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 import javax.inject.Provider
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.rxCompletable
 
 /**
  * The user's cloud alarms as stored in the alarms database. While the owner's lifecycle is started,
@@ -32,6 +42,7 @@ class AlarmsRepository @Inject constructor(
     private val receivedOnce = BehaviorSubject.createDefault(preferences.getBoolean(KEY_RECEIVED_ONCE, false))
     private val unprocessedCount = BehaviorSubject.createDefault(0)
     private val updating = BehaviorSubject.createDefault(false)
+    private val dao = database.getAlarmsDao()
     private val categories = database.getAlarmsDao().getCategories()
 
     private val categoriesObserver = Observer<List<CategoryEntity>> { list ->
@@ -46,6 +57,34 @@ class AlarmsRepository @Inject constructor(
 
     fun getTotalUnprocessedCount(): Observable<Int> = unprocessedCount.distinctUntilChanged()
 
+    fun getCategories(): LiveData<List<CategoryEntity>> = categories
+
+    fun getAlarms(categoryId: Long): LiveData<List<Alarm>> = dao.getAlarms(categoryId)
+
+    fun getAlarm(alarmId: Long): LiveData<Alarm> = dao.getAlarm(alarmId)
+
+    /** Fetches the category's newest alarms from the cloud into the database. */
+    fun refreshAlarms(categoryId: Long): Completable = rxCompletable(Dispatchers.IO) {
+        dao.insertAlarms(gate.api.search(AlarmSearchModel(sid(), categoryId = categoryId, limit = PAGE_SIZE)).alarms)
+    }
+
+    /** Shown at once as a pending update; the cloud's answer replaces it. */
+    fun updateAlarmStatus(alarmId: Long, status: AlarmStatus) {
+        rxCompletable(Dispatchers.IO) {
+            dao.insertPendingUpdate(PendingAlarmUpdateEntity(alarmId, status, null))
+            dao.insertAlarms(listOf(gate.api.store(AlarmStoreModel(sid(), alarmId, status)).alarm))
+            dao.deletePendingUpdate(alarmId)
+        }.onErrorComplete().subscribe()
+    }
+
+    fun confirmAllAlarms(categoryId: Long) {
+        rxCompletable(Dispatchers.IO) {
+            dao.insertAlarms(gate.api.batchUpdate(AlarmBatchUpdateModel(sid(), categoryId, AlarmStatus.Confirmed)).alarms)
+        }.onErrorComplete().subscribe()
+    }
+
+    private fun sid() = cloud.get().currentSid
+
     fun startUpdates() = updating.onNext(true)
 
     fun stopUpdates() = updating.onNext(false)
@@ -58,5 +97,6 @@ class AlarmsRepository @Inject constructor(
 
     private companion object {
         const val KEY_RECEIVED_ONCE = "alarms_was_received_once"
+        const val PAGE_SIZE = 50
     }
 }

@@ -111,4 +111,4 @@ fun <T> MutableLiveData<T>.updateValue(block: T.() -> Unit = {}) {
 /**
  * Throws IllegalStateException whether the value was never set or set to null.
  */
-fun <T> LiveData<T>.requireValue() = checkNotNull(value) { "LiveData is not initialized." }
+fun <T : Any> LiveData<T>.requireValue() = checkNotNull(value) { "LiveData is not initialized." }
