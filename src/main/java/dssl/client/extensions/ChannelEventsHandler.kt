@@ -5,7 +5,7 @@ import dssl.client.restful.Channel
 import dssl.client.restful.ChannelId
 import kotlinx.coroutines.channels.ProducerScope
 
-private class ChannelEventsHandler(
+internal class ChannelEventsHandler(
     val channelId: ChannelId,
     producer: ProducerScope<Channel>
 ) {

@@ -31,7 +31,7 @@ class AllowedTariffsSwitchMapper(private val viewModel: ChannelTariffChangeViewM
             }
         }
         val filteredTariffs = checkNotNull(CloudTariffs.getTariffs()).filter {
-            viewModel.allowedRecordTypes.contains(viewModel.getRecordType(it))
+            viewModel.allowedRecordTypes.contains(with(viewModel) { it.getRecordType() })
         }
         // Tariffs are emitted before Completed is set.
         emit(filteredTariffs)

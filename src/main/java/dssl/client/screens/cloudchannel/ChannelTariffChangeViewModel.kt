@@ -37,10 +37,10 @@ import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-internal class ChannelTariffChangeViewModel @Inject constructor(
-    private val channelId: ChannelId,
-    private val cloud: Cloud,
-    private val settings: Settings,
+class ChannelTariffChangeViewModel @Inject constructor(
+    internal val channelId: ChannelId,
+    internal val cloud: Cloud,
+    internal val settings: Settings,
     private val analytics: FirebaseAnalytics
 ) : ViewModel() {
 
@@ -48,52 +48,30 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
         object Merge : Option()
     }
 
-    private val channel: LiveData<Channel> = settings.getChannelUpdates(channelId).asLiveData()
+    internal val channel: LiveData<Channel> = settings.getChannelUpdates(channelId).asLiveData()
 
     /**
      * Merge needs a channel flagged isSw whose minimum app version this build meets.
      */
-    private val isMergeSupported: LiveData<Boolean> = channel
+    internal val isMergeSupported: LiveData<Boolean> = channel
         .map { channel -> channel.isSw && channel.minAppVersion <= BuildConfig.VERSION_CODE }
         .distinctUntilChanged()
     private val channelName: LiveData<String> = channel
         .map { channel -> channel.name }
         .distinctUntilChanged()
 
-    private val _tariffsLoadingState = MutableLiveData<TariffsLoadingState>()
+    internal val _tariffsLoadingState = MutableLiveData<TariffsLoadingState>()
     private val tariffsLoadingState: LiveData<TariffsLoadingState> = _tariffsLoadingState
     private val tariffsDownloadTrigger = MutableLiveData(Unit)
     /**
      * Merged channels only see merge tariffs; other channels see the manual record types.
      */
-    private val allowedRecordTypes: Set<ServiceType> = if (channelId.isMerged) MERGE_RECORD_TYPES else MANUAL_RECORD_TYPES
-    private val tariffs: LiveData<List<Tariff>> = tariffsDownloadTrigger.switchMap {
-        liveData {
-            _tariffsLoadingState.value = TariffsLoadingState.Started
-
-            try {
-                val downloadedTariffs = withContext(Dispatchers.IO) {
-                    // Each camera's node is queried separately, so the same tariff can appear once
-                    // per camera.
-                    settings.getCloudCameras(channelId)
-                        .flatMap { camera ->
-                            cloud.getHomeApi()
-                                .findTariffs(getNode(camera))
-                                .filter { tariff -> tariff.getRecordType() in allowedRecordTypes }
-                        }
-                }
-
-                emit(downloadedTariffs)
-                _tariffsLoadingState.value = TariffsLoadingState.Completed
-            } catch (e: Exception) {
-                _tariffsLoadingState.value = TariffsLoadingState.Failed(e)
-            }
-        }
-    }
+    internal val allowedRecordTypes: Set<ServiceType> = if (channelId.isMerged) MERGE_RECORD_TYPES else MANUAL_RECORD_TYPES
+    private val tariffs: LiveData<List<Tariff>> = tariffsDownloadTrigger.switchMap(AllowedTariffsSwitchMapper(this)::apply)
     private val tariffId: LiveData<Long> = channel
         .map { channel -> channel.tariffId }
         .distinctUntilChanged()
-    private val actualTariffs: LiveData<List<Tariff>> = tariffs.map { tariffs -> tariffs.filter { tariff -> tariff.isPublicActual } }
+    internal val actualTariffs: LiveData<List<Tariff>> = tariffs.map { tariffs -> tariffs.filter { tariff -> tariff.isPublicActual } }
     /**
      * Without merge support, merge tariffs are hidden, except the channel's current one, so the
      * current tariff stays selectable.
@@ -108,9 +86,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
         }
 
     private val currentMergeStreamInfo: LiveData<MergeStreamInfo> = channel
-        .map { channel ->
-            MergeStreamInfo(channel.mainstreamBitrate, channel.mainstreamDecimationInterval, channel.substreamBitrate)
-        }
+        .map(MergeStreamInfoMapper()::apply)
         .distinctUntilChanged()
         .doOnChanged { streamInfo ->
             // A channel without configured streams starts with both streams enabled and default bitrates
@@ -164,7 +140,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
      * priceMultiplier is just the enabled bitrates. The !! relies on bitrates and interval being
      * seeded before the enabled flags turn true.
      */
-    private val selectedMergeStreamInfo: LiveData<MergeStreamInfo?> = combineLatest(
+    internal val selectedMergeStreamInfo: LiveData<MergeStreamInfo?> = combineLatest(
         isMainstreamEnabledData, selectedMainstreamBitrate, selectedMainstreamDecimationInterval,
         isSubstreamEnabled, selectedSubstreamBitrate
     ) { isMainstreamEnabled, mainstreamBitrate, decimationInterval, isSubstreamEnabled, substreamBitrate ->
@@ -209,7 +185,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
             else -> RecordTypesState.Normal(availableRecordTypes)
         }
     }
-    private val _selectedRecordType = MutableLiveData<ServiceType>()
+    internal val _selectedRecordType = MutableLiveData<ServiceType>()
     private val selectedRecordType: LiveData<ServiceType> = _selectedRecordType
 
     private val bitrates = actualTariffs.map { tariffs -> tariffs.toBitrates() }
@@ -233,7 +209,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
                 BitratesState.Normal(availableBitrates)
         }
     }
-    private val _selectedBitrate = MutableLiveData<Float>()
+    internal val _selectedBitrate = MutableLiveData<Float>()
     private val selectedBitrate: LiveData<Float> = _selectedBitrate
 
     private val options: LiveData<Set<Option>> = actualTariffs.map { tariffs -> tariffs.toOptions() }
@@ -267,7 +243,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
      * A known current tariff preloads every selector. With no current tariff the selection starts
      * at 14 days, merge off, composed tariff.
      */
-    private val currentTariff: LiveData<Tariff?> = combineLatest(tariffs, tariffId) { tariffs, tariffId ->
+    internal val currentTariff: LiveData<Tariff?> = combineLatest(tariffs, tariffId) { tariffs, tariffId ->
         tariffs.find { tariff -> tariff.id == tariffId }
     }.doOnChanged { tariff ->
         if (tariff != null) {
@@ -296,7 +272,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
     private val selectedCustomTariff: LiveData<Tariff> = selectedCustomTariffItem
         .filterIsInstance<CustomTariffItem.CustomTariff>()
         .map { it.tariff }
-    private val selectedTariff: LiveData<Tariff> = tariffType
+    internal val selectedTariff: LiveData<Tariff> = tariffType
         .switchMap { tariffType ->
             when (tariffType) {
                 TariffType.Public -> selectedComposedTariff
@@ -398,72 +374,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
      * it keep their change and the state becomes Failed. Analytics, the balance refresh and the
      * local service update run only after all cameras succeed.
      */
-    private val updateTariffState: LiveData<UpdateTariffState> = updateTariffTrigger.switchMap { updateTariffType ->
-        liveData {
-            emit(UpdateTariffState.Started(updateTariffType))
-
-            try {
-                // Read before any network call; a missing selection throws and is reported as
-                // Failed.
-                val selectedTariff = selectedTariff.value!!
-
-                withContext(Dispatchers.IO) {
-                    settings.getCloudCameras(channelId).forEach { camera ->
-                        val node = getNode(camera)
-                        val sid = getSid(camera)
-
-                        when (updateTariffType) {
-                            UpdateTariffType.ADD -> {
-                                cloud.getHomeApi().addTariff(
-                                    node = node, tariff = selectedTariff, sid = sid,
-                                    serviceId = camera.serviceId.takeIf { camera.isService }
-                                )
-                            }
-                            UpdateTariffType.CHANGE -> {
-                                val serviceId = camera.serviceId
-
-                                if (camera.isService) {
-                                    cloud.getHomeApi().updateTariff(
-                                        node = node, tariff = selectedTariff, sid = sid, serviceId = serviceId
-                                    )
-                                } else {
-                                    cloud.getHomeApi().updateCameraTariff(
-                                        node = node, tariff = selectedTariff, idDevice = serviceId, sid = sid
-                                    )
-                                }
-                            }
-                            UpdateTariffType.REMOVE -> {
-                                // Removal works only on cameras billed as a service; any other
-                                // camera throws here, and the whole update reports Failed.
-                                val serviceId = checkNotNull(camera.takeIf { it.isService }?.serviceId)
-
-                                cloud.getHomeApi().removeTariff(
-                                    node = node, tariff = selectedTariff,
-                                    sid = sid,
-                                    serviceId = serviceId,
-                                    removeDetails = DEFAULT_REMOVE_DETAILS,
-                                    removeReason = DEFAULT_REMOVE_REASON
-                                )
-                            }
-                        }
-                    }
-
-                    logUpdateTariffEvent(updateTariffType)
-                    refreshBalance()
-                }
-
-                if (!cloud.isDemoAccount) {
-                    // Local settings are not updated for demo accounts. Zero stream values become
-                    // null inside toService.
-                    settings.updateService(selectedTariff.toService(channelId.cameraId, selectedMergeStreamInfo.value))
-                }
-
-                emit(UpdateTariffState.Completed(updateTariffType))
-            } catch (e: Exception) {
-                emit(UpdateTariffState.Failed(updateTariffType, e))
-            }
-        }
-    }
+    private val updateTariffState: LiveData<UpdateTariffState> = updateTariffTrigger.switchMap(UpdateTariffSwitch(this)::apply)
 
     private val balance: BigDecimal get() = BigDecimal(cloud.userBalance.toString())
     private val maxNegativeBalance: BigDecimal get() = BigDecimal(cloud.userMaxNegativeBalance.toString())
@@ -536,7 +447,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
     }
 
     // Tariffs with a frame capture interval are economic permanent recording
-    private fun Tariff.getRecordType(): ServiceType =
+    internal fun Tariff.getRecordType(): ServiceType =
         if (intervalCaptureMillis > 0) ServiceType.PermanentRecordEconomic else type
 
     /**
@@ -586,7 +497,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
     /**
      * Both true and false occur, so the user has a real choice.
      */
-    private fun Set<Boolean>.hasChoice() = size == 2
+    internal fun Set<Boolean>.hasChoice() = size == 2
 
     fun getAvailableTariffItems() = availableTariffItems
     fun getSelectedCustomTariffItem() = selectedCustomTariffItem
@@ -594,7 +505,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
         _selectedCustomTariffItem.value = item
     }
 
-    private fun List<Tariff>.find(
+    internal fun List<Tariff>.find(
         archiveDepth: Int,
         recordType: ServiceType,
         bitrate: Float,
@@ -606,7 +517,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
             tariff.isMergeEnabled == isMergeEnabled
     }
 
-    private fun fillSelectableValues(tariff: Tariff) {
+    internal fun fillSelectableValues(tariff: Tariff) {
         archiveDepthSelected(tariff.archiveDepthDays)
         recordTypeSelected(tariff.getRecordType())
         bitrateSelected(tariff.bitrate)
@@ -629,7 +540,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
     fun getNavigateToBilling() = navigateToBilling
     fun getUpdateTariffState() = updateTariffState
 
-    private fun logUpdateTariffEvent(updateTariffType: UpdateTariffType) {
+    internal fun logUpdateTariffEvent(updateTariffType: UpdateTariffType) {
         analytics.logEvent(
             when (updateTariffType) {
                 // Add and change share one event name and are told apart by the type parameter.
@@ -645,7 +556,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
         )
     }
 
-    private suspend fun refreshBalance() {
+    internal suspend fun refreshBalance() {
         try {
             val api = cloud.getHomeApi()
             val response = api.getBalance(cloud.currentSid)
@@ -689,7 +600,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
             val balanceInfo = BalanceInfo(balance, replenishmentAmount, currencyCode)
 
             when {
-                FeatureToggleRegistry.isBillingEnabled() -> _showReplenishDialog.value = ReplenishDialogType.Normal(balanceInfo)
+                FeatureToggleRegistry.isBillingEnabled -> _showReplenishDialog.value = ReplenishDialogType.Normal(balanceInfo)
                 else -> _showReplenishDialog.value = ReplenishDialogType.Disabled(balanceInfo)
             }
         }
@@ -725,11 +636,11 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
         else -> UpdateTariffType.CHANGE
     }
 
-    private fun getNode(camera: CloudCamera) = cloud.getNode(camera.nodeKey)
+    internal fun getNode(camera: CloudCamera) = cloud.getNode(camera.nodeKey)
 
-    private fun getSid(camera: CloudCamera) = cloud.getNodeSid(camera.nodeKey)
+    internal fun getSid(camera: CloudCamera) = cloud.getNodeSid(camera.nodeKey)
 
-    private fun Tariff.toService(serviceId: Long?, mergeStreamInfo: MergeStreamInfo?) = Service(
+    internal fun Tariff.toService(serviceId: Long?, mergeStreamInfo: MergeStreamInfo?) = Service(
         channelId.serverId,
         channelId.channel,
         archiveDepthDays,
@@ -745,7 +656,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
     /**
      * Public tariffs are the standard, actual ones; all others are listed as custom tariffs.
      */
-    private val Tariff.isPublicActual get() = isStandard && isActual
+    internal val Tariff.isPublicActual get() = isStandard && isActual
 
     enum class UpdateTariffType { ADD, CHANGE, REMOVE }
     enum class UpdateTariffActions { ADD, REMOVE, CHANGE }
@@ -767,7 +678,7 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
         class Failed(type: UpdateTariffType, val cause: Throwable? = null) : UpdateTariffState(type)
     }
 
-    private data class MergeStreamInfo(
+    data class MergeStreamInfo(
         val mainstreamBitrate: Int,
         val mainstreamDecimationInterval: Long,
         val substreamBitrate: Int
@@ -854,15 +765,15 @@ internal class ChannelTariffChangeViewModel @Inject constructor(
         private const val DEFAULT_MAINSTREAM_BITRATE = 1024
         private const val DEFAULT_SUBSTREAM_BITRATE = 256
         private const val DEFAULT_BITRATE = 0.5F
-        private val DEFAULT_RECORD_TYPE = ServiceType.RecordChannel
+        internal val DEFAULT_RECORD_TYPE = ServiceType.RecordChannel
         private val MANUAL_RECORD_TYPES = setOf<ServiceType>(
             ServiceType.RecordChannel, ServiceType.PermanentRecord, ServiceType.PermanentRecordEconomic
         )
         private val MERGE_RECORD_TYPES = setOf(ServiceType.MergeChannel)
-        private val MIN_TRANSITION_COST = BigDecimal("0.01")
+        internal val MIN_TRANSITION_COST = BigDecimal("0.01")
         private const val DEFAULT_REMOVE_DETAILS = ""
         private const val DEFAULT_REMOVE_REASON = "unknown"
-        private val DEFAULT_DECIMATION_INTERVALS = setOf(
+        internal val DEFAULT_DECIMATION_INTERVALS = setOf(
             0L, 1_000L, 10_000L, 30_000L, 60_000L, 300_000L, 600_000L
         )
         private val MERGE_BITRATE_RANGE = 64..65535

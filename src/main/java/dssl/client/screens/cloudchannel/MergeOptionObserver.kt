@@ -13,7 +13,7 @@ class MergeOptionObserver(
         val mergeChoice = value.getValue(ChannelTariffChangeViewModel.Option.Merge)
         // When hasChoice is false, the only allowed value is applied; single() throws on an empty
         // or multi-element set.
-        if (!viewModel.hasChoice(mergeChoice)) {
+        if (!with(viewModel) { mergeChoice.hasChoice() }) {
             viewModel.mergeOptionChanged(mergeChoice.single())
         }
     }

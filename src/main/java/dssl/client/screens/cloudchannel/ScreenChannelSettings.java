@@ -249,12 +249,12 @@ public class ScreenChannelSettings extends NestedScreen {
         // Without an id or a cloud-camera channel, nothing is filled or subscribed, and the fields
         // keep their layout values.
         if(containedChannelId == null) {
-            Timber.d(getClass().getSimpleName(),"Failed to update information: channelId is null");
+            Timber.d("%s: Failed to update information: channelId is null", getClass().getSimpleName());
             return;
         }
 
         if (!containedChannelId.fromCloudCamera) {
-            Timber.d(getClass().getSimpleName(),"Failed to update information: channel seems to be not from cloud");
+            Timber.d("%s: Failed to update information: channel seems to be not from cloud", getClass().getSimpleName());
             return;
         }
 
@@ -288,14 +288,14 @@ public class ScreenChannelSettings extends NestedScreen {
     private void refreshTariffInfo() {
         TextView tariffTextView = containedView.findViewById(R.id.cloud_channel_tariff_text);
 
+        // clear values
+        tariffTextView.setText(MainActivity.context.getString(R.string.service_is_unknown));
+        tariffTextView.setTextColor(ResourceUtils.safeGetColor(R.color.textColorPrimary));
+
         Channel channel = MainActivity.settings.getChannel(containedChannelId);
         if(channel != null) {
             doRefreshTariffInfo(channel);
         }
-
-        // clear values
-        tariffTextView.setText(MainActivity.context.getString(R.string.service_is_unknown));
-        tariffTextView.setTextColor(ResourceUtils.safeGetColor(R.color.textColorPrimary));
 
         // Channel events come back through channelAvailable, which refills the tariff text.
         SubscriptionWindow.getChannelSubscription(containedChannelId).subscribe(this);
@@ -304,15 +304,15 @@ public class ScreenChannelSettings extends NestedScreen {
     private void refreshConnectionStateInfo() {
         TextView connectionTextView = containedView.findViewById(R.id.cloud_channel_connection_text);
 
+        // clear values
+        connectionTextView.setText(MainActivity.context.getString(R.string.unknown));
+        connectionTextView.setTextColor(ResourceUtils.safeGetColor(R.color.textColorPrimary));
+
         CloudCamera camera = cloud.getCameraByDeviceGuid(containedChannelId.server);
 
         if (camera != null) {
             doRefreshConnectionStateInfo(camera);
         }
-
-        // clear values
-        connectionTextView.setText(MainActivity.context.getString(R.string.unknown));
-        connectionTextView.setTextColor(ResourceUtils.safeGetColor(R.color.textColorPrimary));
 
         // Camera events come back through cameraAvailable, which refills the connection text.
         SubscriptionWindow.getCloudSubscription().subscribe(this);
@@ -600,7 +600,7 @@ public class ScreenChannelSettings extends NestedScreen {
             containedChannelId = getArguments().getParcelable("channel_id");
 
             if (containedChannelId == null) {
-                Timber.d(getClass().getSimpleName(), "No channel ID");
+                Timber.d("%s: No channel ID", getClass().getSimpleName());
                 onBackPressed();
             }
         }
@@ -863,7 +863,7 @@ public class ScreenChannelSettings extends NestedScreen {
                     goToCloudChannelScreen(newScreen);
                 }
             } catch (Exception e) {
-                Timber.d(getClass().getSimpleName(), "Failed to navigate cloud camera menu");
+                Timber.d("%s: Failed to navigate cloud camera menu", getClass().getSimpleName());
             }
         }
     }

@@ -106,7 +106,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
     var channelId: ChannelId by arguments()
         private set
 
-    private val model: ChannelTariffChangeViewModel by viewModels { viewModelFactory }
+    internal val model: ChannelTariffChangeViewModel by viewModels { viewModelFactory }
 
     private var previousRequestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
 
@@ -123,7 +123,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
         super.onCreate(savedInstanceState)
         // Subscribed with the fragment as owner rather than the view, so billing navigation is not
         // tied to the view's lifecycle. Only Individual accounts open BillingActivity.
-        model.navigateToBilling.subscribeChanges(this) { accountType ->
+        model.getNavigateToBilling().subscribeChanges(this) { accountType ->
             when (accountType) {
                 AccountType.LegalEntity -> {
                 }
@@ -169,7 +169,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
             )
         }
 
-        model.channelName.observe(viewLifecycleOwner) { channelName ->
+        model.getChannelName().observe(viewLifecycleOwner) { channelName ->
             view.findViewById<TextView>(R.id.title).text =
                 getString(R.string.channel_tariff_change_title, channelName)
         }
@@ -177,7 +177,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
             dismiss()
         }
 
-        model.tariffsLoadingState.observe(viewLifecycleOwner) { state ->
+        model.getTariffsLoadingState().observe(viewLifecycleOwner) { state ->
             view.findViewById<ViewFlipper>(R.id.content_flipper).displayedChild = when (state) {
                 ChannelTariffChangeViewModel.TariffsLoadingState.Completed -> CHILD_MAIN
                 ChannelTariffChangeViewModel.TariffsLoadingState.Started -> CHILD_PROGRESS
@@ -203,13 +203,13 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
             setupBitrates()
             setupOptions()
             setupCustomTariffs()
-            model.tariffOptions.observe(viewLifecycleOwner) { options ->
+            model.getTariffOptions().observe(viewLifecycleOwner) { options ->
                 val optionsStrings = options.toAvailableOptionsStringArray()
                 view.findViewById<BulletListTextView>(R.id.available_options_description).setCollection(optionsStrings)
             }
         }
 
-        model.currentTariffInfo.observe(viewLifecycleOwner) { info ->
+        model.getCurrentTariffInfo().observe(viewLifecycleOwner) { info ->
             view.findViewById<TextView>(R.id.current_tariff_info).apply {
                 // A null info hides the row and clears its text.
                 visibility = if (info != null) View.VISIBLE else View.GONE
@@ -305,7 +305,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
     private fun setupMainstream() {
         requireView().findViewById<LinearLayout>(R.id.mainstream_layout).visibility = View.VISIBLE
         // The switch state also enables or disables both mainstream input fields.
-        model.isMainstreamEnabled.observe(viewLifecycleOwner) { value ->
+        model.isMainstreamEnabled().observe(viewLifecycleOwner) { value ->
             requireView().findViewById<SwitchMaterial>(R.id.mainstream_switch).isChecked = value
             requireView().findViewById<TextInputLayout>(R.id.mainstream_bitrate_field).isEnabled = value
             requireView().findViewById<TextInputLayout>(R.id.mainstream_decimation_field).isEnabled = value
@@ -317,49 +317,24 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                 model.mainstreamChanged(checked)
             }
         val mainstreamBitrate = requireView().findViewById<TextInputEditText>(R.id.mainstream_bitrate)
-        model.selectedMainstreamBitrate.observe(viewLifecycleOwner) { bitrate ->
-            // Avoid rewriting the field (and moving the cursor) when it already shows this value
-            if (mainstreamBitrate.getBitrate() != bitrate) {
-                mainstreamBitrate.setText(bitrate.toString())
-            }
-        }
-        // This also fires for the observer's setText. The equality check above is what stops that
-        // echo from looping.
-        mainstreamBitrate.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                model.mainstreamBitrateChanged(mainstreamBitrate.getBitrate())
-            }
-        })
-        // On focus loss, the field shows the model's value again, replacing whatever the user
-        // typed. A null value clears the field.
-        mainstreamBitrate.setOnFocusChangeListener { _, hasFocus ->
-            if (!hasFocus) {
-                mainstreamBitrate.setText(model.selectedMainstreamBitrate.value?.toString())
-            }
-        }
-        // Returning false leaves the IME's default handling of the action in place.
-        mainstreamBitrate.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                mainstreamBitrate.clearFocus()
-            }
-            false
-        }
+        model.getSelectedMainstreamBitrate().observe(viewLifecycleOwner, ScreenChannelTariffChange2TextObserver1(mainstreamBitrate))
+        mainstreamBitrate.addTextChangedListener(ScreenChannelTariffChange2MainstreamWatcher(mainstreamBitrate, this))
+        mainstreamBitrate.onFocusChangeListener = ScreenChannelTariffChange2MainstreamFocusListener(mainstreamBitrate, this)
+        mainstreamBitrate.setOnEditorActionListener(ScreenChannelTariffChange2MainstreamEditorAction(mainstreamBitrate))
 
         val adapter = DecimationIntervalAdapter(requireContext(), R.layout.dropdown_menu_popup_item)
         requireView().findViewById<AutoCompleteTextView>(R.id.mainstream_decimation_dropdown).setAdapter(adapter)
 
-        model.mainstreamDecimationIntervals.observe(viewLifecycleOwner) { intervals ->
+        model.getMainstreamDecimationIntervals().observe(viewLifecycleOwner) { intervals ->
             adapter.submitData(intervals)
         }
 
-        model.selectedMainstreamDecimationInterval.observe(viewLifecycleOwner) { selected ->
+        model.getSelectedMainstreamDecimationInterval().observe(viewLifecycleOwner) { selected ->
             requireView().findViewById<AutoCompleteTextView>(R.id.mainstream_decimation_dropdown)
                 .let { dropdown -> adapter.displayItem(dropdown, selected) }
         }
         // Helper text appears only when the selected interval rules out a substream.
-        model.isSubstreamAvailableWithSelectedDecimationInterval.observe(viewLifecycleOwner) { available ->
+        model.isSubstreamAvailableWithSelectedDecimationInterval().observe(viewLifecycleOwner) { available ->
             requireView().findViewById<TextInputLayout>(R.id.mainstream_decimation_field).helperText =
                 if (available) null else getString(R.string.merge_tariff_decimation_summary)
         }
@@ -375,10 +350,10 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
         requireView().findViewById<LinearLayout>(R.id.substream_layout).visibility = View.VISIBLE
         // The substream switch is enabled only when a substream is available. Its checked state is
         // set separately by isSubstreamEnabled.
-        model.isSubstreamAvailable.observe(viewLifecycleOwner) { available ->
+        model.isSubstreamAvailable().observe(viewLifecycleOwner) { available ->
             requireView().findViewById<SwitchMaterial>(R.id.substream_switch).isEnabled = available
         }
-        model.isSubstreamEnabled.observe(viewLifecycleOwner) { value ->
+        model.isSubstreamEnabled().observe(viewLifecycleOwner) { value ->
             requireView().findViewById<SwitchMaterial>(R.id.substream_switch).isChecked = value
             requireView().findViewById<TextInputLayout>(R.id.substream_bitrate_field).isEnabled = value
         }
@@ -387,37 +362,17 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                 model.substreamChanged(checked)
             }
         val substreamBitrate = requireView().findViewById<TextInputEditText>(R.id.substream_bitrate)
-        model.selectedSubstreamBitrate.observe(viewLifecycleOwner) { bitrate ->
-            // Avoid rewriting the field (and moving the cursor) when it already shows this value
-            if (substreamBitrate.getBitrate() != bitrate) {
-                substreamBitrate.setText(bitrate.toString())
-            }
-        }
-        substreamBitrate.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                model.substreamBitrateChanged(substreamBitrate.getBitrate())
-            }
-        })
-        substreamBitrate.setOnFocusChangeListener { _, hasFocus ->
-            if (!hasFocus) {
-                substreamBitrate.setText(model.selectedSubstreamBitrate.value?.toString())
-            }
-        }
-        substreamBitrate.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                substreamBitrate.clearFocus()
-            }
-            false
-        }
+        model.getSelectedSubstreamBitrate().observe(viewLifecycleOwner, ScreenChannelTariffChange2TextObserver2(substreamBitrate))
+        substreamBitrate.addTextChangedListener(ScreenChannelTariffChange2SubstreamWatcher(substreamBitrate, this))
+        substreamBitrate.onFocusChangeListener = ScreenChannelTariffChange2SubstreamFocusListener(substreamBitrate, this)
+        substreamBitrate.setOnEditorActionListener(ScreenChannelTariffChange2SubstreamEditorAction(substreamBitrate))
     }
 
     /**
      * Blank text counts as 0. Any other text must parse as an Int, because toInt() throws
      * NumberFormatException otherwise.
      */
-    private fun EditText.getBitrate(): Int {
+    internal fun EditText.getBitrate(): Int {
         return when {
             text.isNullOrBlank() -> 0
             else -> text.toString().toInt()
@@ -428,7 +383,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
         requireView().findViewById<LinearLayout>(R.id.archive_depth_layout).visibility = View.VISIBLE
         // Chips are rebuilt from scratch on each emission. A depth of 0 gets the "none" label. The
         // Int tag is what onCheckedChanged reads back.
-        model.archiveDepths.observe(viewLifecycleOwner) { days ->
+        model.getArchiveDepths().observe(viewLifecycleOwner) { days ->
             requireView().findViewById<ChipGroup>(R.id.archive_depth_chips).removeAllViews()
             days.forEach { archiveDepth ->
                 val archiveDepthName = if (archiveDepth == 0) {
@@ -442,7 +397,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
         }
         // An empty set disables the whole section. Otherwise a chip is enabled only if its tag is
         // in the set.
-        model.availableArchiveDepths.observe(viewLifecycleOwner) { archiveDepths ->
+        model.getAvailableArchiveDepths().observe(viewLifecycleOwner) { archiveDepths ->
             requireView().findViewById<LinearLayout>(R.id.archive_depth_layout)
                 .setEnabledRecursive(archiveDepths.isNotEmpty())
             requireView().findViewById<ChipGroup>(R.id.archive_depth_chips)
@@ -450,7 +405,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
         }
         // Checking a chip here goes through onCheckedChanged, so the model is told of the
         // selection it just published.
-        model.selectedArchiveDepth.observe(viewLifecycleOwner) { archiveDepth ->
+        model.getSelectedArchiveDepth().observe(viewLifecycleOwner) { archiveDepth ->
             requireView().findViewById<ChipGroup>(R.id.archive_depth_chips).checkByTag(archiveDepth)
         }
         requireView().findViewById<ChipGroup>(R.id.archive_depth_chips)
@@ -459,7 +414,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
 
     private fun setupRecordTypes() {
         requireView().findViewById<LinearLayout>(R.id.record_type_layout).visibility = View.VISIBLE
-        model.recordTypes.observe(viewLifecycleOwner) { types ->
+        model.getRecordTypes().observe(viewLifecycleOwner) { types ->
             requireView().findViewById<ChipGroup>(R.id.record_type_chips).removeAllViews()
             types.forEach { recordType ->
                 val recordTypeName = getString(recordType.getNameResId())
@@ -469,7 +424,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
         }
         // Unavailable hides the summary and disables the section. Normal enables it and then
         // limits the chips to the available types.
-        model.recordTypesState.observe(viewLifecycleOwner) { state ->
+        model.getRecordTypesState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 ChannelTariffChangeViewModel.RecordTypesState.Unavailable -> {
                     requireView().findViewById<TextView>(R.id.record_type_summary).visibility = View.GONE
@@ -484,7 +439,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                 }
             }
         }
-        model.selectedRecordType.observe(viewLifecycleOwner) { recordType ->
+        model.getSelectedRecordType().observe(viewLifecycleOwner) { recordType ->
             requireView().findViewById<ChipGroup>(R.id.record_type_chips).checkByTag(recordType)
             // Only RecordChannel, PermanentRecord and PermanentRecordEconomic map to a summary.
             // Any other type yields 0, which is not a string resource.
@@ -496,7 +451,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
 
     private fun setupBitrates() {
         requireView().findViewById<LinearLayout>(R.id.bitrate_layout).visibility = View.VISIBLE
-        model.bitrates.observe(viewLifecycleOwner) { bitrates ->
+        model.getBitrates().observe(viewLifecycleOwner) { bitrates ->
             requireView().findViewById<ChipGroup>(R.id.bitrate_chips).removeAllViews()
             bitrates.forEach { bitrate ->
                 val bitrateName = when (bitrate) {
@@ -509,7 +464,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                     .addView(ChoiceChip(bitrateName, bitrate))
             }
         }
-        model.bitratesState.observe(viewLifecycleOwner) { state ->
+        model.getBitratesState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 // In economic mode the chip row is hidden, and the economic bitrate summary below
                 // replaces it.
@@ -523,7 +478,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                     }
             }
         }
-        model.bitrateSummaryInfo.observe(viewLifecycleOwner) { summaryInfo ->
+        model.getBitrateSummaryInfo().observe(viewLifecycleOwner) { summaryInfo ->
             requireView().findViewById<TextView>(R.id.bitrate_summary).text = when (summaryInfo) {
                 is ChannelTariffChangeViewModel.BitrateSummaryInfo.Economic ->
                     getString(
@@ -540,7 +495,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                     )
             }
         }
-        model.selectedBitrate.observe(viewLifecycleOwner) { bitrate ->
+        model.getSelectedBitrate().observe(viewLifecycleOwner) { bitrate ->
             requireView().findViewById<ChipGroup>(R.id.bitrate_chips).checkByTag(bitrate)
         }
         requireView().findViewById<ChipGroup>(R.id.bitrate_chips)
@@ -551,7 +506,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
         requireView().findViewById<LinearLayout>(R.id.additional_options_layout).visibility = View.VISIBLE
         // An empty options set hides the section. The SD card row is updated only while the
         // section is visible; otherwise it keeps its last visibility.
-        model.options.observe(viewLifecycleOwner) { options ->
+        model.getOptions().observe(viewLifecycleOwner) { options ->
             requireView().findViewById<LinearLayout>(R.id.additional_options_layout).visibility =
                 if (options.isEmpty()) View.GONE else View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.archive_from_sd_card_layout).apply {
@@ -561,11 +516,11 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                 }
             }
         }
-        model.availableOptions.observe(viewLifecycleOwner) { options ->
+        model.getAvailableOptions().observe(viewLifecycleOwner) { options ->
             requireView().findViewById<LinearLayout>(R.id.archive_from_sd_card_layout)
                 .setEnabledRecursive(ChannelTariffChangeViewModel.Option.Merge in options)
         }
-        model.isMergeEnabled.observe(viewLifecycleOwner) { value ->
+        model.isMergeEnabled().observe(viewLifecycleOwner) { value ->
             requireView().findViewById<SwitchMaterial>(R.id.archive_from_sd_card_switch).isChecked = value
         }
         requireView().findViewById<SwitchMaterial>(R.id.archive_from_sd_card_switch)
@@ -583,21 +538,21 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                 model.customTariffItemSelected(selectedItem as ChannelTariffChangeViewModel.CustomTariffItem)
             }
         }
-        model.selectedCustomTariffItem.observe(viewLifecycleOwner) { selectedItem ->
+        model.getSelectedCustomTariffItem().observe(viewLifecycleOwner) { selectedItem ->
             requireView().findViewById<AutoCompleteTextView>(R.id.custom_tariff_dropdown).let { dropdown ->
                 adapter.displayItem(dropdown, selectedItem)
             }
         }
         // The picker is hidden when there is nothing to choose. The adapter still gets the empty
         // list, so stale items are dropped.
-        model.availableTariffItems.observe(viewLifecycleOwner) { availableItems ->
+        model.getAvailableTariffItems().observe(viewLifecycleOwner) { availableItems ->
             requireView().findViewById<LinearLayout>(R.id.custom_tariff_layout).visibility =
                 if (availableItems.isNotEmpty()) View.VISIBLE else View.GONE
             adapter.submitData(availableItems)
         }
         // Only Public tariffs show the customization sections. Any other type hides all four of
         // them, including sections that other observers made visible.
-        model.tariffType.observe(viewLifecycleOwner) { type ->
+        model.getTariffType().observe(viewLifecycleOwner) { type ->
             val visible = type == ChannelTariffChangeViewModel.TariffType.Public
             customizationLayouts.forEach {
                 it.visibility = if (visible) View.VISIBLE else View.GONE
@@ -658,7 +613,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
     }
 
     private fun setupButtons() {
-        model.selectedTariffInfo.observe(viewLifecycleOwner) { info ->
+        model.getSelectedTariffInfo().observe(viewLifecycleOwner) { info ->
             requireView().findViewById<TextView>(R.id.tariff_name).text =
                 getString(R.string.channel_tariff_change_tariff_name, info.name)
             requireView().findViewById<TextView>(R.id.tariff_cost).text =
@@ -690,7 +645,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
         }
         // The Disabled variant shows the same message with only an OK button, so it offers no way
         // to replenish.
-        model.showReplenishDialog.subscribeChanges(viewLifecycleOwner) { type ->
+        model.getShowReplenishDialog().subscribeChanges(viewLifecycleOwner) { type ->
             val balanceInfo = type.balanceInfo
             val replenishmentAmount = CurrencyUtils.formatCurrency(
                 balanceInfo.replenishmentAmount,
@@ -705,7 +660,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                     showInsufficientBalanceDialog(replenishmentAmount, currentBalance)
             }
         }
-        model.showRemoveTariffConfirmationDialog.subscribeChanges(viewLifecycleOwner) {
+        model.getShowRemoveTariffConfirmationDialog().subscribeChanges(viewLifecycleOwner) {
             showRemoveServiceConfirmationDialog()
         }
         requireView().findViewById<Button>(R.id.change_tariff_button).setOnClickListener {
@@ -723,7 +678,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                 isIndeterminate = true
             }
         }
-        model.updateTariffState.subscribeChanges(viewLifecycleOwner) { updateState ->
+        model.getUpdateTariffState().subscribeChanges(viewLifecycleOwner) { updateState ->
             when (updateState) {
                 is ChannelTariffChangeViewModel.UpdateTariffState.Started -> {
                     val title = if (updateState.type == ChannelTariffChangeViewModel.UpdateTariffType.REMOVE) {

@@ -8,6 +8,6 @@ class ScreenChannelTariffChange2MainstreamObserver<T>(
 	@Suppress("UNCHECKED_CAST")
 	override fun onChanged(value: T) {
 		// Only List is checked at runtime; element types are erased.
-		adapter.submitData(value as List<TextItem>)
+		adapter.submitData(value as List<Long>)
 	}
 }

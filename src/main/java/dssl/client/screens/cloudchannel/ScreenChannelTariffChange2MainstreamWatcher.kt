@@ -14,7 +14,7 @@ class ScreenChannelTariffChange2MainstreamWatcher(
 		// Only user edits count: programmatic setText happens only while unfocused, so it is not
 		// sent back.
 		if (text.isFocused){
-			screen.model.mainstreamBitrateChanged(bitrate = screen.getBitrate(text = text))
+			screen.model.mainstreamBitrateChanged(bitrate = with(screen) { text.getBitrate() })
 		}
 	}
 }

@@ -10,7 +10,7 @@ internal class ScreenChannelTariffChange2SubstreamFocusListener(
 	override fun onFocusChange(v: View?, hasFocus: Boolean) {
 		// Commits the value when focus leaves, such as after Done clears it.
 		if (!hasFocus){
-			screen.model.substreamBitrateChanged(bitrate = screen.getBitrate(text = text))
+			screen.model.substreamBitrateChanged(bitrate = with(screen) { text.getBitrate() })
 		}
 	}
 }

@@ -14,7 +14,7 @@ class ScreenChannelTariffChange2SubstreamWatcher(
 		// Only user edits count: programmatic setText happens only while unfocused, so it is not
 		// sent back.
 		if (text.isFocused){
-			screen.model.substreamBitrateChanged(bitrate = screen.getBitrate(text = text))
+			screen.model.substreamBitrateChanged(bitrate = with(screen) { text.getBitrate() })
 		}
 	}
 }

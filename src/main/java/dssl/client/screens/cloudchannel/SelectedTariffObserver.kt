@@ -21,18 +21,17 @@ class SelectedTariffObserver(
             // Falls back to the first actual tariff when find matches nothing; first() throws on
             // an empty list.
             val defaultTariff =
-                viewModel.find(
-                    actualTariffs,
+                with(viewModel) { actualTariffs.find(
                     14,
                     ChannelTariffChangeViewModel.DEFAULT_RECORD_TYPE,
                     0.5f,
                     viewModel.isMergeSupported.value
                         ?: throw IllegalStateException("LiveData is not initialized.")
-                ) ?: actualTariffs.first()
+                ) } ?: actualTariffs.first()
             val selectedTariff = selected ?: defaultTariff
             // A public tariff fills the selectors itself; any other becomes a custom item, with
             // the selectors filled from the default.
-            if (viewModel.isPublicActual(selectedTariff)) {
+            if (with(viewModel) { selectedTariff.isPublicActual }) {
                 viewModel.customTariffItemSelected(ChannelTariffChangeViewModel.CustomTariffItem.ComposeTariff)
                 viewModel.fillSelectableValues(selectedTariff)
             } else {

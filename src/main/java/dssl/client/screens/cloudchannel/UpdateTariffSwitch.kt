@@ -37,7 +37,7 @@ internal class UpdateTariffSwitch(private val model: ChannelTariffChangeViewMode
                 .getCameraByDeviceGuid(model.channelId.deviceGuidInternal)
             val cloudApi = TrassirApi.getCloudApi(model.getNode(telegram))
             val serverId = model.channelId.serverId
-            val services = listOf(model.toService(tariff, channel.serviceId, mergeStreamInfo))
+            val services = listOf(with(model) { tariff.toService(channel.serviceId, mergeStreamInfo) })
             val devices = listOf(Device(serverId, services))
 
             val response = when (type) {
