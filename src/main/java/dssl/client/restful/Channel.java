@@ -1,5 +1,9 @@
 package dssl.client.restful;
 
+import android.util.Pair;
+
+import io.reactivex.Single;
+
 /**
  * One video channel of a device, with its cloud service (tariff) and stream settings.
  */
@@ -53,18 +57,6 @@ public class Channel {
         name = camera.name;
     }
 
-    public int getMainstreamBitrate() {
-        return main_bitrate_kb;
-    }
-
-    public long getMainstreamDecimationInterval() {
-        return mainstreamFrameInterval;
-    }
-
-    public int getSubstreamBitrate() {
-        return sub_bitrate_kb;
-    }
-
     public void setMainStreamAvailable(boolean available) {
         mainStreamAvailable = available;
     }
@@ -78,5 +70,15 @@ public class Channel {
      */
     public void copyFrom(Channel stored) {
         rights = stored.rights;
+    }
+
+    /**
+     * Device id and user name of the cloud camera behind the channel, as (first, second).
+     */
+    public static Single<Pair<String, String>> getChannelInfoSubscription(ChannelId channelId) {
+        return Single.fromCallable(() -> {
+            CloudCamera camera = Cloud.getInstance().getCameraByDeviceGuid(channelId.server);
+            return camera == null ? new Pair<>(channelId.server, "") : new Pair<>(camera.id, camera.user);
+        });
     }
 }

@@ -27,6 +27,7 @@ import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.observe
 
 import com.github.tmurakami.aackt.lifecycle.subscribeChanges
 import com.google.android.material.bottomsheet.BottomSheetBehavior
