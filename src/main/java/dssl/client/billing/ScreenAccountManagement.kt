@@ -17,6 +17,6 @@ class ScreenAccountManagement : Screen() {
         sectionId = R.layout.screen_account_management
     }
 
-    override fun getScreenTitle(): String = getString(R.string.account_management_title)
+    override val screenTitle: String get() = getString(R.string.account_management_title)
 
 }

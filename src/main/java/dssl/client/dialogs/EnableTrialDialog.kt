@@ -103,7 +103,7 @@ open class EnableTrialDialog : DialogFragment() {
         // The request runs in the fragment's scope and is cancelled if the fragment is destroyed
         // before it finishes.
         lifecycleScope.launch {
-            getHomeApi(cloud).updateInfoMessage(
+            cloud.getHomeApi().updateInfoMessage(
                 cloud.currentSid,
                 UpdateInfoMessageRequest(InfoMessage.PromoInvite, action)
             )

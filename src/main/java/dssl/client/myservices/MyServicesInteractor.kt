@@ -40,7 +40,7 @@ class MyServicesInteractor(owner: MyServicesContracts.IInteractorOutput) : MySer
         if (existingTariffs != null) {
             for (tariff in existingTariffs) {
                 // If several tariffs share an id, the last one wins.
-                tm.append(tariff.getId(), tariff)
+                tm.append(tariff.id, tariff)
             }
         }
 
@@ -48,11 +48,11 @@ class MyServicesInteractor(owner: MyServicesContracts.IInteractorOutput) : MySer
     }
 
     init {
-        cloud = TrassirApp.getInstance().appComponent.cloud
+        cloud = TrassirApp.instance.appComponent.getCloud()
     }
 
     override fun getCloudCameraServices() {
-        val paidCameras = getPaidCameras(cloud)
+        val paidCameras = cloud.getPaidCameras()
 
         val services = ArrayList<ServiceEntity>()
 
@@ -122,7 +122,7 @@ class MyServicesInteractor(owner: MyServicesContracts.IInteractorOutput) : MySer
         }
     }
 
-    private fun toServiceEntity(channel: Channel, isAlive: Boolean, tariff: Tariff): ServiceEntity {
+    private fun toServiceEntity(channel: Channel, isAlive: Boolean, tariff: Tariff?): ServiceEntity {
         return ServiceEntity.constructService(channel, isAlive, tariff)
     }
 }
