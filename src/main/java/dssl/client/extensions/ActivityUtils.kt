@@ -10,6 +10,6 @@ fun Activity.hideKeyboard() {
     val rootView = window.decorView
     // The hide call waits 10 ms on the decor view's message queue instead of running inline.
     rootView.postDelayed({
-        ViewUtils.hideKeyboard(rootView)
+        rootView.hideKeyboard()
     }, HIDE_KEYBOARD_DELAY_MILLIS)
 }

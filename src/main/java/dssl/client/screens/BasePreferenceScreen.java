@@ -160,9 +160,12 @@ public class BasePreferenceScreen extends PreferenceFragment implements IScreen 
             ConsecutiveEditTextPreference consPref = (ConsecutiveEditTextPreference)preference;
             EditText widget = consPref.getEditText();
             String value = consPref.getText();
-            // Any input type with the password variation bit set shows a placeholder instead of
-            // the text. getText() must not return null here.
-            boolean isHidden = ((widget.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0);
+            // A password input type (text, web or number) shows a placeholder instead of the
+            // text. getText() must not return null here.
+            int variation = widget.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+            boolean isHidden = variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                    || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+                    || variation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             if (isHidden) {
                 if (value.length()>0) {
                     preference.setSummary(getString(R.string.preference_hint_password_hidden));

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 
-import dssl.client.extensions.ActivityUtils
+import dssl.client.extensions.hideKeyboard
 
 import io.reactivex.Completable
 
@@ -58,7 +58,7 @@ class ConsecutiveEditTextPreference @JvmOverloads constructor(
 
     override fun onDialogClosed(positiveResult: Boolean) {
         job.cancel()
-        ActivityUtils.hideKeyboard(context as Activity)
+        (context as Activity).hideKeyboard()
         super.onDialogClosed(positiveResult)
     }
 

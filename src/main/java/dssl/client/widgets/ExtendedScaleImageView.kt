@@ -29,7 +29,7 @@ class ExtendedScaleImageView @JvmOverloads constructor(context: Context, attrs: 
                 else
                     vWidth / dWidth
                 matrix.setRectToRect(RectF(0f, 0.5f, dWidth, vHeight/scale), RectF(0f, 0f, vWidth, vHeight), Matrix.ScaleToFit.FILL)
-                imageMatrix = matrix
+                setImageMatrix(matrix)
             }
         }
 

@@ -113,7 +113,7 @@ internal class PieProgressDrawable : Drawable() {
 
     override fun getColorFilter(): ColorFilter? = strokePaint.colorFilter
 
-    @android.support.annotation.RequiresApi(android.os.Build.VERSION_CODES.LOLLIPOP)
+    @androidx.annotation.RequiresApi(android.os.Build.VERSION_CODES.LOLLIPOP)
     override fun setTintList(tint: ColorStateList?) {
         if (tint != null)
             // Only the tint's default color is used, so per-state colors have no effect.

@@ -1,3 +1,5 @@
+@file:UseExperimental(kotlinx.serialization.ImplicitReflectionSerializer::class)
+
 package dssl.client.screens.setup
 
 import android.app.PendingIntent
@@ -61,6 +63,9 @@ class AddCameraWorker(
                 authenticator.authenticate()
             }
         } catch (e: Exception) {
+            if (e is CancellationException) {
+                throw e
+            }
             Timber.e(e, "Failed to authenticate")
             return@withContext failure(UNREACHABLE_CLOUD)
         }

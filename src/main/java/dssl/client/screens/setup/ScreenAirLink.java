@@ -181,7 +181,7 @@ public class ScreenAirLink extends NestedScreen implements TextAdjustedListener 
 
     @Override
     public void onStop() {
-        DialogFragment typer = (PasswordTyper)((MainActivity)MainActivity.context).getSupportFragmentManager().findFragmentByTag("dialog");
+        DialogFragment typer = (PasswordTyper)getChildFragmentManager().findFragmentByTag(PasswordTyper.class.getSimpleName());
         if (typer != null)
             typer.dismiss();
 
@@ -284,7 +284,7 @@ public class ScreenAirLink extends NestedScreen implements TextAdjustedListener 
         currentInfo = manager.getConnectionInfo();
     }
 
-    @Subscribe(tagged = { Subscribe.Tags.Create, Subscribe.Tags.Finish, Subscribe.Tags.Update })
+    @Subscribe
     @UiThread
     public void onConnectivityChanged(NetworkInfo networkInfo) {
         // Refreshes only for Wi-Fi events, disconnections or a null info; other network changes
@@ -346,7 +346,8 @@ public class ScreenAirLink extends NestedScreen implements TextAdjustedListener 
                     // screen's arguments. That bundle then carries auth, ssid, manager and
                     // password, the keys ScreenAirlinkProgress reads.
                     currentArgs.putString("password", ((TextInputLayout)((AlertDialog)dialog).findViewById(R.id.editText_password)).getEditText().getText().toString());
-                    currentArgs.putAll(progressArgs);
+                    if (progressArgs != null)
+                        currentArgs.putAll(progressArgs);
                     frag.setArguments(currentArgs);
 
                     // navigation is set in ScreenAirLink.onAttachFragment.

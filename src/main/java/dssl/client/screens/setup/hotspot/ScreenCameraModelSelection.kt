@@ -57,14 +57,14 @@ class ScreenCameraModelSelection : NestedScreen(), CameraModelsAdapter.OnCameraM
         get() = getString(R.string.title_screen_model_selection)
 
     init {
-        setSectionId(R.layout.layout_screen_manual_camera_selection)
+        sectionId = R.layout.layout_screen_manual_camera_selection
         addFlag(Screen.ScreenFlag.NO_BOTTOM_BAR)
     }
 
     override fun onAttach(context: Context) {
         // Injected before super.onAttach so modelsController is set before any later callback
         // reads it.
-        TrassirApp.getInstance().getAppComponent().inject(this)
+        TrassirApp.instance.appComponent.inject(this)
         super.onAttach(context)
     }
 

@@ -1,0 +1,18 @@
+package dssl.client.screens.setup
+
+import dssl.client.common.delegates.arguments
+import dssl.client.screens.NestedScreen
+
+/**
+ * Looks for cameras of one vendor, named by its tag. Finding cameras on the network is a
+ * device's job: this plain form keeps the tag.
+ */
+class ScreenCameraDiscovery : NestedScreen() {
+
+    var vendorTag: String by arguments()
+
+    companion object {
+        @JvmStatic
+        fun createInstance(vendorTag: String) = ScreenCameraDiscovery().apply { this.vendorTag = vendorTag }
+    }
+}
