@@ -37,6 +37,16 @@ public class NetworkAvailability {
      * Updates the state on CONNECTIVITY_CHANGE; reads the state itself, so the intent may be null.
      */
     public static class Receiver extends BroadcastReceiver {
+        /**
+         * The kind of watching a screen asks for: ScreenAirLink sets 1 while it is shown and 7
+         * when it leaves.
+         */
+        private volatile int type = 7;
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
         @Override
         public void onReceive(Context context, Intent intent) {
             final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
