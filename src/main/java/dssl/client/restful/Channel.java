@@ -33,6 +33,7 @@ public class Channel {
     public boolean isSw;
     public int minAppVersion;
 
+    public CloudResponseParser.ChannelResourceType resource_type = CloudResponseParser.ChannelResourceType.CHANNEL;
     public ServiceType service_type;
     public String tariff = "";
     public long tariffId;
@@ -55,6 +56,13 @@ public class Channel {
         id = new ChannelId(guid, camera.id);
         id.fromCloudCamera = true;
         name = camera.name;
+    }
+
+    /**
+     * A lost channel is known to the cloud but gone from its device; it cannot be viewed.
+     */
+    public boolean isLost() {
+        return resource_type == CloudResponseParser.ChannelResourceType.CHANNEL_LOST;
     }
 
     public void setMainStreamAvailable(boolean available) {
