@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import cloudstub.CloudServer;
 import dssl.client.MainActivity;
 import dssl.client.TrassirApp;
@@ -39,6 +41,8 @@ public class CloudLoginTest {
     @After
     public void stop() {
         server.stop();
+        // TrassirApp initializes WorkManager once per process; Robolectric keeps its static across tests
+        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
