@@ -11,6 +11,8 @@ import dssl.client.restful.ChannelId
 import dssl.client.restful.Cloud
 import dssl.client.screens.Screen
 import dssl.client.screens.ScreenVideoPager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.screen_wall.view.*
 
 /**
@@ -20,6 +22,7 @@ import kotlinx.android.synthetic.main.screen_wall.view.*
 class Wall2 : Screen() {
 
     private var channels: List<Channel> = emptyList()
+    private var nodeUpdates: Disposable? = null
 
     init {
         sectionId = R.layout.screen_wall
@@ -27,13 +30,23 @@ class Wall2 : Screen() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        channels = MainActivity.cloud?.wallChannels().orEmpty()
-        with(view.wall_grid) {
-            adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, channels.map { it.name })
-            onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-                openPager(ScreenVideoPager.State(channels[position].id))
-            }
+        // The tiles follow the account: filled again whenever the cloud's node list changes.
+        nodeUpdates = MainActivity.cloud?.nodeUpdates?.observeOn(AndroidSchedulers.mainThread())?.subscribe { showChannels() }
+        showChannels()
+        view.wall_grid.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+            openPager(ScreenVideoPager.State(channels[position].id))
         }
+    }
+
+    private fun showChannels() {
+        val grid = view?.wall_grid ?: return
+        channels = MainActivity.cloud?.wallChannels().orEmpty()
+        grid.adapter = ArrayAdapter(grid.context, android.R.layout.simple_list_item_1, channels.map { it.name })
+    }
+
+    override fun onDestroyView() {
+        nodeUpdates?.dispose()
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -1,0 +1,126 @@
+package dssl.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cloudstub.CloudServer;
+import dssl.client.network.TrassirTrustManager;
+
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command (not a test): runs the app as Android starts it (the manifest's application
+ * class, then its launcher activity) against the cloud stand-in, signed in to the stand-in's account,
+ * prints the screen the user sees and writes it to target/screen.png.
+ * -Dstart.link=URL opens a deep link, -Dstart.tab=ID (a bottom navigation item id name) a tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        CloudServer server = CloudServer.start(Paths.get("stubs/server/seed.json"));
+        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("preference_key_cloud_globaldb", server.address())
+                .putString("preference_key_cloud_account", System.getProperty("start.account", "owner@example.com"))
+                .putString("preference_key_cloud_password", System.getProperty("start.password", "owner-password"))
+                .putString("preference_key_cloud_auth_type", "EMAIL")
+                .putBoolean("preference_key_cloud_enable", true)
+                .commit();
+
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 60_000; next == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        ActivityController<? extends Activity> main = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        settle();
+        String link = System.getProperty("start.link");
+        if (link != null) {
+            main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            settle();
+        }
+        String tab = System.getProperty("start.tab");
+        if (tab != null) {
+            main.get().findViewById(main.get().getResources().getIdentifier(tab, "id", main.get().getPackageName()))
+                    .performClick();
+            settle();
+        }
+        print(main.get());
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void print(Activity activity) throws Exception {
+        System.out.println("Activity: " + activity.getClass().getName());
+        if (activity instanceof FragmentActivity) {
+            printFragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "  ");
+        }
+        System.out.println("Texts:");
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/screen.png");
+    }
+
+    private static void printFragments(List<Fragment> fragments, String indent) {
+        for (Fragment fragment : fragments) {
+            if (fragment.isVisible()) {
+                System.out.println(indent + "Fragment: " + fragment.getClass().getName());
+                printFragments(fragment.getChildFragmentManager().getFragments(), indent + "  ");
+            }
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
