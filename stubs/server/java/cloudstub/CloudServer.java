@@ -163,6 +163,8 @@ public final class CloudServer {
             case "region-find": return findRegion(query.get("login"));
             case "home-find": return findHome(request.getAsJsonObject().get("email").getAsString());
             case "weblogin": return weblogin(request.getAsJsonObject());
+            case "register": return register(request.getAsJsonObject());
+            case "confirm-async": return confirmRegistration(request.getAsJsonObject());
         }
         // push-recipient-revoke carries its sid in the body.
         String sid = query.containsKey("sid") || !request.isJsonObject() || !request.getAsJsonObject().has("sid")
@@ -231,6 +233,7 @@ public final class CloudServer {
         JsonElement password = request.get("password");
         if (account == null || password == null || !password.getAsString().equals(account.password))
             return error("Wrong login or password");
+        if (!account.confirmed) return error("The e-mail is not confirmed");
         if (account.salt == null) {
             account.salt = hex(8);
             account.guestKey = new JsonObject();
@@ -498,6 +501,33 @@ public final class CloudServer {
     private JsonObject revokePushRecipient(Account account, JsonObject request) {
         Set<String> tokens = state.pushRecipients.get(account.email);
         if (tokens == null || !tokens.remove(request.get("device_token").getAsString())) return error("Unknown device token");
+        return success();
+    }
+
+    /* Registration */
+
+    /** A new account with its own primary home, signed in to once its e-mail is confirmed. */
+    private JsonObject register(JsonObject request) {
+        String email = request.get("email").getAsString();
+        synchronized (state) {
+            if (state.account(email) != null) return error("The e-mail is already registered");
+            Account account = new Account();
+            account.email = email;
+            account.password = request.get("password").getAsString();
+            account.confirmed = false;
+            Home home = new Home();
+            home.owner = email;
+            home.primary = true;
+            account.homes.add(home);
+            state.accounts.add(account);
+        }
+        return success();
+    }
+
+    private JsonObject confirmRegistration(JsonObject request) {
+        Account account = state.account(request.get("email").getAsString());
+        if (account == null) return error("Unknown e-mail");
+        account.confirmed = true;
         return success();
     }
 

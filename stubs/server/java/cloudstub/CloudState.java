@@ -38,6 +38,8 @@ public final class CloudState {
     public static final class Account {
         public String email;
         public String password;
+        /** Registered accounts sign in once their e-mail is confirmed; the seed's are. */
+        public boolean confirmed = true;
         public String currency = "RUB";
         /** Amounts in hundredths of the currency. */
         public long balance;

@@ -1,6 +1,7 @@
 package dssl.client.screens.cloud.confirmation
 
 import android.os.Bundle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import dagger.android.support.DaggerAppCompatActivity
 import dssl.client.R
@@ -21,6 +22,9 @@ class ConfirmationActivity : DaggerAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_confirmation)
         confirmation_link.text = model.confirmationUri.toString()
+        // The app is entered once the cloud has accepted the confirmation.
+        confirmation_continue.isEnabled = false
+        model.confirmed.observe(this, Observer { confirmation_continue.isEnabled = it })
         confirmation_continue.setOnClickListener {
             packageManager.getLaunchIntentForPackage(packageName)?.let(::startActivity)
             finish()
