@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import dssl.client.cloud.get.categories.Services;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Test;
 
 public class CategorySelectTest {
@@ -20,5 +22,15 @@ public class CategorySelectTest {
             throw new AssertionError("empty selection accepted");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void chainedAndStaysFlat() {
+        Services s = Services.INSTANCE;
+        Filter filter = FilterKt.eq(FilterKt.and(FilterKt.eq(FilterKt.and(
+                FilterKt.eq(s.getId(), 1L), s.getStatus()), "active"), s.isActive()), true);
+        List<Filter> children = ((Filter.Operation.And) filter).getChildren();
+        assertEquals(Arrays.asList("service_id", "status", "is_active"),
+                children.stream().map(child -> ((Filter.Eq) child).getField()).collect(Collectors.toList()));
     }
 }
