@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.screen_video.view.*
 
 /**
  * Live video of one channel. The video itself is drawn by the renderer; this screen names the
- * channel it shows.
+ * channel it shows and plays it while resumed.
  */
 class ScreenVideo2 : Screen() {
 
@@ -38,6 +38,17 @@ class ScreenVideo2 : Screen() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.video_channel_name.text = screenTitle
+        view.video_view.bind(cloud, channelId, singleVideo = true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        view?.video_view?.presenter?.play()
+    }
+
+    override fun onPause() {
+        view?.video_view?.presenter?.stop()
+        super.onPause()
     }
 
     override val screenTitle: String
