@@ -68,7 +68,8 @@ public class StartApp {
         settle();
         String link = System.getProperty("start.link");
         if (link != null) {
-            main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            // As Android delivers a new intent to a running activity: paused, given the intent, resumed
+            main.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link))).resume();
             settle();
         }
         String tab = System.getProperty("start.tab");
