@@ -186,6 +186,10 @@ public final class CloudServer {
             case "thumbnail": return thumbnail(account, query.get("channel"));
             case "push-recipient-update": return updatePushRecipient(account, request.getAsJsonObject());
             case "push-recipient-revoke": return revokePushRecipient(account, request.getAsJsonObject());
+            case "device-remove": return removeDevice(account, request.getAsJsonObject());
+            case "block-user": return blockUser(account, request.getAsJsonObject());
+            case "device-health-history": return healthHistory(account, request.getAsJsonObject());
+            case "get": return get(account, request.getAsJsonObject());
             default: return NOT_FOUND;
         }
     }
@@ -499,6 +503,71 @@ public final class CloudServer {
         Set<String> tokens = state.pushRecipients.get(account.email);
         if (tokens == null || !tokens.remove(request.get("device_token").getAsString())) return error("Unknown device token");
         return success();
+    }
+
+    /* Channel settings: device removal, blocking a sharing user, device health history */
+
+    private JsonObject removeDevice(Account account, JsonObject request) {
+        String guid = request.get("device_guid").getAsString();
+        return account.devices.removeIf(device -> device.guid.equals(guid)) ? success() : error("Device not found");
+    }
+
+    /** Blocks the owners matching the pattern: their homes are no longer shared with this account. */
+    private JsonObject blockUser(Account account, JsonObject request) {
+        String pattern = request.get("blocked_user_email").getAsString();
+        account.blockedUsers.add(pattern);
+        account.homes.removeIf(home -> !home.owner.equalsIgnoreCase(account.email) && home.owner.matches(pattern));
+        return success();
+    }
+
+    /** The device's health records, newest first, from offset, at most limit of them. */
+    private JsonObject healthHistory(Account account, JsonObject request) {
+        String guid = request.get("device_guid").getAsString();
+        for (Device device : account.devices)
+            if (device.guid.equals(guid)) {
+                int offset = request.has("offset") ? request.get("offset").getAsInt() : 0;
+                int limit = request.has("limit") ? request.get("limit").getAsInt() : 100;
+                JsonArray records = new JsonArray();
+                for (int i = offset; i < Math.min(device.healthHistory.size(), offset + limit); i++)
+                    records.add(device.healthHistory.get(i));
+                JsonObject answer = success();
+                answer.add("ih", records);
+                return answer;
+            }
+        return error("Device not found");
+    }
+
+    /** The GET API (cloud.get.GetClient), category "services" only: eq criteria, the selected fields of each match. */
+    private JsonObject get(Account account, JsonObject request) {
+        if (!"services".equals(request.get("category").getAsString())) return error("Unknown category");
+        JsonArray records = new JsonArray();
+        for (Device device : account.devices)
+            for (Channel channel : device.channels) {
+                if (channel.tariffId == 0) continue;
+                JsonObject s = service(device, channel);
+                s.addProperty("tariff_internal_name", state.tariff(channel.tariffId).get("title").getAsString());
+                s.addProperty("is_active", true);
+                s.addProperty("status", "active");
+                if (channel.mainBitrate != null) s.addProperty("main_bitrate_kb", channel.mainBitrate);
+                if (channel.subBitrate != null) s.addProperty("sub_bitrate_kb", channel.subBitrate);
+                if (channel.mainFrameInterval != null) s.addProperty("main_frame_interval_ms", channel.mainFrameInterval);
+                boolean matches = true;
+                if (request.has("filterCriteria"))
+                    for (JsonElement c : request.getAsJsonArray("filterCriteria")) {
+                        // polymorphic filter: {"type": "eq", ...} or ["eq", {...}]
+                        JsonObject eq = c.isJsonArray() ? c.getAsJsonArray().get(1).getAsJsonObject() : c.getAsJsonObject();
+                        JsonElement value = s.get(eq.get("field").getAsString());
+                        matches &= value != null && value.getAsString().equals(eq.get("value").getAsString());
+                    }
+                if (!matches) continue;
+                JsonObject record = new JsonObject();
+                for (JsonElement field : request.getAsJsonArray("selectedFields"))
+                    if (s.has(field.getAsString())) record.add(field.getAsString(), s.get(field.getAsString()));
+                records.add(record);
+            }
+        JsonObject answer = new JsonObject();
+        answer.add("selectedRecords", records);
+        return answer;
     }
 
     /* Helpers */

@@ -48,6 +48,8 @@ public final class CloudState {
         public String contractDate;
         public List<Home> homes = new ArrayList<>();
         public List<Device> devices = new ArrayList<>();
+        /** Patterns of the sharing users this account blocked (block-user). */
+        public List<String> blockedUsers = new ArrayList<>();
         transient String salt;
         transient JsonObject guestKey;
     }
@@ -66,6 +68,8 @@ public final class CloudState {
         public String vendor = "";
         public String model = "";
         public List<Channel> channels = new ArrayList<>();
+        /** Health records (ih_type, ih_timestamp in µs, ih_value, ih_red), newest first. */
+        public List<JsonObject> healthHistory = new ArrayList<>();
     }
 
     /** A channel and its recording service (none while tariffId is 0). */

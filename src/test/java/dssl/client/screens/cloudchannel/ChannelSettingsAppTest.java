@@ -1,0 +1,159 @@
+package dssl.client.screens.cloudchannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.impl.WorkManagerImpl;
+
+import cloudstub.CloudServer;
+import dssl.client.MainActivity;
+import dssl.client.R;
+import dssl.client.network.TrassirTrustManager;
+import dssl.client.restful.ChannelId;
+import dssl.client.restful.Cloud;
+import dssl.client.screens.cloudchannel.ChannelTariffChangeViewModel.CustomTariffItem;
+import dssl.client.screens.cloudchannel.history.HealthHistoryContracts;
+import dssl.client.screens.cloudchannel.history.HealthHistoryContracts.HealthEntryViewInterface;
+import dssl.client.screens.cloudchannel.history.HealthHistoryTablePresenter;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Channel settings and the tariff sheet in the app as it starts (splash, then MainActivity), on the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSettingsAppTest {
+    private CloudServer server;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = CloudServer.start(Paths.get("stubs/server/seed.json"));
+        server.state().account("owner@example.com").balance = 10000;
+        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("preference_key_cloud_globaldb", server.address())
+                .putString("preference_key_cloud_account", "owner@example.com")
+                .putString("preference_key_cloud_password", "owner-password")
+                .putString("preference_key_cloud_auth_type", "EMAIL")
+                .putBoolean("preference_key_cloud_enable", true)
+                .commit();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Intent[] next = new Intent[1];
+        ChannelTariffChangeTest.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        main = (MainActivity) Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        ChannelTariffChangeTest.await(() -> Cloud.getInstance().getCameraByDeviceGuid("cam-yard") != null);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
+    public void tariffSheetShowsTheInsufficientFundsDialog() throws Exception {
+        main.navigateToTariffChange(new ChannelId("cam-yard-1", "cam-yard"));
+        ChannelTariffChangeTest.await(() -> main.getSupportFragmentManager().findFragmentByTag("ScreenChannelTariffChange2") != null);
+        ScreenChannelTariffChange2 sheet = (ScreenChannelTariffChange2) main.getSupportFragmentManager()
+                .findFragmentByTag("ScreenChannelTariffChange2");
+        ChannelTariffChangeViewModel model = new ViewModelProvider(sheet, sheet.getViewModelFactory())
+                .get(ChannelTariffChangeViewModel.class);
+        ChannelTariffChangeTest.await(() -> model.getAvailableTariffItems().getValue() != null);
+        for (CustomTariffItem item : model.getAvailableTariffItems().getValue())
+            if (item instanceof CustomTariffItem.CustomTariff && ((CustomTariffItem.CustomTariff) item).getTariff().getId() == 3)
+                model.customTariffItemSelected(item);
+        ChannelTariffChangeTest.await(() -> model.getSelectedTariffInfo().getValue() != null);
+        View button = sheet.requireView().findViewById(R.id.change_tariff_button);
+        assertTrue(button.isShown());
+        button.performClick();
+        ChannelTariffChangeTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.insufficient_funds_dialog_title), shadowOf(dialog).getTitle().toString());
+        assertEquals(10000, server.state().account("owner@example.com").balance);
+    }
+
+    @Test
+    public void deleteDeviceRowErasesTheDeviceFromTheCloud() throws Exception {
+        main.setCurrentScreen(ScreenChannelSetup.newInstance(new ChannelId("cam-yard-1", "cam-yard")), false);
+        ChannelTariffChangeTest.await(() -> main.findViewById(R.id.cloud_channel_buttons_list) != null);
+        View row = findRow(main.findViewById(R.id.cloud_channel_buttons_list), main.getString(R.string.delete_device));
+        assertNotNull(row);
+        row.performClick();
+        ChannelTariffChangeTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChannelTariffChangeTest.await(() -> Cloud.getInstance().getCameraByDeviceGuid("cam-yard") == null);
+        assertEquals(1, server.state().account("owner@example.com").devices.size());
+    }
+
+    private static View findRow(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return ((ViewGroup) view).getChildCount() > 0 && found instanceof TextView ? clickable(found) : found;
+            }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        return view;
+    }
+
+    @Test
+    public void healthHistoryPageIsParsedAndMerged() throws Exception {
+        List<String> conditions = new ArrayList<>();
+        boolean[] invalidated = new boolean[1];
+        HealthHistoryContracts.IView view = new HealthHistoryContracts.IView() {
+            public void setRefreshing(boolean b) { }
+            public void invaldateHistoryList() { invalidated[0] = true; }
+            public void resetNumberOfLastHistoryItem() { }
+        };
+        Bundle args = new Bundle();
+        args.putParcelable("channel_id", new ChannelId("cam-entrance-1", "cam-entrance"));
+        HealthHistoryTablePresenter presenter = new HealthHistoryTablePresenter(view, new CloudDataLayerDoorway(),
+                Cloud.getInstance(), args);
+        presenter.fillTable();
+        ChannelTariffChangeTest.await(() -> invalidated[0]);
+        assertEquals(2, presenter.getHistoryEntryCount());
+        HealthEntryViewInterface entry = new HealthEntryViewInterface() {
+            public void setHealthCondition(String text, HealthCondition condition) { conditions.add(text + ":" + condition); }
+            public void setTimeText(String timeText) { assertFalse(timeText.isEmpty()); }
+            public void setSdCardPicture(SdCardCondition sd) { conditions.add(sd.name()); }
+        };
+        presenter.fillEntry(entry, 0);
+        presenter.fillEntry(entry, 1);
+        assertEquals(main.getString(R.string.ok) + ":GOOD", conditions.get(0));
+        assertEquals("AVAILABLE", conditions.get(1));
+        assertEquals(main.getString(R.string.authorization_failure) + ":BAD", conditions.get(2));
+    }
+}
