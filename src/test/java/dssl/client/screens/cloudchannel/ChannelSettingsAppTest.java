@@ -97,7 +97,7 @@ public class ChannelSettingsAppTest {
         ChannelTariffChangeTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(main.getString(R.string.insufficient_funds_dialog_title), shadowOf(dialog).getTitle().toString());
+        assertEquals(main.getString(R.string.insufficient_funds_dialog_title), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals(10000, server.state().account("owner@example.com").balance);
     }
 

@@ -120,12 +120,16 @@ public class ChannelTariffChangeTest {
         assertEquals(2, account.devices.get(1).channels.get(0).tariffId);
         await(() -> cloud.userBalance == 1200f);
 
-        // The channel's service, as the app now holds it
-        await(() -> model.getCurrentTariffInfo().getValue() != null);
-        assertEquals("Week", model.getCurrentTariffInfo().getValue().getName());
-        select(model, "Month");
-        await(() -> "Month".equals(model.getSelectedTariffInfo().getValue().getName()));
-        model.changeTariffClicked();
+        // The channel's service, as the app now holds it; the sheet opened again offers a change from it
+        ChannelId id = new ChannelId("cam-yard-1", "cam-yard");
+        await(() -> cloud.getChannel(id).tariffId == 2);
+        ChannelTariffChangeViewModel again = model(id, states);
+        await(() -> again.getCurrentTariffInfo().getValue() != null);
+        assertEquals("Week", again.getCurrentTariffInfo().getValue().getName());
+        select(again, "Month");
+        await(() -> "Month".equals(again.getSelectedTariffInfo().getValue().getName()));
+        assertEquals(ChannelTariffChangeViewModel.UpdateTariffActions.CHANGE, again.getSelectedTariffInfo().getValue().getActions());
+        again.changeTariffClicked();
         await(() -> ended(states, 2));
         assertTrue(states.get(states.size() - 1) instanceof UpdateTariffState.Completed);
         assertEquals(30000, account.balance);
