@@ -186,6 +186,10 @@ public final class CloudServer {
             case "thumbnail": return thumbnail(account, query.get("channel"));
             case "push-recipient-update": return updatePushRecipient(account, request.getAsJsonObject());
             case "push-recipient-revoke": return revokePushRecipient(account, request.getAsJsonObject());
+            case "alarms-search": return searchAlarms(account, request.getAsJsonObject());
+            case "alarms-store": return storeAlarm(account, request.getAsJsonObject());
+            case "alarms-update": return updateAlarms(account, request.getAsJsonObject());
+            case "alarms-subscribe": return subscribeAlarms(account, request.getAsJsonObject());
             default: return NOT_FOUND;
         }
     }
@@ -502,6 +506,87 @@ public final class CloudServer {
     }
 
     /* Helpers */
+
+    /* Alarms (cloud.AlarmApi): categories and alarms of the account; a status change raises its alarm revision */
+
+    private JsonObject searchAlarms(Account account, JsonObject request) {
+        JsonArray alarms = new JsonArray();
+        int offset = request.has("offset") ? request.get("offset").getAsInt() : 0;
+        int limit = request.get("limit").getAsInt();
+        account.alarms.stream()
+                .filter(a -> !request.has("category_id") || a.get("category_id").equals(request.get("category_id")))
+                .filter(a -> !request.has("db_id") || a.get("db_id").equals(request.get("db_id")))
+                .sorted((a, b) -> Long.compare(b.get("created_ts").getAsLong(), a.get("created_ts").getAsLong()))
+                .skip(offset).limit(limit).forEach(alarms::add);
+        JsonObject answer = new JsonObject();
+        answer.add("alarms", alarms);
+        return answer;
+    }
+
+    private JsonObject storeAlarm(Account account, JsonObject request) {
+        for (JsonObject alarm : account.alarms)
+            if (alarm.get("db_id").equals(request.get("db_id"))) {
+                JsonObject answer = new JsonObject();
+                answer.add("alarm", setAlarmStatus(account, alarm, request.get("status").getAsString()));
+                return answer;
+            }
+        return error("Alarm not found");
+    }
+
+    private JsonObject updateAlarms(Account account, JsonObject request) {
+        JsonArray alarms = new JsonArray();
+        for (JsonObject alarm : account.alarms)
+            if (alarm.get("category_id").equals(request.get("category_id")) && alarm.get("confirmable").getAsBoolean())
+                alarms.add(setAlarmStatus(account, alarm, request.get("status").getAsString()));
+        JsonObject answer = new JsonObject();
+        answer.add("alarms", alarms);
+        return answer;
+    }
+
+    private JsonObject setAlarmStatus(Account account, JsonObject alarm, String status) {
+        alarm.addProperty("status", status);
+        alarm.addProperty("reviewer", account.email);
+        alarm.addProperty("review_ts", System.currentTimeMillis() * 1000);
+        account.alarmChanges.put(alarm.get("db_id").getAsLong(), ++account.alarmRevision);
+        state.notifyAll();
+        return alarm;
+    }
+
+    /** Without a revision: all categories. With one: waits up to 5 s for a later revision, then what changed after it. */
+    private JsonObject subscribeAlarms(Account account, JsonObject request) {
+        JsonObject answer = new JsonObject();
+        JsonArray categories = new JsonArray();
+        JsonArray alarms = new JsonArray();
+        long since = request.has("revision") ? request.get("revision").getAsLong() : -1;
+        try {
+            for (long end = System.currentTimeMillis() + 5000; since == account.alarmRevision && System.currentTimeMillis() < end; )
+                state.wait(Math.max(1, end - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        for (JsonObject seed : account.alarmCategories) {
+            JsonObject category = seed.deepCopy();
+            JsonObject last = null;
+            int unread = 0, unprocessed = 0;
+            for (JsonObject alarm : account.alarms) {
+                if (!alarm.get("category_id").equals(seed.get("id"))) continue;
+                boolean isNew = !alarm.has("status") || alarm.get("status").getAsString().equals("New");
+                if (isNew) unread++;
+                if (isNew && alarm.get("confirmable").getAsBoolean()) unprocessed++;
+                if (last == null || alarm.get("created_ts").getAsLong() > last.get("created_ts").getAsLong()) last = alarm;
+            }
+            category.addProperty("unread_count", unread);
+            category.addProperty("unprocessed_count", unprocessed);
+            if (since < 0 && last != null) category.add("last_alarm", last);
+            if (since < account.alarmRevision) categories.add(category);
+        }
+        for (JsonObject alarm : account.alarms)
+            if (since >= 0 && account.alarmChanges.getOrDefault(alarm.get("db_id").getAsLong(), 0L) > since) alarms.add(alarm);
+        answer.addProperty("revision", account.alarmRevision);
+        answer.add("categories", categories);
+        if (since >= 0) answer.add("alarms", alarms);
+        return answer;
+    }
 
     private static JsonObject success() {
         JsonObject answer = new JsonObject();

@@ -48,6 +48,12 @@ public final class CloudState {
         public String contractDate;
         public List<Home> homes = new ArrayList<>();
         public List<Device> devices = new ArrayList<>();
+        /** Alarm categories (id, name, description) and alarms in the app's wire format (models.AlarmModel). */
+        public List<JsonObject> alarmCategories = new ArrayList<>();
+        public List<JsonObject> alarms = new ArrayList<>();
+        /** Raised by each alarm status change; alarm id to the revision of its last change. */
+        transient long alarmRevision;
+        transient Map<Long, Long> alarmChanges = new HashMap<>();
         transient String salt;
         transient JsonObject guestKey;
     }

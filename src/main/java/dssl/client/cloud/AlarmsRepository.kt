@@ -12,13 +12,17 @@ import dssl.client.db.data.alarms.Alarm
 import dssl.client.db.entity.alarms.CategoryEntity
 import dssl.client.db.entity.alarms.PendingAlarmUpdateEntity
 import dssl.client.models.AlarmBatchUpdateModel
+import dssl.client.models.AlarmInitialSubscribeModel
+import dssl.client.models.AlarmSubscribeModel
 import dssl.client.models.AlarmSearchModel
 import dssl.client.models.AlarmStatus
 import dssl.client.models.AlarmStoreModel
 import dssl.client.restful.Cloud
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Provider
 import javax.inject.Singleton
@@ -28,7 +32,8 @@ import kotlinx.coroutines.rx2.rxCompletable
 /**
  * The user's cloud alarms as stored in the alarms database. While the owner's lifecycle is started,
  * the stored categories give the unprocessed count and whether alarms ever arrived. Fetching the
- * alarms from the cloud (startUpdates) belongs to the alarms screens.
+ * alarms of a category belongs to the alarms screens; startUpdates follows the cloud's categories and changed
+ * alarms by a long poll while the cloud is online.
  */
 @Singleton
 class AlarmsRepository @Inject constructor(
@@ -41,7 +46,7 @@ class AlarmsRepository @Inject constructor(
 
     private val receivedOnce = BehaviorSubject.createDefault(preferences.getBoolean(KEY_RECEIVED_ONCE, false))
     private val unprocessedCount = BehaviorSubject.createDefault(0)
-    private val updating = BehaviorSubject.createDefault(false)
+    private var updates: Disposable? = null
     private val dao = database.getAlarmsDao()
     private val categories = database.getAlarmsDao().getCategories()
 
@@ -68,6 +73,11 @@ class AlarmsRepository @Inject constructor(
         dao.insertAlarms(gate.api.search(AlarmSearchModel(sid(), categoryId = categoryId, limit = PAGE_SIZE)).alarms)
     }
 
+    /** Fetches one alarm (an alarm link may name one not stored yet). */
+    fun refreshAlarm(alarmId: Long): Completable = rxCompletable(Dispatchers.IO) {
+        dao.insertAlarms(gate.api.search(AlarmSearchModel(sid(), alarmId = alarmId, limit = 1)).alarms)
+    }
+
     /** Shown at once as a pending update; the cloud's answer replaces it. */
     fun updateAlarmStatus(alarmId: Long, status: AlarmStatus) {
         rxCompletable(Dispatchers.IO) {
@@ -85,9 +95,25 @@ class AlarmsRepository @Inject constructor(
 
     private fun sid() = cloud.get().currentSid
 
-    fun startUpdates() = updating.onNext(true)
+    fun startUpdates() {
+        if (updates != null) return
+        updates = rxCompletable(Dispatchers.IO) {
+            val initial = gate.api.initialSubscribe(AlarmInitialSubscribeModel(sid()))
+            dao.insertCategories(initial.categories)
+            var revision = initial.revision
+            while (true) {
+                val changes = gate.api.subscribe(AlarmSubscribeModel(sid(), revision))
+                dao.updateCategories(changes.categories)
+                dao.insertAlarms(changes.alarms)
+                revision = changes.revision
+            }
+        }.retryWhen { errors -> errors.delay(RETRY_DELAY_SECONDS, TimeUnit.SECONDS) }.subscribe()
+    }
 
-    fun stopUpdates() = updating.onNext(false)
+    fun stopUpdates() {
+        updates?.dispose()
+        updates = null
+    }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() = categories.observeForever(categoriesObserver)
@@ -98,5 +124,6 @@ class AlarmsRepository @Inject constructor(
     private companion object {
         const val KEY_RECEIVED_ONCE = "alarms_was_received_once"
         const val PAGE_SIZE = 50
+        const val RETRY_DELAY_SECONDS = 10L
     }
 }

@@ -1,5 +1,8 @@
 package dssl.client.restful;
 
+import dssl.client.events.SubscriptionWindow;
+import dssl.client.events.SessionAvailableEvent;
+import dssl.client.eventbus.Subscribe;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -286,6 +289,13 @@ public class Cloud {
         List<String> nodes = new ArrayList<>(nodeSubject.getValue());
         nodes.add(node);
         nodeSubject.onNext(nodes);
+        if (primary) sendSessionAvailable();
+    }
+
+    /** Tells the cloud subscription (MainActivity's tab icon and alarm updates) that isOnline may have changed. */
+    private void sendSessionAvailable() {
+        SubscriptionWindow.getCloudSubscription().send(
+                new SessionAvailableEvent(Server.AvailabilityState.AVAILABLE), Subscribe.Tags.Update);
     }
 
     private void loadLegalAccountInfo(String node) {
@@ -317,6 +327,7 @@ public class Cloud {
         cameras.clear();
         trassirModels.clear();
         nodeSubject.onNext(new ArrayList<>());
+        sendSessionAvailable();
     }
 
     /** A JSON request on a node: POST with a body, GET without; sid as a parameter when given. */

@@ -14,6 +14,10 @@ class AlarmContentViewModel(private val repository: AlarmsRepository, private va
 
     val alarmProcessingInfo: LiveData<AlarmProcessingInfo> = Transformations.map(alarm) { it.processingInfo }
 
+    fun refreshAlarm() {
+        repository.refreshAlarm(alarmId).onErrorComplete().subscribe()
+    }
+
     fun alarmStatusUpdated(status: AlarmStatus) {
         repository.updateAlarmStatus(alarmId, status)
     }

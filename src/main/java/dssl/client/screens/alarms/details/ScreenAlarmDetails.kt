@@ -55,6 +55,11 @@ class ScreenAlarmDetails : Screen(), AlarmActionView.OnStatusChangeListener {
         model.alarmProcessingInfo.observe(viewLifecycleOwner, Observer<AlarmProcessingInfo> { actionView.setAlarmReviewInfo(it) })
     }
 
+    override fun onStart() {
+        super.onStart()
+        model.refreshAlarm()
+    }
+
     override fun onStatusChange(status: AlarmStatus) {
         model.alarmStatusUpdated(status)
     }
