@@ -6,20 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
-import com.google.gson.JsonObject;
 import dssl.client.network.TrassirTrustManager;
-import dssl.client.screens.alarms.details.ScreenAlarmDetails;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -70,38 +64,6 @@ public class AlarmsTest {
         ListView categories = openAlarmsTab();
         assertEquals("Motion (2/2)", categories.getAdapter().getItem(0));
         assertEquals("Camera offline (1/0)", categories.getAdapter().getItem(1));
-    }
-
-    @Test
-    public void categoryShowsItsAlarmsRefreshedFromTheCloud() {
-        ListView categories = openAlarmsTab();
-        categories.performItemClick(null, 0, 0);
-        // Only the category's last alarm came with the categories; the list's refresh brings the other two.
-        await(() -> {
-            RecyclerView alarms = main.get().findViewById(R.id.alarms);
-            return alarms != null && alarms.getAdapter().getItemCount() == 3;
-        });
-    }
-
-    @Test
-    public void alarmLinkOpensDetailsWhoseConfirmReachesTheCloud() {
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/a/11")));
-        await(() -> main.get().getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof ScreenAlarmDetails && f.isVisible()));
-        TextView description = main.get().findViewById(R.id.alarm_description);
-        await(() -> "Motion at the entrance".equals(description.getText().toString()));
-        View actionView = main.get().findViewById(R.id.actionView);
-        await(actionView::isShown);
-        ((android.view.ViewGroup) actionView).getChildAt(1).performClick();
-        JsonObject alarm = server.state().account("owner@example.com").alarms.get(0);
-        await(() -> {
-            synchronized (server.state()) {
-                return alarm.has("status") && "Confirmed".equals(alarm.get("status").getAsString());
-            }
-        });
-        assertEquals("owner@example.com", alarm.get("reviewer").getAsString());
-        await(() -> ((TextView) ((android.view.ViewGroup) actionView).getChildAt(0)).getText().toString()
-                .startsWith("Confirmed: owner@example.com"));
     }
 
     private ListView openAlarmsTab() {

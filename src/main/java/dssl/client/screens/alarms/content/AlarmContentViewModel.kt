@@ -12,7 +12,8 @@ class AlarmContentViewModel(private val repository: AlarmsRepository, private va
 
     val alarm: LiveData<Alarm> = repository.getAlarm(alarmId)
 
-    val alarmProcessingInfo: LiveData<AlarmProcessingInfo> = Transformations.map(alarm) { it.processingInfo }
+    // Room gives a null alarm until it is stored.
+    val alarmProcessingInfo: LiveData<AlarmProcessingInfo> = Transformations.map(alarm) { it?.processingInfo }
 
     fun refreshAlarm() {
         repository.refreshAlarm(alarmId).onErrorComplete().subscribe()

@@ -46,13 +46,15 @@ class ScreenAlarmDetails : Screen(), AlarmActionView.OnStatusChangeListener {
         super.onViewCreated(view, savedInstanceState)
         val actionView = view.actionView
         actionView.setOnStatusChangeListener(this)
-        model.alarm.observe(viewLifecycleOwner, Observer<Alarm> { alarm ->
+        model.alarm.observe(viewLifecycleOwner, Observer<Alarm?> { alarm ->
+            // Room gives null until the linked alarm is stored.
+            if (alarm == null) return@Observer
             view.alarm_device_name.text = alarm.deviceName.orEmpty()
             view.alarm_description.text = alarm.description.orEmpty()
             actionView.visibility = if (alarm.isConfirmable()) View.VISIBLE else View.GONE
             setScreenTitle(alarm.deviceName.orEmpty())
         })
-        model.alarmProcessingInfo.observe(viewLifecycleOwner, Observer<AlarmProcessingInfo> { actionView.setAlarmReviewInfo(it) })
+        model.alarmProcessingInfo.observe(viewLifecycleOwner, Observer<AlarmProcessingInfo?> { it?.let(actionView::setAlarmReviewInfo) })
     }
 
     override fun onStart() {
