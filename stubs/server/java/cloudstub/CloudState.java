@@ -52,6 +52,12 @@ public final class CloudState {
         public List<Device> devices = new ArrayList<>();
         /** Patterns of the sharing users this account blocked (block-user). */
         public List<String> blockedUsers = new ArrayList<>();
+        /** Alarm categories (id, name, description) and alarms in the app's wire format (models.AlarmModel). */
+        public List<JsonObject> alarmCategories = new ArrayList<>();
+        public List<JsonObject> alarms = new ArrayList<>();
+        /** Raised by each alarm status change; alarm id to the revision of its last change. */
+        transient long alarmRevision;
+        transient Map<Long, Long> alarmChanges = new HashMap<>();
         transient String salt;
         transient JsonObject guestKey;
     }
