@@ -456,10 +456,14 @@ public final class CloudServer {
         return success();
     }
 
-    /** The stand-in cannot ask Google Play about a purchase, so no purchase is confirmed (it stays unpaid). */
+    /**
+     * The stand-in cannot ask Google Play about a purchase, so no purchase is confirmed (it stays unpaid),
+     * except a token a test marks as paid in CloudState.paidTokensForTests; either way nothing is credited.
+     */
     private JsonObject confirmPurchase(Account account, JsonObject request) {
         request.addProperty("account", account.email);
         state.purchases.add(request);
+        if (state.paidTokensForTests.contains(request.get("purchaseToken").getAsString())) return success();
         return error("Purchase could not be verified");
     }
 

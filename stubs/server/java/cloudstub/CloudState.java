@@ -31,6 +31,8 @@ public final class CloudState {
     public final Map<String, String> sessions = new HashMap<>();
     public final List<JsonObject> invoices = new ArrayList<>();
     public final List<JsonObject> purchases = new ArrayList<>();
+    /** Play purchase tokens a test marks as paid (never set by the seed or the server). */
+    public final transient Set<String> paidTokensForTests = new HashSet<>();
     /** Account e-mail to the push device tokens of its devices. */
     public final Map<String, Set<String>> pushRecipients = new HashMap<>();
     long nextServiceId = 1;

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cloudstub.CloudServer;
+import com.google.android.material.navigation.NavigationView;
 import dssl.client.network.TrassirTrustManager;
 
 import java.io.FileOutputStream;
@@ -73,12 +74,24 @@ public class StartApp {
         }
         String tab = System.getProperty("start.tab");
         if (tab != null) {
-            main.get().findViewById(main.get().getResources().getIdentifier(tab, "id", main.get().getPackageName()))
-                    .performClick();
+            int id = main.get().getResources().getIdentifier(tab, "id", main.get().getPackageName());
+            View item = main.get().findViewById(id);
+            if (item != null) item.performClick();
+            else drawer(main.get().getWindow().getDecorView()).getMenu().performIdentifierAction(id, 0);
             settle();
         }
         print(main.get());
         server.stop();
+    }
+
+    /** The navigation drawer, whose menu items (-Dstart.tab=menu_action_money, ...) have no views of their own. */
+    private static NavigationView drawer(View view) {
+        if (view instanceof NavigationView) return (NavigationView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NavigationView found = drawer(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void settle() throws InterruptedException {

@@ -2,7 +2,6 @@ package dssl.client.billing;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,7 +34,7 @@ public class BillingActivity extends DaggerAppCompatActivity implements BillingC
     private LinearLayout items;
     private View progress;
     private TextView status;
-    private EditText promoCode;
+    private PromocodeView promoCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +44,7 @@ public class BillingActivity extends DaggerAppCompatActivity implements BillingC
         progress = findViewById(R.id.billing_progress);
         status = findViewById(R.id.billing_status);
         promoCode = findViewById(R.id.billing_promo_code);
-        findViewById(R.id.billing_promo_apply).setOnClickListener(
-                v -> presenter.enteredPromocode(promoCode.getText().toString().trim()));
+        promoCode.setOnApplyClickListener(v -> presenter.enteredPromocode(promoCode.getPromoCode().trim()));
         billingManager.setActivity(this);
         presenter.takeView(this);
         if (presenter instanceof BillingApi.PurchaseListener) {
@@ -103,7 +101,7 @@ public class BillingActivity extends DaggerAppCompatActivity implements BillingC
 
     @Override
     public void clearPromoCode() {
-        promoCode.setText("");
+        promoCode.clearPromoCode();
     }
 
     @Override
@@ -113,6 +111,6 @@ public class BillingActivity extends DaggerAppCompatActivity implements BillingC
 
     @Override
     public void showPromocodeError(String message) {
-        promoCode.setError(message);
+        pushMessage(message);
     }
 }

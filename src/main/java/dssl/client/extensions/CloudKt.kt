@@ -4,6 +4,7 @@
 package dssl.client.extensions
 
 import dssl.client.billing.models.ActivatePromocodeRequest
+import dssl.client.billing.models.LegalEntityInvoiceRequest
 import dssl.client.billing.models.RefreshBalanceResponse
 import dssl.client.cloud.CloudApi
 import dssl.client.cloud.get.GetClient
@@ -67,6 +68,10 @@ fun Cloud.getBalance(): Single<RefreshBalanceResponse> = rxSingle {
 fun Cloud.activatePromocode(body: ActivatePromocodeRequest): Single<TrassirResponse> = rxSingle {
     val api = getHomeApi()
     api.activatePromocode(currentSid, body)
+}
+
+fun Cloud.requestLegalEntityInvoice(body: LegalEntityInvoiceRequest): Single<TrassirResponse> = rxSingle {
+    getHomeApi().requestLegalEntityInvoice(currentSid, body)
 }
 
 fun Cloud.getAvailableProducts(): Single<List<String>> = rxSingle {

@@ -5,7 +5,9 @@ package com.android.billingclient.api;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public class BillingClient {
     /**
@@ -48,9 +50,11 @@ public class BillingClient {
         return new Purchase.PurchasesResult(BillingResponse.OK, Collections.<Purchase>emptyList());
     }
 
-    /** No product is on sale. */
+    /** Every product asked for (the cloud's product ids) is on sale; buying it still ends unpaid. */
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
-        responseListener.onSkuDetailsResponse(BillingResponse.OK, Collections.<SkuDetails>emptyList());
+        List<SkuDetails> details = new ArrayList<>();
+        for (String sku : params.skus) details.add(new SkuDetails(sku));
+        responseListener.onSkuDetailsResponse(BillingResponse.OK, details);
     }
 
     /** Ends at once through the listener: the item is unavailable, so the user has not paid. */

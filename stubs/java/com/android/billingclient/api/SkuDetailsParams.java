@@ -4,7 +4,10 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public class SkuDetailsParams {
-    private SkuDetailsParams() {
+    final List<String> skus;
+
+    private SkuDetailsParams(List<String> skus) {
+        this.skus = skus;
     }
 
     public static Builder newBuilder() {
@@ -12,7 +15,10 @@ public class SkuDetailsParams {
     }
 
     public static final class Builder {
+        private List<String> skus;
+
         public Builder setSkusList(List<String> skus) {
+            this.skus = skus;
             return this;
         }
 
@@ -21,7 +27,7 @@ public class SkuDetailsParams {
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams();
+            return new SkuDetailsParams(skus);
         }
     }
 }

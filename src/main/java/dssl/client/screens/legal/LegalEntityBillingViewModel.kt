@@ -2,6 +2,8 @@ package dssl.client.screens.legal
 
 import androidx.lifecycle.ViewModel
 import dssl.client.billing.legals.LegalAccountInfo
+import dssl.client.billing.models.LegalEntityInvoiceRequest
+import dssl.client.extensions.requestLegalEntityInvoice
 import dssl.client.restful.Cloud
 import javax.inject.Inject
 
@@ -14,4 +16,6 @@ class LegalEntityBillingViewModel @Inject constructor(
 
     val legalAccountInfo: LegalAccountInfo
         get() = cloud.legalAccountInfo
+
+    fun requestInvoice(amount: String) = cloud.requestLegalEntityInvoice(LegalEntityInvoiceRequest(amount))
 }

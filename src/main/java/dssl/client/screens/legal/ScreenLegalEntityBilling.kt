@@ -3,10 +3,13 @@ package dssl.client.screens.legal
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import dagger.android.support.AndroidSupportInjection
 import dssl.client.R
 import dssl.client.screens.Screen
+import dssl.client.screens.cloud.TrassirResponse
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.screen_legal_entity_billing.view.*
 
@@ -37,6 +40,14 @@ class ScreenLegalEntityBilling : Screen() {
             } else {
                 info.accountStatus.toString()
             }
+        view.legal_invoice_request.setOnClickListener {
+            model.requestInvoice(view.legal_invoice_amount.text.toString())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { response, error ->
+                    val text = (response as? TrassirResponse.Error)?.description ?: error?.message
+                    Toast.makeText(context, text ?: getString(R.string.legal_invoice_requested), Toast.LENGTH_LONG).show()
+                }
+        }
     }
 
     companion object {

@@ -1,0 +1,217 @@
+package dssl.client.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.LinearLayout;
+
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import cloudstub.CloudServer;
+import dssl.client.MainActivity;
+import dssl.client.R;
+import dssl.client.TrassirApp;
+import dssl.client.common.StableAbstractListingItem;
+import dssl.client.db.MainDatabase;
+import dssl.client.di.components.ApplicationComponent;
+import dssl.client.myservices.MyServicesContracts;
+import dssl.client.myservices.MyServicesPresenter;
+import dssl.client.network.TrassirTrustManager;
+import dssl.client.restful.Cloud;
+import dssl.client.screens.cloud.TrassirResponse;
+import dssl.client.screens.legal.LegalEntityBillingViewModel;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Balance and billing against the cloud stand-in and the billing stand-in (which answers unpaid). */
+@RunWith(RobolectricTestRunner.class)
+public class BillingTest {
+    private CloudServer server;
+    private Cloud cloud;
+
+    @Before
+    public void start() throws Exception {
+        server = CloudServer.start(Paths.get("stubs/server/seed.json"));
+        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        WorkManagerImpl.setDelegate(null);
+        // and its first instance, which would keep the first test's application, workers and settings
+        java.lang.reflect.Field first = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        first.setAccessible(true);
+        first.set(null, null);
+    }
+
+    private void login(String account, String password) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("preference_key_cloud_globaldb", server.address())
+                .putString("preference_key_cloud_account", account)
+                .putString("preference_key_cloud_password", password).commit();
+        ApplicationComponent component = TrassirApp.getInstance().getAppComponent();
+        MainActivity.settings = component.getSettings();
+        cloud = component.getCloud();
+        cloud.setCredentials(account, password);
+        cloud.enable();
+        cloud.getNodeUpdates().filter(nodes -> !nodes.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(condition.call());
+    }
+
+    private BillingPresenter presenter(View view) {
+        BillingManager manager = new BillingManager(cloud, WorkManager.getInstance(RuntimeEnvironment.getApplication()));
+        BillingPresenter presenter = new BillingPresenter(new BillingInteractor(cloud, manager), cloud, new BillingDoorway());
+        presenter.takeView(view);
+        return presenter;
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void promoCodeIsActivatedOnceThenRefused() throws Exception {
+        login("owner@example.com", "owner-password");
+        View view = new View();
+        BillingPresenter presenter = presenter(view);
+
+        presenter.enteredPromocode("WELCOME500");
+        await(() -> view.finished);
+        assertEquals(text(R.string.promo_code_success), view.messages.get(0));
+        assertTrue(view.cleared);
+        assertEquals(200000, server.state().account("owner@example.com").balance);
+
+        presenter.enteredPromocode("WELCOME500");
+        await(() -> view.messages.size() == 2);
+        assertEquals(text(R.string.promo_code_unsuccess), view.messages.get(1));
+        assertEquals(200000, server.state().account("owner@example.com").balance);
+    }
+
+    @Test
+    public void presenterRefusesMalformedCodesAndNamesPurchaseErrors() {
+        cloud = TrassirApp.getInstance().getAppComponent().getCloud();
+        View view = new View();
+        BillingPresenter presenter = presenter(view);
+
+        presenter.enteredPromocode("welcome500");
+        presenter.enteredPromocode("ABC123");
+        assertEquals(2, view.errors.size());
+        assertEquals(text(R.string.invalid_promo), view.errors.get(1));
+
+        presenter.onPurchaseError(BillingManager.BillingErrorStatusCode.CloudConfirmationFailed);
+        assertEquals(text(R.string.billing_cloud_confirm_failure), view.messages.get(0));
+    }
+
+    @Test
+    public void purchaseOnTheBillingScreenEndsUnpaid() throws Exception {
+        ActivityController<BillingActivity> controller = Robolectric.buildActivity(BillingActivity.class).create();
+        BillingActivity activity = controller.get();
+        activity.billingManager.bindToService(activity); // as MainActivity does, before the session
+        login("owner@example.com", "owner-password");
+        controller.start().resume().visible();
+        LinearLayout items = activity.findViewById(R.id.billing_items);
+        await(() -> items.getChildCount() == 2);
+
+        items.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(R.string.billing_consume_request_failure_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(server.state().purchases.isEmpty());
+        assertEquals(150000, server.state().account("owner@example.com").balance);
+    }
+
+    @Test
+    public void pendingPurchaseIsConfirmedAndRemoved() throws Exception {
+        Purchase pending = new Purchase();
+        pending.orderId = "order-1";
+        pending.productId = "balance_300";
+        pending.purchaseToken = "token-1";
+        server.state().paidTokensForTests.add("token-1");
+        Thread insert = new Thread(() -> MainDatabase.getInstance().getPurchaseDao().insert(pending));
+        insert.start();
+        insert.join();
+
+        BillingManager manager = new BillingManager(TrassirApp.getInstance().getAppComponent().getCloud(),
+                WorkManager.getInstance(RuntimeEnvironment.getApplication()));
+        manager.bindToService(Robolectric.buildActivity(Activity.class).get()); // as MainActivity does, before the session
+        login("owner@example.com", "owner-password");
+        manager.finishPendingPurchases();
+        // the row is removed only after the cloud confirmed it
+        await(() -> MainDatabase.getInstance().getPurchaseDao().getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
+        assertEquals("token-1", server.state().purchases.get(0).get("purchaseToken").getAsString());
+    }
+
+    @Test
+    public void legalEntityRequestsAnInvoice() {
+        login("legal@example.com", "legal-password");
+        assertTrue(cloud.isLegalEntity);
+
+        TrassirResponse response = new LegalEntityBillingViewModel(cloud).requestInvoice("2500").blockingGet();
+        assertEquals(TrassirResponse.Success.INSTANCE, response);
+        assertEquals(1, server.state().invoices.size());
+        assertEquals(2500, server.state().invoices.get(0).get("amount").getAsInt());
+    }
+
+    @Test
+    public void myServicesListsPaidChannelsWithMonthlyTotal() throws Exception {
+        login("owner@example.com", "owner-password");
+        double[] total = {-1};
+        List<StableAbstractListingItem> rows = new ArrayList<>();
+        MyServicesPresenter presenter = new MyServicesPresenter(new MyServicesContracts.IView() {
+            public void setServiceList(List<StableAbstractListingItem> list) { rows.addAll(list); }
+            public void setTotalPrice(double totalPrice, String currency) { total[0] = totalPrice; }
+            public void showLoading() { }
+            public void showNoServicesLayout() { }
+        });
+        presenter.updateServices();
+        await(() -> !rows.isEmpty());
+        assertEquals(2, rows.size()); // the cloud cameras header and the Entrance channel
+        assertEquals(300.0, total[0], 0.001);
+    }
+
+    private static class View implements BillingContracts.IBillingView {
+        final List<String> messages = new ArrayList<>();
+        final List<String> errors = new ArrayList<>();
+        boolean cleared;
+        boolean finished;
+
+        public void showPurchases(List<BillingPossiblePurchaseEntity> entities) { }
+        public void dismissLoading() { }
+        public void pushMessage(String message) { messages.add(message); }
+        public void onPossiblePurchasesLoadedWithError(String errorMessage) { }
+        public void showLoading() { }
+        public void clearPromoCode() { cleared = true; }
+        public void onPurchaseSuccessFinish() { finished = true; }
+        public void showPromocodeError(String message) { errors.add(message); }
+    }
+}
