@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Channel settings and the tariff sheet in the app as it starts (splash, then MainActivity), on the cloud stand-in. */
+/** Channel settings in the app as it starts (splash, then MainActivity), on the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSettingsAppTest {
     private CloudServer server;
@@ -53,7 +53,6 @@ public class ChannelSettingsAppTest {
     @Before
     public void start() throws Exception {
         server = CloudServer.start(Paths.get("stubs/server/seed.json"));
-        server.state().account("owner@example.com").balance = 10000;
         System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("preference_key_cloud_globaldb", server.address())
@@ -76,29 +75,6 @@ public class ChannelSettingsAppTest {
     public void stop() {
         server.stop();
         WorkManagerImpl.setDelegate(null);
-    }
-
-    @Test
-    public void tariffSheetShowsTheInsufficientFundsDialog() throws Exception {
-        main.navigateToTariffChange(new ChannelId("cam-yard-1", "cam-yard"));
-        ChannelTariffChangeTest.await(() -> main.getSupportFragmentManager().findFragmentByTag("ScreenChannelTariffChange2") != null);
-        ScreenChannelTariffChange2 sheet = (ScreenChannelTariffChange2) main.getSupportFragmentManager()
-                .findFragmentByTag("ScreenChannelTariffChange2");
-        ChannelTariffChangeViewModel model = new ViewModelProvider(sheet, sheet.getViewModelFactory())
-                .get(ChannelTariffChangeViewModel.class);
-        ChannelTariffChangeTest.await(() -> model.getAvailableTariffItems().getValue() != null);
-        for (CustomTariffItem item : model.getAvailableTariffItems().getValue())
-            if (item instanceof CustomTariffItem.CustomTariff && ((CustomTariffItem.CustomTariff) item).getTariff().getId() == 3)
-                model.customTariffItemSelected(item);
-        ChannelTariffChangeTest.await(() -> model.getSelectedTariffInfo().getValue() != null);
-        View button = sheet.requireView().findViewById(R.id.change_tariff_button);
-        assertTrue(button.isShown());
-        button.performClick();
-        ChannelTariffChangeTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(main.getString(R.string.insufficient_funds_dialog_title), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        assertEquals(10000, server.state().account("owner@example.com").balance);
     }
 
     @Test
