@@ -187,14 +187,16 @@ public class BillingTest {
         login("owner@example.com", "owner-password");
         double[] total = {-1};
         List<StableAbstractListingItem> rows = new ArrayList<>();
-        MyServicesPresenter presenter = new MyServicesPresenter(new MyServicesContracts.IView() {
+        // The presenter holds its view weakly: the test keeps it reachable until the rows came
+        MyServicesContracts.IView view = new MyServicesContracts.IView() {
             public void setServiceList(List<StableAbstractListingItem> list) { rows.addAll(list); }
             public void setTotalPrice(double totalPrice, String currency) { total[0] = totalPrice; }
             public void showLoading() { }
             public void showNoServicesLayout() { }
-        });
+        };
+        MyServicesPresenter presenter = new MyServicesPresenter(view);
         presenter.updateServices();
-        await(() -> !rows.isEmpty());
+        await(() -> !rows.isEmpty() && view != null);
         assertEquals(2, rows.size()); // the cloud cameras header and the Entrance channel
         assertEquals(300.0, total[0], 0.001);
     }
