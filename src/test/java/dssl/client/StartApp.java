@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,17 +17,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import cloudstub.CloudServer;
 import com.google.android.material.navigation.NavigationView;
-import dssl.client.network.TrassirTrustManager;
 
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,28 +39,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        CloudServer server = CloudServer.start(Paths.get("stubs/server/seed.json"));
-        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("preference_key_cloud_globaldb", server.address())
-                .putString("preference_key_cloud_account", System.getProperty("start.account", "owner@example.com"))
-                .putString("preference_key_cloud_password", System.getProperty("start.password", "owner-password"))
-                .putString("preference_key_cloud_auth_type", "EMAIL")
-                .putBoolean("preference_key_cloud_enable", true)
-                .commit();
-
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 60_000; next == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        ActivityController<? extends Activity> main = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        CloudServer server = AppStart.cloud();
+        AppStart.signedIn(System.getProperty("start.account", "owner@example.com"),
+                System.getProperty("start.password", "owner-password"));
+        ActivityController<? extends Activity> main = AppStart.launch();
         settle();
         String link = System.getProperty("start.link");
         if (link != null) {

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
-
 import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
+import dssl.client.AppStart;
 import dssl.client.MainActivity;
 import dssl.client.TrassirApp;
 import dssl.client.di.components.ApplicationComponent;
-import dssl.client.network.TrassirTrustManager;
 
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -23,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Cloud login through Cloud against the cloud stand-in: session, balance, cameras and channels of the device list. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +28,7 @@ public class CloudLoginTest {
 
     @Before
     public void start() throws Exception {
-        server = CloudServer.start(Paths.get("stubs/server/seed.json"));
-        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("preference_key_cloud_globaldb", server.address()).commit();
+        server = AppStart.cloud();
     }
 
     @After

@@ -1,12 +1,11 @@
 package dssl.client.screens;
 
+import static dssl.client.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,38 +14,28 @@ import androidx.fragment.app.FragmentManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
+import dssl.client.AppStart;
 import dssl.client.MainActivity;
 import dssl.client.R;
-import dssl.client.network.TrassirTrustManager;
 import dssl.client.screens.wall.Wall2Kt;
-
-import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Signing in and out on the settings' cloud page of the started app, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCloudTest {
     private CloudServer server;
-    private ActivityController<MainActivity> controller;
+    private ActivityController<? extends Activity> controller;
 
     @Before
     public void start() throws Exception {
-        server = CloudServer.start(Paths.get("stubs/server/seed.json"));
-        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("preference_key_cloud_globaldb", server.address()).commit();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        server = AppStart.cloud();
+        controller = AppStart.launch();
     }
 
     @After
@@ -58,9 +47,10 @@ public class ScreenCloudTest {
 
     @Test
     public void signInThenSignOut() {
-        controller.get().navigateToSettings(ScreenSetup.SettingsScreen.CLOUD);
-        waitFor(() -> find(controller.get().getSupportFragmentManager()) != null);
-        View page = find(controller.get().getSupportFragmentManager()).requireView();
+        MainActivity main = (MainActivity) controller.get();
+        main.navigateToSettings(ScreenSetup.SettingsScreen.CLOUD);
+        waitFor(() -> find(main.getSupportFragmentManager()) != null);
+        View page = find(main.getSupportFragmentManager()).requireView();
         ((EditText) page.findViewById(R.id.cloud_email)).setText("owner@example.com");
         ((EditText) page.findViewById(R.id.cloud_password)).setText("owner-password");
         page.findViewById(R.id.cloud_sign_in).performClick();
@@ -81,17 +71,5 @@ public class ScreenCloudTest {
             if (nested != null) return nested;
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,28 +1,24 @@
 package dssl.client.screens.cloud;
 
+import static dssl.client.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
+import dssl.client.AppStart;
 import dssl.client.MainActivity;
 import dssl.client.R;
 import dssl.client.TrassirApp;
 import dssl.client.di.components.ApplicationComponent;
-import dssl.client.network.TrassirTrustManager;
 import dssl.client.restful.Cloud;
 import dssl.client.screens.cloud.confirmation.ConfirmationActivity;
 
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** An account registered on the cloud stand-in, confirmed through its confirmation link, then signed in to. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +34,7 @@ public class RegistrationTest {
 
     @Before
     public void start() throws Exception {
-        server = CloudServer.start(Paths.get("stubs/server/seed.json"));
-        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("preference_key_cloud_globaldb", server.address()).commit();
+        server = AppStart.cloud();
     }
 
     @After
@@ -70,17 +62,5 @@ public class RegistrationTest {
         cloud.enable();
         cloud.getNodeUpdates().filter(nodes -> !nodes.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
         assertTrue(cloud.isOnline());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

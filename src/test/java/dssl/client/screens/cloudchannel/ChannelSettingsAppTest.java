@@ -1,37 +1,29 @@
 package dssl.client.screens.cloudchannel;
 
+import static dssl.client.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
+import dssl.client.AppStart;
 import dssl.client.MainActivity;
 import dssl.client.R;
-import dssl.client.network.TrassirTrustManager;
 import dssl.client.restful.ChannelId;
 import dssl.client.restful.Cloud;
-import dssl.client.screens.cloudchannel.ChannelTariffChangeViewModel.CustomTariffItem;
 import dssl.client.screens.cloudchannel.history.HealthHistoryContracts;
 import dssl.client.screens.cloudchannel.history.HealthHistoryContracts.HealthEntryViewInterface;
 import dssl.client.screens.cloudchannel.history.HealthHistoryTablePresenter;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Channel settings in the app as it starts (splash, then MainActivity), on the cloud stand-in. */
@@ -52,23 +42,10 @@ public class ChannelSettingsAppTest {
 
     @Before
     public void start() throws Exception {
-        server = CloudServer.start(Paths.get("stubs/server/seed.json"));
-        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("preference_key_cloud_globaldb", server.address())
-                .putString("preference_key_cloud_account", "owner@example.com")
-                .putString("preference_key_cloud_password", "owner-password")
-                .putString("preference_key_cloud_auth_type", "EMAIL")
-                .putBoolean("preference_key_cloud_enable", true)
-                .commit();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        Intent[] next = new Intent[1];
-        ChannelTariffChangeTest.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        main = (MainActivity) Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        ChannelTariffChangeTest.await(() -> Cloud.getInstance().getCameraByDeviceGuid("cam-yard") != null);
+        server = AppStart.cloud();
+        AppStart.signedIn("owner@example.com", "owner-password");
+        main = (MainActivity) AppStart.launch().get();
+        waitFor(() -> Cloud.getInstance().getCameraByDeviceGuid("cam-yard") != null);
     }
 
     @After
@@ -80,13 +57,13 @@ public class ChannelSettingsAppTest {
     @Test
     public void deleteDeviceRowErasesTheDeviceFromTheCloud() throws Exception {
         main.setCurrentScreen(ScreenChannelSetup.newInstance(new ChannelId("cam-yard-1", "cam-yard")), false);
-        ChannelTariffChangeTest.await(() -> main.findViewById(R.id.cloud_channel_buttons_list) != null);
+        waitFor(() -> main.findViewById(R.id.cloud_channel_buttons_list) != null);
         View row = findRow(main.findViewById(R.id.cloud_channel_buttons_list), main.getString(R.string.delete_device));
         assertNotNull(row);
         row.performClick();
-        ChannelTariffChangeTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ChannelTariffChangeTest.await(() -> Cloud.getInstance().getCameraByDeviceGuid("cam-yard") == null);
+        waitFor(() -> Cloud.getInstance().getCameraByDeviceGuid("cam-yard") == null);
         assertEquals(1, server.state().account("owner@example.com").devices.size());
     }
 
@@ -119,7 +96,7 @@ public class ChannelSettingsAppTest {
         HealthHistoryTablePresenter presenter = new HealthHistoryTablePresenter(view, new CloudDataLayerDoorway(),
                 Cloud.getInstance(), args);
         presenter.fillTable();
-        ChannelTariffChangeTest.await(() -> invalidated[0]);
+        waitFor(() -> invalidated[0]);
         assertEquals(2, presenter.getHistoryEntryCount());
         HealthEntryViewInterface entry = new HealthEntryViewInterface() {
             public void setHealthCondition(String text, HealthCondition condition) { conditions.add(text + ":" + condition); }

@@ -1,12 +1,9 @@
 package dssl.client.screens.cloudchannel;
 
+import static dssl.client.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import androidx.lifecycle.LiveData;
 import androidx.work.impl.WorkManagerImpl;
@@ -14,10 +11,10 @@ import androidx.work.impl.WorkManagerImpl;
 import cloudstub.CloudServer;
 import cloudstub.CloudState;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import dssl.client.AppStart;
 import dssl.client.MainActivity;
 import dssl.client.TrassirApp;
 import dssl.client.di.components.ApplicationComponent;
-import dssl.client.network.TrassirTrustManager;
 import dssl.client.restful.ChannelId;
 import dssl.client.restful.Cloud;
 import dssl.client.screens.cloud.ServiceType;
@@ -26,12 +23,10 @@ import dssl.client.screens.cloud.TariffPlaybackInfo;
 import dssl.client.screens.cloudchannel.ChannelTariffChangeViewModel.CustomTariffItem;
 import dssl.client.screens.cloudchannel.ChannelTariffChangeViewModel.UpdateTariffState;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonParser;
 
@@ -51,10 +46,7 @@ public class ChannelTariffChangeTest {
 
     @Before
     public void start() throws Exception {
-        server = CloudServer.start(Paths.get("stubs/server/seed.json"));
-        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("preference_key_cloud_globaldb", server.address()).commit();
+        server = AppStart.cloud();
         // Public (standard, actual) tariffs for the chip groups
         server.state().tariffs.add(JsonParser.parseString("{\"id\": 11, \"type\": \"record_channel\", \"title\": \"Std 14\","
                 + " \"archive_depth_days\": 14, \"bitrate_mb\": 0.5, \"playback_secs\": {\"archive\": 0, \"export\": 0, \"live\": 600},"
@@ -83,16 +75,8 @@ public class ChannelTariffChangeTest {
                 model.getRecordTypesState(), model.getBitratesState(), model.getAvailableOptions(), model.getCurrentTariffInfo()))
             data.observeForever(value -> { });
         model.getUpdateTariffState().observeForever(states::add);
-        await(() -> model.getAvailableTariffItems().getValue() != null);
+        waitFor(() -> model.getAvailableTariffItems().getValue() != null);
         return model;
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static void select(ChannelTariffChangeViewModel model, String title) {
@@ -110,27 +94,27 @@ public class ChannelTariffChangeTest {
         List<UpdateTariffState> states = new ArrayList<>();
         ChannelTariffChangeViewModel model = model(new ChannelId("cam-yard-1", "cam-yard"), states);
         select(model, "Week");
-        await(() -> "Week".equals(model.getSelectedTariffInfo().getValue().getName()));
+        waitFor(() -> "Week".equals(model.getSelectedTariffInfo().getValue().getName()));
         model.changeTariffClicked();
-        await(() -> ended(states, 1));
+        waitFor(() -> ended(states, 1));
         assertTrue(states.get(states.size() - 1) instanceof UpdateTariffState.Completed);
         assertEquals(ChannelTariffChangeViewModel.UpdateTariffType.ADD, states.get(states.size() - 1).getType());
         CloudState.Account account = server.state().account("owner@example.com");
         assertEquals(120000, account.balance);
         assertEquals(2, account.devices.get(1).channels.get(0).tariffId);
-        await(() -> cloud.userBalance == 1200f);
+        waitFor(() -> cloud.userBalance == 1200f);
 
         // The channel's service, as the app now holds it; the sheet opened again offers a change from it
         ChannelId id = new ChannelId("cam-yard-1", "cam-yard");
-        await(() -> cloud.getChannel(id).tariffId == 2);
+        waitFor(() -> cloud.getChannel(id).tariffId == 2);
         ChannelTariffChangeViewModel again = model(id, states);
-        await(() -> again.getCurrentTariffInfo().getValue() != null);
+        waitFor(() -> again.getCurrentTariffInfo().getValue() != null);
         assertEquals("Week", again.getCurrentTariffInfo().getValue().getName());
         select(again, "Month");
-        await(() -> "Month".equals(again.getSelectedTariffInfo().getValue().getName()));
+        waitFor(() -> "Month".equals(again.getSelectedTariffInfo().getValue().getName()));
         assertEquals(ChannelTariffChangeViewModel.UpdateTariffActions.CHANGE, again.getSelectedTariffInfo().getValue().getActions());
         again.changeTariffClicked();
-        await(() -> ended(states, 2));
+        waitFor(() -> ended(states, 2));
         assertTrue(states.get(states.size() - 1) instanceof UpdateTariffState.Completed);
         assertEquals(30000, account.balance);
         assertEquals(3, account.devices.get(1).channels.get(0).tariffId);
@@ -141,11 +125,11 @@ public class ChannelTariffChangeTest {
     public void removingTheCurrentTariffEndsTheService() throws Exception {
         List<UpdateTariffState> states = new ArrayList<>();
         ChannelTariffChangeViewModel model = model(new ChannelId("cam-entrance-1", "cam-entrance"), states);
-        await(() -> model.getSelectedTariffInfo().getValue() != null);
+        waitFor(() -> model.getSelectedTariffInfo().getValue() != null);
         assertEquals(ChannelTariffChangeViewModel.UpdateTariffActions.REMOVE, model.getSelectedTariffInfo().getValue().getActions());
         model.removeTariffClicked();
         model.removeTariffConfirmed();
-        await(() -> ended(states, 1));
+        waitFor(() -> ended(states, 1));
         assertTrue(states.get(states.size() - 1) instanceof UpdateTariffState.Completed);
         assertEquals(0, server.state().account("owner@example.com").devices.get(0).channels.get(0).tariffId);
     }
@@ -153,7 +137,7 @@ public class ChannelTariffChangeTest {
     @Test
     public void withoutCurrentTariffPublicChipsStartAtTheDefaultsAndBitratesAreClamped() throws Exception {
         ChannelTariffChangeViewModel model = model(new ChannelId("cam-yard-2", "cam-yard"), new ArrayList<>());
-        await(() -> model.getSelectedTariffInfo().getValue() != null);
+        waitFor(() -> model.getSelectedTariffInfo().getValue() != null);
         assertEquals(14, (int) model.getSelectedArchiveDepth().getValue());
         assertEquals(ServiceType.RecordChannel.INSTANCE, model.getSelectedRecordType().getValue());
         assertEquals(0.5f, model.getSelectedBitrate().getValue(), 0f);
