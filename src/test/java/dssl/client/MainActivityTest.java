@@ -64,6 +64,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void comingBackToTheForegroundReconnectsTheCloud() {
+        waitFor(() -> MainActivity.cloud.isOnline());
+        MainActivity.cloud.isOnline = false; // the connection dropped while the app was in the background
+        controller.pause().stop().start().resume();
+        waitFor(() -> MainActivity.cloud.isOnline());
+    }
+
+    @Test
     public void tabSwitchOpensTheSetupSection() {
         activity.findViewById(R.id.menu_action_settings).performClick();
         idle();

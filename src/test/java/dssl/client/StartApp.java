@@ -31,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command (not a test): runs the app as Android starts it (the manifest's application
  * class, then its launcher activity) against the cloud stand-in, signed in to the stand-in's account,
  * prints the screen the user sees and writes it to target/screen.png.
- * -Dstart.link=URL opens a deep link, -Dstart.tab=ID (a bottom navigation item id name) a tab.
+ * -Dstart.link=URL opens a deep link, -Dstart.tab=ID (a bottom navigation or drawer item id name) a tab.
+ * -Dstart.signin=form starts signed out and signs in on the cloud page that the tab opens (menu_action_signin).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,8 +41,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         CloudServer server = AppStart.cloud();
-        AppStart.signedIn(System.getProperty("start.account", "owner@example.com"),
-                System.getProperty("start.password", "owner-password"));
+        String account = System.getProperty("start.account", "owner@example.com");
+        String password = System.getProperty("start.password", "owner-password");
+        boolean form = "form".equals(System.getProperty("start.signin"));
+        if (!form) AppStart.signedIn(account, password);
         ActivityController<? extends Activity> main = AppStart.launch();
         settle();
         String link = System.getProperty("start.link");
@@ -58,6 +61,7 @@ public class StartApp {
             else drawer(main.get().getWindow().getDecorView()).getMenu().performIdentifierAction(id, 0);
             settle();
         }
+        if (form) signIn(main.get().getWindow().getDecorView(), account, password);
         print(main.get());
         server.stop();
     }
@@ -70,6 +74,20 @@ public class StartApp {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Types the account into the shown cloud page's sign-in form and presses its button, as the user would. */
+    private static void signIn(View root, String account, String password) throws InterruptedException {
+        View email = root.findViewById(R.id.cloud_email);
+        if (email == null || !email.isShown()) {
+            System.out.println("No sign-in form shown (open it with -Dstart.tab=menu_action_signin)");
+            return;
+        }
+        ((TextView) email).setText(account);
+        ((TextView) root.findViewById(R.id.cloud_password)).setText(password);
+        root.findViewById(R.id.cloud_sign_in).performClick();
+        for (int i = 0; i < 20 && !MainActivity.cloud.isOnline(); i++) settle();
+        System.out.println("Cloud online: " + MainActivity.cloud.isOnline());
     }
 
     private static void settle() throws InterruptedException {
