@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  * class, then its launcher activity) against the cloud stand-in, signed in to the stand-in's account,
  * prints the screen the user sees and writes it to target/screen.png.
  * -Dstart.link=URL opens a deep link, -Dstart.tab=ID (a bottom navigation or drawer item id name) a tab.
- * -Dstart.signin=form starts signed out and signs in on the cloud page that the tab opens (menu_action_signin).
+ * -Dstart.signin=form starts signed out and signs in on the cloud page that the tab opens (menu_action_cloud).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,7 +80,7 @@ public class StartApp {
     private static void signIn(View root, String account, String password) throws InterruptedException {
         View email = root.findViewById(R.id.cloud_email);
         if (email == null || !email.isShown()) {
-            System.out.println("No sign-in form shown (open it with -Dstart.tab=menu_action_signin)");
+            System.out.println("No sign-in form shown (open it with -Dstart.tab=menu_action_cloud)");
             return;
         }
         ((TextView) email).setText(account);
