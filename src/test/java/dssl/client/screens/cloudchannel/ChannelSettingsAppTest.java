@@ -4,6 +4,7 @@ import static dssl.client.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ public class ChannelSettingsAppTest {
     @Before
     public void start() throws Exception {
         server = AppStart.cloud();
+        server.state().account("owner@example.com").balance = 10000; // 100.00, less than the month tariff's 900
         AppStart.signedIn("owner@example.com", "owner-password");
         main = (MainActivity) AppStart.launch().get();
         waitFor(() -> Cloud.getInstance().getCameraByDeviceGuid("cam-yard") != null);
@@ -52,6 +54,30 @@ public class ChannelSettingsAppTest {
     public void stop() {
         server.stop();
         WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
+    public void tariffSheetShowsTheInsufficientFundsDialog() throws Exception {
+        main.navigateToTariffChange(new ChannelId("cam-yard-1", "cam-yard"));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ScreenChannelTariffChange2") != null);
+        ScreenChannelTariffChange2 sheet = (ScreenChannelTariffChange2) main.getSupportFragmentManager()
+                .findFragmentByTag("ScreenChannelTariffChange2");
+        ChannelTariffChangeViewModel model = new androidx.lifecycle.ViewModelProvider(sheet, sheet.getViewModelFactory())
+                .get(ChannelTariffChangeViewModel.class);
+        waitFor(() -> model.getAvailableTariffItems().getValue() != null);
+        for (ChannelTariffChangeViewModel.CustomTariffItem item : model.getAvailableTariffItems().getValue())
+            if (item instanceof ChannelTariffChangeViewModel.CustomTariffItem.CustomTariff && ((ChannelTariffChangeViewModel.CustomTariffItem.CustomTariff) item).getTariff().getId() == 3)
+                model.customTariffItemSelected(item);
+        waitFor(() -> model.getSelectedTariffInfo().getValue() != null);
+        View button = sheet.requireView().findViewById(R.id.change_tariff_button);
+        assertTrue(button.isShown());
+        button.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.insufficient_funds_dialog_title),
+                ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(10000, server.state().account("owner@example.com").balance);
     }
 
     @Test
