@@ -13,7 +13,7 @@ class AlarmGate @Inject constructor(private val session: AuthorizedSession) {
     /** Built on each call, so it follows the current home node and session. */
     val api: AlarmApi
         get() = session.retrofitBuilder
-            .addConverterFactory(Json(JsonConfiguration.Stable.copy(strictMode = false)).asConverterFactory())
+            .addConverterFactory(Json(JsonConfiguration.Stable.copy(encodeDefaults = false, strictMode = false)).asConverterFactory())
             .build()
             .create(AlarmApi::class.java)
 }

@@ -6,7 +6,11 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import androidx.work.workDataOf
+import dssl.client.cloud.workers.BatchUpdateAlarmStatusWorker
+import dssl.client.cloud.workers.UpdateAlarmStatus
 import dssl.client.db.AlarmsDatabase
 import dssl.client.db.data.alarms.Alarm
 import dssl.client.db.entity.alarms.CategoryEntity
@@ -78,20 +82,29 @@ class AlarmsRepository @Inject constructor(
         dao.insertAlarms(gate.api.search(AlarmSearchModel(sid(), alarmId = alarmId, limit = 1)).alarms)
     }
 
-    /** Shown at once as a pending update; the cloud's answer replaces it. */
+    /** Shown at once as a pending update; UpdateAlarmStatus sends it and the cloud's answer replaces it. */
     fun updateAlarmStatus(alarmId: Long, status: AlarmStatus) {
-        rxCompletable(Dispatchers.IO) {
-            dao.insertPendingUpdate(PendingAlarmUpdateEntity(alarmId, status, null))
-            dao.insertAlarms(listOf(gate.api.store(AlarmStoreModel(sid(), alarmId, status)).alarm))
-            dao.deletePendingUpdate(alarmId)
-        }.onErrorComplete().subscribe()
+        rxCompletable(Dispatchers.IO) { dao.insertPendingUpdate(PendingAlarmUpdateEntity(alarmId, status, null)) }
+            .subscribe { workManager.enqueue(OneTimeWorkRequest.Builder(UpdateAlarmStatus::class.java).build()) }
     }
 
     fun confirmAllAlarms(categoryId: Long) {
-        rxCompletable(Dispatchers.IO) {
-            dao.insertAlarms(gate.api.batchUpdate(AlarmBatchUpdateModel(sid(), categoryId, AlarmStatus.Confirmed)).alarms)
-        }.onErrorComplete().subscribe()
+        workManager.enqueue(OneTimeWorkRequest.Builder(BatchUpdateAlarmStatusWorker::class.java)
+            .setInputData(workDataOf(BatchUpdateAlarmStatusWorker.KEY_CATEGORY_ID to categoryId)).build())
     }
+
+    /** For UpdateAlarmStatus: sends the pending updates; each is cleared once the cloud stored it. */
+    suspend fun sendPendingUpdates() = dao.getPendingUpdates().forEach {
+        dao.insertAlarms(listOf(gate.api.store(AlarmStoreModel(sid(), it.alarmId, it.status)).alarm))
+        dao.deletePendingUpdate(it.alarmId)
+    }
+
+    /** For BatchUpdateAlarmStatusWorker: confirms the category's alarms; the answer replaces their pending updates. */
+    suspend fun sendConfirmAll(categoryId: Long) =
+        gate.api.batchUpdate(AlarmBatchUpdateModel(sid(), categoryId, AlarmStatus.Confirmed)).alarms.let { alarms ->
+            dao.insertAlarms(alarms)
+            alarms.forEach { dao.deletePendingUpdate(it.id) }
+        }
 
     private fun sid() = cloud.get().currentSid
 

@@ -5,9 +5,10 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import dssl.client.billing.workers.ChildWorkerFactory
 import dssl.client.cloud.AlarmsRepository
+import kotlinx.coroutines.CancellationException
 
 /**
- * Sends alarm status changes for AlarmsRepository. Nothing enqueues it yet: it ends at once.
+ * Sends the pending alarm status updates to the cloud (AlarmsRepository.updateAlarmStatus enqueues it); retried while the cloud fails.
  */
 class UpdateAlarmStatus(
     context: Context,
@@ -15,7 +16,13 @@ class UpdateAlarmStatus(
     private val alarmsRepository: AlarmsRepository,
 ) : CoroutineWorker(context, workerParams) {
 
-    override suspend fun doWork(): Result = Result.success()
+    override suspend fun doWork(): Result = try {
+        alarmsRepository.sendPendingUpdates()
+        Result.success()
+    } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        Result.retry()
+    }
 
     interface Factory : ChildWorkerFactory
 }
