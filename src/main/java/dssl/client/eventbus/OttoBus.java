@@ -30,8 +30,21 @@ public class OttoBus {
      * ctx is the registration context (enumerate params, child object, or the index for the
      * producer); delivery does not depend on it.
      */
-    public synchronized void register(Object subscriber, Object ctx) {
-        subscribers.add(subscriber);
+    public void register(Object subscriber, Object ctx) {
+        final List<Object> producers;
+        synchronized (this) {
+            producers = new ArrayList<>(subscribers);
+            subscribers.add(subscriber);
+        }
+        // The new subscriber gets at once the current state its bus's producers give
+        for (Object producer : producers) {
+            for (Method produce : producer.getClass().getMethods()) {
+                if (produce.isAnnotationPresent(Produce.class)) {
+                    Object event = invoke(producer, produce, null);
+                    if (event != null) postTo(subscriber, event, null);
+                }
+            }
+        }
     }
 
     public synchronized void unregister(Object subscriber) {
@@ -52,10 +65,14 @@ public class OttoBus {
             targets = new ArrayList<>(subscribers);
         }
         for (Object subscriber : targets) {
-            for (Method method : subscriber.getClass().getMethods()) {
-                if (accepts(method, event, tag)) {
-                    deliver(subscriber, method, event);
-                }
+            postTo(subscriber, event, tag);
+        }
+    }
+
+    private void postTo(Object subscriber, Object event, Object tag) {
+        for (Method method : subscriber.getClass().getMethods()) {
+            if (accepts(method, event, tag)) {
+                deliver(subscriber, method, event);
             }
         }
     }
@@ -77,11 +94,11 @@ public class OttoBus {
         }
     }
 
-    private void invoke(Object subscriber, Method method, Object event) {
+    private Object invoke(Object subscriber, Method method, Object event) {
         try {
             // Subscribers may be non-public classes (e.g. Kotlin private handlers)
             method.setAccessible(true);
-            method.invoke(subscriber, event);
+            return event == null ? method.invoke(subscriber) : method.invoke(subscriber, event);
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new RuntimeException("[OttoBus \"" + name + "\"] delivery to " + method + " failed", e);
         }

@@ -2,6 +2,7 @@ package dssl.client.restful;
 
 import dssl.client.events.SubscriptionWindow;
 import dssl.client.events.SessionAvailableEvent;
+import dssl.client.eventbus.Produce;
 import dssl.client.eventbus.Subscribe;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -290,6 +291,12 @@ public class Cloud {
         nodes.add(node);
         nodeSubject.onNext(nodes);
         if (primary) sendSessionAvailable();
+    }
+
+    /** What a new subscriber of the cloud subscription gets at once (e.g. my services, which loads on it): the session, while online. */
+    @Produce
+    public SessionAvailableEvent produceSessionAvailable() {
+        return isOnline ? new SessionAvailableEvent(Server.AvailabilityState.AVAILABLE) : null;
     }
 
     /** Tells the cloud subscription (MainActivity's tab icon and alarm updates) that isOnline may have changed. */

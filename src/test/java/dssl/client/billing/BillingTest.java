@@ -9,27 +9,25 @@ import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
+import dssl.client.AppStart;
 import dssl.client.MainActivity;
 import dssl.client.R;
 import dssl.client.TrassirApp;
-import dssl.client.common.StableAbstractListingItem;
 import dssl.client.db.MainDatabase;
 import dssl.client.di.components.ApplicationComponent;
-import dssl.client.myservices.MyServicesContracts;
-import dssl.client.myservices.MyServicesPresenter;
-import dssl.client.network.TrassirTrustManager;
 import dssl.client.restful.Cloud;
 import dssl.client.screens.cloud.TrassirResponse;
 import dssl.client.screens.legal.LegalEntityBillingViewModel;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -53,8 +51,7 @@ public class BillingTest {
 
     @Before
     public void start() throws Exception {
-        server = CloudServer.start(Paths.get("stubs/server/seed.json"));
-        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
+        server = AppStart.cloud();
     }
 
     @After
@@ -163,12 +160,17 @@ public class BillingTest {
 
         BillingManager manager = new BillingManager(TrassirApp.getInstance().getAppComponent().getCloud(),
                 WorkManager.getInstance(RuntimeEnvironment.getApplication()));
-        manager.bindToService(Robolectric.buildActivity(Activity.class).get()); // as MainActivity does, before the session
+        // as MainActivity does, before the session; a started activity puts the app (the process) in the foreground
+        manager.bindToService(Robolectric.buildActivity(Activity.class).setup().get());
         login("owner@example.com", "owner-password");
+        View view = new View();
+        manager.addPurchaseListener(presenter(view)); // as the billing screen does
         manager.finishPendingPurchases();
-        // the row is removed only after the cloud confirmed it
+        // the row is removed only after the cloud confirmed it; the screen is told
         await(() -> MainDatabase.getInstance().getPurchaseDao().getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
         assertEquals("token-1", server.state().purchases.get(0).get("purchaseToken").getAsString());
+        await(() -> view.finished);
+        assertEquals(text(R.string.billing_success), view.messages.get(0));
     }
 
     @Test
@@ -183,22 +185,15 @@ public class BillingTest {
     }
 
     @Test
-    public void myServicesListsPaidChannelsWithMonthlyTotal() throws Exception {
-        login("owner@example.com", "owner-password");
-        double[] total = {-1};
-        List<StableAbstractListingItem> rows = new ArrayList<>();
-        // The presenter holds its view weakly: the test keeps it reachable until the rows came
-        MyServicesContracts.IView view = new MyServicesContracts.IView() {
-            public void setServiceList(List<StableAbstractListingItem> list) { rows.addAll(list); }
-            public void setTotalPrice(double totalPrice, String currency) { total[0] = totalPrice; }
-            public void showLoading() { }
-            public void showNoServicesLayout() { }
-        };
-        MyServicesPresenter presenter = new MyServicesPresenter(view);
-        presenter.updateServices();
-        await(() -> !rows.isEmpty() && view != null);
-        assertEquals(2, rows.size()); // the cloud cameras header and the Entrance channel
-        assertEquals(300.0, total[0], 0.001);
+    public void myServicesFromTheDrawerListsPaidChannelsWithMonthlyTotal() throws Exception {
+        AppStart.signedIn("owner@example.com", "owner-password");
+        MainActivity main = (MainActivity) AppStart.launch().get();
+        AppStart.waitFor(() -> TrassirApp.getInstance().getAppComponent().getCloud().isOnline()); // a session already up
+        main.onNavigationDrawerItemSelected(R.id.menu_action_services);
+        AppStart.waitFor(() -> main.findViewById(R.id.services_content) != null
+                && ((RecyclerView) main.findViewById(R.id.services_content)).getAdapter().getItemCount() == 2);
+        // the cloud cameras header and the Entrance channel, 300 a month
+        assertTrue(((TextView) main.findViewById(R.id.total_price)).getText().toString().contains("300.00"));
     }
 
     private static class View implements BillingContracts.IBillingView {
