@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -160,6 +161,9 @@ public class BillingTest {
 
         BillingManager manager = new BillingManager(TrassirApp.getInstance().getAppComponent().getCloud(),
                 WorkManager.getInstance(RuntimeEnvironment.getApplication()));
+        // Android creates the manifest's providers (here ProcessLifecycleOwner's) as the app starts; Robolectric does not
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveContentProvider("dssl.client.lifecycle-process", 0).authority);
         // as MainActivity does, before the session; a started activity puts the app (the process) in the foreground
         manager.bindToService(Robolectric.buildActivity(Activity.class).setup().get());
         login("owner@example.com", "owner-password");
