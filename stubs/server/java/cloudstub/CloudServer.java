@@ -196,6 +196,9 @@ public final class CloudServer {
             case "alarms-store": return storeAlarm(account, request.getAsJsonObject());
             case "alarms-update": return updateAlarms(account, request.getAsJsonObject());
             case "alarms-subscribe": return subscribeAlarms(account, request.getAsJsonObject());
+            case "device-search": return searchDevice(query.get("device_id"));
+            case "device-add": return addDevice(account, query.get("device_type"), request.getAsJsonObject());
+            case "device-edit": return editDevice(account, query.get("device_guid"), request.getAsJsonObject());
             default: return NOT_FOUND;
         }
     }
@@ -577,6 +580,7 @@ public final class CloudServer {
 
     /** The GET API (cloud.get.GetClient), category "services" only: eq criteria, the selected fields of each match. */
     private JsonObject get(Account account, JsonObject request) {
+        if ("devices".equals(request.get("category").getAsString())) return getDevices(account, request);
         if (!"services".equals(request.get("category").getAsString())) return error("Unknown category");
         JsonArray records = new JsonArray();
         for (Device device : account.devices)
@@ -603,6 +607,71 @@ public final class CloudServer {
                     if (s.has(field.getAsString())) record.add(field.getAsString(), s.get(field.getAsString()));
                 records.add(record);
             }
+        JsonObject answer = new JsonObject();
+        answer.add("selectedRecords", records);
+        return answer;
+    }
+
+    /* Camera setup (screens.setup): a camera not bound to any account is found by its id and bound with its login */
+
+    private JsonObject searchDevice(String id) {
+        for (Account a : state.accounts)
+            for (Device device : a.devices)
+                if (device.guid.equals(id)) return error("camera_already_bound");
+        Device device = state.unboundCamera(id);
+        if (device == null) return error("camera_not_found");
+        JsonObject camera = new JsonObject();
+        camera.addProperty("id", device.guid);
+        camera.addProperty("default_name", device.name);
+        JsonObject answer = success();
+        answer.add("camera", camera);
+        return answer;
+    }
+
+    private JsonObject addDevice(Account account, String type, JsonObject request) {
+        Device device = state.unboundCamera(request.get("device_id").getAsString());
+        if (device == null) return error("camera_not_found");
+        if (!device.login.equals(request.get("login").getAsString()) || !device.password.equals(request.get("password").getAsString()))
+            return error("bad_username_or_password");
+        if (type != null) device.type = type;
+        state.unboundCameras.remove(device);
+        account.devices.add(device);
+        return success();
+    }
+
+    private JsonObject editDevice(Account account, String guid, JsonObject request) {
+        for (Device device : account.devices)
+            if (device.guid.equals(guid)) {
+                if (request.has("name")) device.name = request.get("name").getAsString();
+                if (request.has("login")) device.login = request.get("login").getAsString();
+                if (request.has("password")) device.password = request.get("password").getAsString();
+                return success();
+            }
+        return error("Device not found");
+    }
+
+    /** The "get" API over the account's devices: device_guid eq criteria, the channels field as [{guid}]. */
+    private JsonObject getDevices(Account account, JsonObject request) {
+        JsonArray records = new JsonArray();
+        for (Device device : account.devices) {
+            boolean matches = true;
+            if (request.has("filterCriteria"))
+                for (JsonElement c : request.getAsJsonArray("filterCriteria")) {
+                    JsonObject eq = c.isJsonArray() ? c.getAsJsonArray().get(1).getAsJsonObject() : c.getAsJsonObject();
+                    matches &= "device_guid".equals(eq.get("field").getAsString()) && device.guid.equals(eq.get("value").getAsString());
+                }
+            if (!matches) continue;
+            JsonArray channels = new JsonArray();
+            for (Channel channel : device.channels) {
+                JsonObject ch = new JsonObject();
+                ch.addProperty("guid", channel.guid);
+                channels.add(ch);
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("device_guid", device.guid);
+            record.add("channels", channels);
+            records.add(record);
+        }
         JsonObject answer = new JsonObject();
         answer.add("selectedRecords", records);
         return answer;

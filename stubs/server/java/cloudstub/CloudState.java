@@ -36,6 +36,8 @@ public final class CloudState {
     /** Account e-mail to the push device tokens of its devices. */
     public final Map<String, Set<String>> pushRecipients = new HashMap<>();
     long nextServiceId = 1;
+    /** Cameras the cloud knows and no account has bound yet (device-search, device-add). */
+    public List<Device> unboundCameras = new ArrayList<>();
 
     public static final class Account {
         public String email;
@@ -77,6 +79,8 @@ public final class CloudState {
         public String type = "PushCamera";
         public String vendor = "";
         public String model = "";
+        /** The camera's own credentials, checked by device-add. */
+        public String login = "", password = "";
         public List<Channel> channels = new ArrayList<>();
         /** Health records (ih_type, ih_timestamp in µs, ih_value, ih_red), newest first. */
         public List<JsonObject> healthHistory = new ArrayList<>();
@@ -116,6 +120,12 @@ public final class CloudState {
     public synchronized JsonObject tariff(long id) {
         for (JsonObject tariff : tariffs)
             if (tariff.get("id").getAsLong() == id) return tariff;
+        return null;
+    }
+
+    synchronized Device unboundCamera(String guid) {
+        for (Device device : unboundCameras)
+            if (device.guid.equals(guid)) return device;
         return null;
     }
 

@@ -1,0 +1,216 @@
+package dssl.client.screens.setup;
+
+import static dssl.client.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import cloudstub.CloudServer;
+import dssl.client.AppStart;
+import dssl.client.MainActivity;
+import dssl.client.R;
+import dssl.client.auth.Authentication;
+import dssl.client.auth.Credentials;
+import dssl.client.models.DeviceType;
+import dssl.client.screens.ScreenSetup;
+import dssl.client.screens.preference.ScreenSetupApp;
+import dssl.client.screens.preference.ScreenSetupCamera;
+import dssl.client.screens.preference.ScreenSetupHeaders;
+import dssl.client.screens.setup.hotspot.ScreenCameraModelSelection;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.TimeoutKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The Settings section of the app started against the cloud stand-in: its pages, the add-camera worker. */
+@RunWith(RobolectricTestRunner.class)
+public class SetupTest {
+    private CloudServer server;
+    private ActivityController<? extends Activity> main;
+
+    @Before
+    public void start() throws Exception {
+        server = AppStart.cloud();
+        AppStart.signedIn("owner@example.com", "owner-password");
+        main = AppStart.launch();
+        waitFor(() -> MainActivity.cloud != null && MainActivity.settings != null);
+    }
+
+    @After
+    public void stop() {
+        main.pause().stop().destroy();
+        server.stop();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
+    public void settingsOpenAtDestination() {
+        open(ScreenSetupCamera.class);
+    }
+
+    @Test
+    public void preferenceChangeReachesItsListenerMethod() {
+        ScreenSetupHeaders headers = page(ScreenSetupHeaders.class);
+        click(headers, "header_app");
+        ScreenSetupApp app = page(ScreenSetupApp.class);
+        CheckBoxPreference decoder = (CheckBoxPreference) app.findPreference("preference_key_hardware_decoder");
+        boolean before = MainActivity.settings.app.hardwareAcceleratedVideo;
+        decoder.setChecked(!before);
+        assertEquals(!before, MainActivity.settings.app.hardwareAcceleratedVideo);
+    }
+
+    @Test
+    public void cameraAddedByIdAppearsInCloud() {
+        click(open(ScreenSetupCamera.class), "camera_manually");
+        page(ScreenAddManually.class);
+        Activity activity = main.get();
+        ((TextView) activity.findViewById(R.id.add_manually_camera_id)).setText("cam-garage");
+        ((TextView) activity.findViewById(R.id.add_manually_login)).setText("admin");
+        ((TextView) activity.findViewById(R.id.add_manually_password)).setText("cam-pass");
+        activity.findViewById(R.id.add_manually_add).performClick();
+        waitFor(() -> MainActivity.settings.getServerChannels("cam-garage") != null
+                && MainActivity.settings.getServerChannels("cam-garage").containsKey("cam-garage-1"));
+        assertEquals("Garage", MainActivity.cloud.getCameraByDeviceGuid("cam-garage").name);
+        assertTrue(server.state().account("owner@example.com").devices.stream().anyMatch(d -> d.guid.equals("cam-garage")));
+    }
+
+    @Test
+    public void modelSearchFilters() {
+        click(open(ScreenSetupCamera.class), "camera_by_model");
+        ScreenCameraModelSelection selection = page(ScreenCameraModelSelection.class);
+        RecyclerView list = selection.getView().findViewById(R.id.camera_models_recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+        Toolbar toolbar = main.get().findViewById(R.id.main_toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_models_search).getActionView();
+        search.setQuery("airlink", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        search.setQuery("nothing like it", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void airLinkShowsTheWifiState() {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(wifi).setConnectionInfo(wifiInfo("\"HomeNet\""));
+        ScanResult scan = new ScanResult();
+        scan.SSID = "HomeNet";
+        scan.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(scan));
+
+        click(open(ScreenSetupCamera.class), "camera_airlink");
+        ScreenAirLink airLink = page(ScreenAirLink.class);
+        waitFor(() -> "HomeNet".contentEquals(((TextView) airLink.getView().findViewById(R.id.network_name)).getText()));
+        assertEquals(app.getString(R.string.wifi_ready),
+                ((TextView) airLink.getView().findViewById(R.id.network_status)).getText().toString());
+        assertTrue(airLink.getView().findViewById(R.id.button_proceed).isEnabled());
+    }
+
+    @Test
+    public void workerRetryAndErrorRules() throws Exception {
+        // A wrong camera password is not retried: BAD_USERNAME_OR_PASSWORD with its message.
+        Object result = run(worker(new Authentication(c -> new Credentials.Simple("owner@example.com", "owner-password"),
+                server.address()), "cam-garage", "admin", "wrong"));
+        ListenableWorker.Result.Failure failure = (ListenableWorker.Result.Failure) result;
+        assertEquals(AddCameraWorker.BAD_USERNAME_OR_PASSWORD, failure.getOutputData().getInt(AddCameraWorker.KEY_ERROR_CODE, -1));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        // A login that keeps failing is retried; a worker stopped meanwhile ends cancelled, with no failure shown.
+        AddCameraWorker unreachable = worker(new Authentication(c -> {
+            throw new IllegalStateException("unreachable");
+        }, server.address()), "cam-garage", "admin", "cam-pass");
+        assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> TimeoutKt.withTimeoutOrNull(3000, (s, cc) -> unreachable.doWork(cc), c)));
+        assertEquals(1, shadowOf(notifications).size());
+    }
+
+    private AddCameraWorker worker(Authentication authentication, String id, String login, String password) {
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(),
+                AddCameraWorker.createInputData(id, login, password, DeviceType.PushCamera),
+                Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(),
+                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), null, null, null);
+        return new AddCameraWorker(RuntimeEnvironment.getApplication(), parameters, authentication,
+                MainActivity.cloud, MainActivity.settings);
+    }
+
+    private static Object run(AddCameraWorker worker) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> worker.doWork(c));
+    }
+
+    private static android.net.wifi.WifiInfo wifiInfo(String ssid) {
+        android.net.wifi.WifiInfo info = org.robolectric.shadow.api.Shadow.newInstanceOf(android.net.wifi.WifiInfo.class);
+        shadowOf(info).setSSID(ssid);
+        return info;
+    }
+
+    private <T extends Fragment> T open(Class<T> page) {
+        ((MainActivity) main.get()).navigateToSettings(ScreenSetup.SettingsScreen.ADD_CAMERA);
+        return page(page);
+    }
+
+    private <T extends Fragment> T page(Class<T> page) {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> (found[0] = find(((FragmentActivity) main.get()).getSupportFragmentManager(), page)) != null
+                && found[0].isResumed() && found[0].getView() != null);
+        return page.cast(found[0]);
+    }
+
+    private static Fragment find(FragmentManager fm, Class<?> page) {
+        for (Fragment f : fm.getFragments()) {
+            if (page.isInstance(f)) return f;
+            Fragment inner = f.getHost() != null ? find(f.getChildFragmentManager(), page) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static void click(PreferenceFragment screen, String key) {
+        Preference preference = screen.findPreference(key);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+    }
+}
