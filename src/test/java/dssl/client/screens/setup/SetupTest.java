@@ -89,6 +89,7 @@ public class SetupTest {
 
     @Test
     public void preferenceChangeReachesItsListenerMethod() {
+        main.get().findViewById(R.id.menu_action_settings).performClick();
         ScreenSetupHeaders headers = page(ScreenSetupHeaders.class);
         click(headers, "header_app");
         ScreenSetupApp app = page(ScreenSetupApp.class);
@@ -107,6 +108,9 @@ public class SetupTest {
         ((TextView) activity.findViewById(R.id.add_manually_login)).setText("admin");
         ((TextView) activity.findViewById(R.id.add_manually_password)).setText("cam-pass");
         activity.findViewById(R.id.add_manually_add).performClick();
+        TextView status = page(ScreenCameraAdded.class).getView().findViewById(R.id.camera_added_status);
+        waitFor(() -> !activity.getString(R.string.please_wait).contentEquals(status.getText()));
+        assertEquals("Garage", status.getText().toString());
         waitFor(() -> MainActivity.settings.getServerChannels("cam-garage") != null
                 && MainActivity.settings.getServerChannels("cam-garage").containsKey("cam-garage-1"));
         assertEquals("Garage", MainActivity.cloud.getCameraByDeviceGuid("cam-garage").name);
@@ -131,12 +135,12 @@ public class SetupTest {
 
     @Test
     public void airLinkShowsTheWifiState() {
-        Context app = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        Context app = MainActivity.context;
+        WifiManager wifi = (WifiManager) app.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(wifi).setConnectionInfo(wifiInfo("\"HomeNet\""));
+        shadowOf(wifi).setConnectionInfo(wifiInfo("HomeNet"));
         ScanResult scan = new ScanResult();
         scan.SSID = "HomeNet";
         scan.capabilities = "[WPA2-PSK-CCMP][ESS]";
@@ -144,7 +148,7 @@ public class SetupTest {
 
         click(open(ScreenSetupCamera.class), "camera_airlink");
         ScreenAirLink airLink = page(ScreenAirLink.class);
-        waitFor(() -> "HomeNet".contentEquals(((TextView) airLink.getView().findViewById(R.id.network_name)).getText()));
+        assertEquals("HomeNet", ((TextView) airLink.getView().findViewById(R.id.network_name)).getText().toString());
         assertEquals(app.getString(R.string.wifi_ready),
                 ((TextView) airLink.getView().findViewById(R.id.network_status)).getText().toString());
         assertTrue(airLink.getView().findViewById(R.id.button_proceed).isEnabled());
