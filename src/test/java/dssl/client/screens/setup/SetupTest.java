@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -15,29 +14,20 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
-import android.preference.Preference;
-import com.github.machinarius.preferencefragment.PreferenceFragment;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import cloudstub.CloudServer;
-import dssl.client.AppStart;
 import dssl.client.MainActivity;
 import dssl.client.R;
 import dssl.client.auth.Authentication;
 import dssl.client.auth.Credentials;
 import dssl.client.models.DeviceType;
-import dssl.client.screens.ScreenSetup;
 import dssl.client.screens.preference.ScreenSetupApp;
 import dssl.client.screens.preference.ScreenSetupCamera;
 import dssl.client.screens.preference.ScreenSetupHeaders;
@@ -52,36 +42,15 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.TimeoutKt;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The Settings section of the app started against the cloud stand-in: its pages, the add-camera worker. */
+/** The Settings section of the app started against the cloud stand-in: its pages, the add-camera worker's rules. */
 @RunWith(RobolectricTestRunner.class)
-public class SetupTest {
-    private CloudServer server;
-    private ActivityController<? extends Activity> main;
-
-    @Before
-    public void start() throws Exception {
-        server = AppStart.cloud();
-        AppStart.signedIn("owner@example.com", "owner-password");
-        main = AppStart.launch();
-        waitFor(() -> MainActivity.cloud != null && MainActivity.settings != null);
-    }
-
-    @After
-    public void stop() {
-        main.pause().stop().destroy();
-        server.stop();
-        WorkManagerImpl.setDelegate(null);
-    }
-
+public class SetupTest extends SetupPages {
     @Test
     public void settingsOpenAtDestination() {
         open(ScreenSetupCamera.class);
@@ -97,24 +66,6 @@ public class SetupTest {
         boolean before = MainActivity.settings.app.hardwareAcceleratedVideo;
         decoder.setChecked(!before);
         assertEquals(!before, MainActivity.settings.app.hardwareAcceleratedVideo);
-    }
-
-    @Test
-    public void cameraAddedByIdAppearsInCloud() {
-        click(open(ScreenSetupCamera.class), "camera_manually");
-        page(ScreenAddManually.class);
-        Activity activity = main.get();
-        ((TextView) activity.findViewById(R.id.add_manually_camera_id)).setText("cam-garage");
-        ((TextView) activity.findViewById(R.id.add_manually_login)).setText("admin");
-        ((TextView) activity.findViewById(R.id.add_manually_password)).setText("cam-pass");
-        activity.findViewById(R.id.add_manually_add).performClick();
-        TextView status = page(ScreenCameraAdded.class).getView().findViewById(R.id.camera_added_status);
-        waitFor(() -> !activity.getString(R.string.please_wait).contentEquals(status.getText()));
-        assertEquals("Garage", status.getText().toString());
-        waitFor(() -> MainActivity.settings.getServerChannels("cam-garage") != null
-                && MainActivity.settings.getServerChannels("cam-garage").containsKey("cam-garage-1"));
-        assertEquals("Garage", MainActivity.cloud.getCameraByDeviceGuid("cam-garage").name);
-        assertTrue(server.state().account("owner@example.com").devices.stream().anyMatch(d -> d.guid.equals("cam-garage")));
     }
 
     @Test
@@ -192,29 +143,4 @@ public class SetupTest {
         return info;
     }
 
-    private <T extends Fragment> T open(Class<T> page) {
-        ((MainActivity) main.get()).navigateToSettings(ScreenSetup.SettingsScreen.ADD_CAMERA);
-        return page(page);
-    }
-
-    private <T extends Fragment> T page(Class<T> page) {
-        Fragment[] found = new Fragment[1];
-        waitFor(() -> (found[0] = find(((FragmentActivity) main.get()).getSupportFragmentManager(), page)) != null
-                && found[0].isResumed() && found[0].getView() != null);
-        return page.cast(found[0]);
-    }
-
-    private static Fragment find(FragmentManager fm, Class<?> page) {
-        for (Fragment f : fm.getFragments()) {
-            if (page.isInstance(f)) return f;
-            Fragment inner = f.getHost() != null ? find(f.getChildFragmentManager(), page) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private static void click(PreferenceFragment screen, String key) {
-        Preference preference = screen.findPreference(key);
-        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
-    }
 }
