@@ -28,7 +28,7 @@ public class AddCameraTest extends SetupPages {
         ((TextView) activity.findViewById(R.id.add_manually_password)).setText("cam-pass");
         activity.findViewById(R.id.add_manually_add).performClick();
         TextView status = page(ScreenCameraAdded.class).getView().findViewById(R.id.camera_added_status);
-        waitFor(() -> !activity.getString(R.string.please_wait).contentEquals(status.getText()));
+        waitFor(() -> status.length() > 0 && !activity.getString(R.string.please_wait).contentEquals(status.getText()));
         assertEquals("Garage", status.getText().toString());
         waitFor(() -> MainActivity.settings.getServerChannels("cam-garage") != null
                 && MainActivity.settings.getServerChannels("cam-garage").containsKey("cam-garage-1"));
