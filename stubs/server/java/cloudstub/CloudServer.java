@@ -196,6 +196,8 @@ public final class CloudServer {
             case "alarms-store": return storeAlarm(account, request.getAsJsonObject());
             case "alarms-update": return updateAlarms(account, request.getAsJsonObject());
             case "alarms-subscribe": return subscribeAlarms(account, request.getAsJsonObject());
+            case "stream": return stream(account, query.get("channel"));
+            case "archive-export": return archiveExport(account, query);
             default: return NOT_FOUND;
         }
     }
@@ -702,6 +704,36 @@ public final class CloudServer {
         answer.addProperty("success", 0);
         answer.addProperty("description", description);
         return answer;
+    }
+
+    /* Video (video.v2.player.MediaPlayer, cloud.export.ArchiveExportWorker) */
+
+    /** A channel's live stream: its current frame (recorded in streamRequests); 404 if unknown or its stream is off. */
+    private Object stream(Account account, String guid) {
+        for (Device device : account.devices)
+            for (Channel channel : device.channels)
+                if (channel.guid.equals(guid) && channel.streamEnabled) {
+                    state.streamRequests.add(guid);
+                    return thumbnail(account, guid);
+                }
+        return NOT_FOUND;
+    }
+
+    /** A channel's archive from..to (ms): a frame per second; 404 unless the range is inside its service's archive
+     *  depth (days) and no longer than its tariff's export seconds. */
+    private Object archiveExport(Account account, Map<String, String> query) {
+        long from = Long.parseLong(query.get("from")), to = Long.parseLong(query.get("to"));
+        for (Device device : account.devices)
+            for (Channel channel : device.channels)
+                if (channel.guid.equals(query.get("channel")) && channel.tariffId != 0 && from < to
+                        && from >= System.currentTimeMillis() - channel.archiveDepth * 86_400_000L
+                        && to - from <= 1000 * state.tariff(channel.tariffId).getAsJsonObject("playback_secs").get("export").getAsLong()) {
+                    byte[] frame = (byte[]) thumbnail(account, channel.guid);
+                    ByteArrayOutputStream file = new ByteArrayOutputStream();
+                    for (long t = from; t < to; t += 1000) file.write(frame, 0, frame.length);
+                    return file.toByteArray();
+                }
+        return NOT_FOUND;
     }
 
     private String hex(int bytes) {

@@ -35,6 +35,8 @@ public final class CloudState {
     public final transient Set<String> paidTokensForTests = new HashSet<>();
     /** Account e-mail to the push device tokens of its devices. */
     public final Map<String, Set<String>> pushRecipients = new HashMap<>();
+    /** Channel guids whose live stream was opened, in order. */
+    public final List<String> streamRequests = new ArrayList<>();
     long nextServiceId = 1;
 
     public static final class Account {

@@ -1,6 +1,24 @@
 package dssl.client.network
 
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Streaming
+
 /**
- * Retrofit service made by TrassirApi; no calls are declared in the tree yet.
+ * Retrofit service made by TrassirApi: a channel's video from the cloud home node.
  */
-interface VideoStreamService
+interface VideoStreamService {
+
+    /** The live stream of a channel (its guid). */
+    @Streaming
+    @GET("stream")
+    fun getStream(@Query("sid") sid: String?, @Query("channel") channel: String): Call<ResponseBody>
+
+    /** The archive of a channel from [from] to [to] (ms), as a file to save. */
+    @Streaming
+    @GET("archive-export")
+    fun getArchive(@Query("sid") sid: String?, @Query("channel") channel: String,
+                   @Query("from") from: Long, @Query("to") to: Long): Call<ResponseBody>
+}

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
+import dssl.client.AppStart;
 import dssl.client.MainActivity;
 import dssl.client.R;
 import dssl.client.TrassirApp;
@@ -25,6 +26,7 @@ import dssl.client.video.v2.videoview.VideoView2;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Live video of a channel stops when its tariff's live seconds have passed, and the extend-limit dialog shows. */
+/** Live video of a channel opens its stream on the cloud, stops when its tariff's live seconds have passed, and the extend-limit dialog shows. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLimitTest {
     private CloudServer server;
@@ -73,6 +75,8 @@ public class LiveLimitTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        AppStart.waitFor(() -> !server.state().streamRequests.isEmpty());
+        assertEquals(Collections.singletonList("cam-entrance-1"), server.state().streamRequests);
 
         View playLive = video.findViewById(R.id.video_play_live);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));

@@ -33,7 +33,8 @@ abstract class Presenter(private val callback: Callback) : CoroutineScope {
     protected var audioCaptureEvents: Disposable? = null
 
     open fun play() {
-        player = (player ?: MediaPlayer()).apply { play() }
+        val cloud = callback.cloud
+        player = (player ?: MediaPlayer()).apply { play("https://${cloud.primaryHome}/", cloud.currentSid, channelId.channel) }
         setPlayLiveVisibility(false)
     }
 
