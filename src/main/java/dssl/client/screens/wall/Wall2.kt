@@ -11,6 +11,7 @@ import dssl.client.restful.ChannelId
 import dssl.client.restful.Cloud
 import dssl.client.screens.Screen
 import dssl.client.screens.ScreenVideoPager
+import dssl.client.screens.archive.ScreenArchive
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.screen_wall.view.*
@@ -55,6 +56,10 @@ class Wall2 : Screen() {
         val state = MainActivity.screen_history.wallVideoPagerState ?: return
         MainActivity.screen_history.wallVideoPagerState = null
         openPager(state)
+        // With a time (ms) the link opens the channel's archive from the pager.
+        MainActivity.screen_history.archiveStates[MainActivity.ScreenSectionWall]?.date?.toLongOrNull()?.let {
+            navigationRoot?.setCurrentScreen(ScreenArchive.newInstance(state.channelId, it, true), false)
+        }
     }
 
     fun scrollToChannel(id: ChannelId, position: Int) {
