@@ -199,6 +199,8 @@ public final class CloudServer {
             case "device-search": return searchDevice(query.get("device_id"));
             case "device-add": return addDevice(account, query.get("device_type"), request.getAsJsonObject());
             case "device-edit": return editDevice(account, query.get("device_guid"), request.getAsJsonObject());
+            case "stream": return stream(account, query.get("channel"));
+            case "archive-export": return archiveExport(account, query);
             default: return NOT_FOUND;
         }
     }
@@ -771,6 +773,36 @@ public final class CloudServer {
         answer.addProperty("success", 0);
         answer.addProperty("description", description);
         return answer;
+    }
+
+    /* Video (video.v2.player.MediaPlayer, cloud.export.ArchiveExportWorker) */
+
+    /** A channel's live stream: its current frame (recorded in streamRequests); 404 if unknown or its stream is off. */
+    private Object stream(Account account, String guid) {
+        for (Device device : account.devices)
+            for (Channel channel : device.channels)
+                if (channel.guid.equals(guid) && channel.streamEnabled) {
+                    state.streamRequests.add(guid);
+                    return thumbnail(account, guid);
+                }
+        return NOT_FOUND;
+    }
+
+    /** A channel's archive from..to (ms): a frame per second; 404 unless the range is inside its service's archive
+     *  depth (days) and no longer than its tariff's export seconds. */
+    private Object archiveExport(Account account, Map<String, String> query) {
+        long from = Long.parseLong(query.get("from")), to = Long.parseLong(query.get("to"));
+        for (Device device : account.devices)
+            for (Channel channel : device.channels)
+                if (channel.guid.equals(query.get("channel")) && channel.tariffId != 0 && from < to
+                        && from >= System.currentTimeMillis() - channel.archiveDepth * 86_400_000L
+                        && to - from <= 1000 * state.tariff(channel.tariffId).getAsJsonObject("playback_secs").get("export").getAsLong()) {
+                    byte[] frame = (byte[]) thumbnail(account, channel.guid);
+                    ByteArrayOutputStream file = new ByteArrayOutputStream();
+                    for (long t = from; t < to; t += 1000) file.write(frame, 0, frame.length);
+                    return file.toByteArray();
+                }
+        return NOT_FOUND;
     }
 
     private String hex(int bytes) {

@@ -35,6 +35,8 @@ public final class CloudState {
     public final transient Set<String> paidTokensForTests = new HashSet<>();
     /** Account e-mail to the push device tokens of its devices. */
     public final Map<String, Set<String>> pushRecipients = new HashMap<>();
+    /** Channel guids whose live stream was opened, in order. */
+    public final List<String> streamRequests = new ArrayList<>();
     long nextServiceId = 1;
     /** Cameras the cloud knows and no account has bound yet (device-search, device-add). */
     public List<Device> unboundCameras = new ArrayList<>();
