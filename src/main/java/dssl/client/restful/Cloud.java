@@ -302,7 +302,7 @@ public class Cloud {
     /** Tells the cloud subscription (MainActivity's tab icon and alarm updates) that isOnline may have changed. */
     private void sendSessionAvailable() {
         SubscriptionWindow.getCloudSubscription().send(
-                new SessionAvailableEvent(Server.AvailabilityState.AVAILABLE), Subscribe.Tags.Update);
+                new SessionAvailableEvent(Server.AvailabilityState.AVAILABLE), Subscribe.Tags.Complete);
     }
 
     private void loadLegalAccountInfo(String node) {
