@@ -14,7 +14,7 @@ compiler="$K/kotlin-compiler-embeddable-1.3.72.jar:$K/kotlin-stdlib-1.3.72.jar:$
 android_all=$(tr ':' '\n' < $T/compile.classpath | grep '/android-all-')
 [ -f "$K/android-kotlin.jar" ] || java -cp "$K/asm-9.11.1.jar" build/PlatformTypes.java "$android_all" "$K/android-kotlin.jar"
 classpath=$(sed "s|$android_all|$PWD/$K/android-kotlin.jar|" $T/compile.classpath)
-sources=("$T/app-src" "$T/generated-sources/r")
+sources=(src/main/java "$T/generated-sources/r")
 [ -d stubs/java ] && sources+=(stubs/java)
 exec java -Xss4m -cp "$compiler" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -jvm-target 1.8 -java-parameters \
