@@ -54,8 +54,7 @@ public class LiveLimitRulesTest {
     @Test
     public void limitRules() throws Exception {
         server = AppStart.cloud();
-        server.state().tariff(2).getAsJsonObject("playback_secs").addProperty("live", 600);
-        server.state().tariff(3).getAsJsonObject("playback_secs").addProperty("live", 600);
+        for (int paid = 2; paid <= 4; paid++) server.state().tariff(paid).getAsJsonObject("playback_secs").addProperty("live", 600);
         ApplicationComponent component = TrassirApp.getInstance().getAppComponent();
         MainActivity.settings = component.getSettings();
         Cloud cloud = component.getCloud();
@@ -67,10 +66,11 @@ public class LiveLimitRulesTest {
         activity.setTheme(R.style.Theme_Trassir);
         LinearLayout screen = new LinearLayout(activity);
         activity.setContentView(screen);
-        VideoView2 free = video(screen, cloud, "cam-yard", "cam-yard-1", true);
+        // The first video loads the tariffs; the others start their limits with the tariffs at hand
         VideoView2 onWall = video(screen, cloud, "cam-yard", "cam-yard-2", false);
-        VideoView2 longest = video(screen, cloud, "cam-entrance", "cam-entrance-1", true);
         AppStart.waitFor(CloudTariffs::areTariffsAvailable);
+        VideoView2 free = video(screen, cloud, "cam-yard", "cam-yard-1", true);
+        VideoView2 longest = video(screen, cloud, "cam-entrance", "cam-entrance-1", true);
         shadowOf(Looper.getMainLooper()).idle();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(290));
