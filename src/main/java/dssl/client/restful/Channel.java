@@ -34,7 +34,7 @@ public class Channel {
     public int minAppVersion;
 
     public CloudResponseParser.ChannelResourceType resource_type = CloudResponseParser.ChannelResourceType.CHANNEL;
-    public ServiceType service_type;
+    public ServiceType service_type = ServiceType.FREE; // no paid service until one is parsed
     public String tariff = "";
     public long tariffId;
     public long resourceId;

@@ -16,11 +16,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
+import cloudstub.CloudState;
 import dssl.client.AppStart;
 import dssl.client.MainActivity;
 import dssl.client.R;
 import dssl.client.restful.ChannelId;
 import dssl.client.restful.Cloud;
+import dssl.client.restful.CloudCamera;
 import dssl.client.screens.cloudchannel.history.HealthHistoryContracts;
 import dssl.client.screens.cloudchannel.history.HealthHistoryContracts.HealthEntryViewInterface;
 import dssl.client.screens.cloudchannel.history.HealthHistoryTablePresenter;
@@ -57,11 +59,16 @@ public class ChannelSettingsAppTest {
     }
 
     @Test
-    public void tariffSheetShowsTheInsufficientFundsDialog() throws Exception {
-        main.navigateToTariffChange(new ChannelId("cam-yard-1", "cam-yard"));
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ScreenChannelTariffChange2") != null);
-        ScreenChannelTariffChange2 sheet = (ScreenChannelTariffChange2) main.getSupportFragmentManager()
-                .findFragmentByTag("ScreenChannelTariffChange2");
+    public void tariffSheetFromSettingsShowsTheInsufficientFundsDialogThenTheNewTariff() throws Exception {
+        ChannelId id = MainActivity.settings.getChannel(new ChannelId("cam-yard-1", "cam-yard")).id; // as the app's screens pass it
+        main.setCurrentScreen(ScreenChannelSetup.newInstance(id), false);
+        waitFor(() -> main.findViewById(R.id.cloud_channel_buttons_list) != null);
+        TextView tariffText = main.findViewById(R.id.cloud_channel_tariff_text);
+        waitFor(() -> tariffText.length() > 0);
+        assertEquals(main.getString(R.string.service_is_off), tariffText.getText().toString());
+        findRow(main.findViewById(R.id.cloud_channel_buttons_list), main.getString(R.string.change_tarrif)).performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), ScreenChannelTariffChange2.class) != null);
+        ScreenChannelTariffChange2 sheet = (ScreenChannelTariffChange2) find(main.getSupportFragmentManager(), ScreenChannelTariffChange2.class);
         ChannelTariffChangeViewModel model = new androidx.lifecycle.ViewModelProvider(sheet, sheet.getViewModelFactory())
                 .get(ChannelTariffChangeViewModel.class);
         waitFor(() -> model.getAvailableTariffItems().getValue() != null);
@@ -78,6 +85,23 @@ public class ChannelSettingsAppTest {
         assertEquals(main.getString(R.string.insufficient_funds_dialog_title),
                 ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals(10000, server.state().account("owner@example.com").balance);
+
+        // Paid in (as billing's RESULT_OK reports): the change runs, and the open settings show the new service
+        server.state().account("owner@example.com").balance = 150000;
+        model.balanceReplenished();
+        waitFor(() -> "Month".contentEquals(tariffText.getText()));
+        assertEquals(3, MainActivity.settings.getChannel(id).tariffId);
+        assertEquals(60000, server.state().account("owner@example.com").balance);
+        waitFor(() -> "Month".equals(model.getCurrentTariffInfo().getValue().getName())); // the open sheet follows it too
+    }
+
+    private static androidx.fragment.app.Fragment find(androidx.fragment.app.FragmentManager fm, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return f;
+            androidx.fragment.app.Fragment found = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -91,6 +115,26 @@ public class ChannelSettingsAppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> Cloud.getInstance().getCameraByDeviceGuid("cam-yard") == null);
         assertEquals(1, server.state().account("owner@example.com").devices.size());
+    }
+
+    @Test
+    public void blockUserRowOfASharedChannelBlocksItsOwnerAtTheCloud() throws Exception {
+        // cam-yard as if shared by friend@example.com, whose home the account holds
+        CloudState.Home home = new CloudState.Home();
+        home.owner = "friend@example.com";
+        server.state().account("owner@example.com").homes.add(home);
+        CloudCamera camera = Cloud.getInstance().getCameraByDeviceGuid("cam-yard");
+        camera.setUser("friend@example.com");
+        camera.isShared = true;
+        main.setCurrentScreen(ScreenChannelSetup.newInstance(new ChannelId("cam-yard-1", "cam-yard")), false);
+        waitFor(() -> main.findViewById(R.id.cloud_channel_buttons_list) != null);
+        findRow(main.findViewById(R.id.cloud_channel_buttons_list), main.getString(R.string.block_user)).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Cloud.getInstance().getCameraByDeviceGuid("cam-yard") == null);
+        assertEquals(java.util.Collections.singletonList("^(?i)friend@example\\.com(?-i)$"),
+                server.state().account("owner@example.com").blockedUsers);
+        assertEquals(1, server.state().account("owner@example.com").homes.size());
     }
 
     private static View findRow(View view, String text) {
