@@ -201,6 +201,8 @@ public final class CloudServer {
             case "device-edit": return editDevice(account, query.get("device_guid"), request.getAsJsonObject());
             case "stream": return stream(account, query.get("channel"));
             case "archive-export": return archiveExport(account, query);
+            case "archive-records": return archiveRecords(account, query.get("channel"));
+            case "archive-stream": return archiveStream(account, query);
             default: return NOT_FOUND;
         }
     }
@@ -802,6 +804,37 @@ public final class CloudServer {
                     for (long t = from; t < to; t += 1000) file.write(frame, 0, frame.length);
                     return file.toByteArray();
                 }
+        return NOT_FOUND;
+    }
+
+    /* Archive screen (screens.archive.ScreenArchive) */
+
+    /** A recorded channel's records within its service's archive depth: the first 10 minutes of every hour, as
+     *  [start, end] (ms). */
+    private JsonArray archiveRecords(Account account, String guid) {
+        JsonArray records = new JsonArray();
+        long now = System.currentTimeMillis(), hour = 3_600_000L;
+        for (Device device : account.devices)
+            for (Channel channel : device.channels)
+                if (channel.guid.equals(guid) && channel.tariffId != 0)
+                    for (long t = (now - channel.archiveDepth * 86_400_000L) / hour * hour + hour; t + 600_000L <= now; t += hour) {
+                        JsonArray record = new JsonArray();
+                        record.add(t);
+                        record.add(t + 600_000L);
+                        records.add(record);
+                    }
+        return records;
+    }
+
+    /** A channel's archive stream from `from` (ms): its frame, the request recorded in archiveStreamRequests as
+     *  "guid@from"; 404 unless `from` is inside one of its records. */
+    private Object archiveStream(Account account, Map<String, String> query) {
+        long from = Long.parseLong(query.get("from"));
+        for (JsonElement record : archiveRecords(account, query.get("channel")))
+            if (from >= record.getAsJsonArray().get(0).getAsLong() && from < record.getAsJsonArray().get(1).getAsLong()) {
+                state.archiveStreamRequests.add(query.get("channel") + "@" + from);
+                return thumbnail(account, query.get("channel"));
+            }
         return NOT_FOUND;
     }
 

@@ -37,6 +37,8 @@ public final class CloudState {
     public final Map<String, Set<String>> pushRecipients = new HashMap<>();
     /** Channel guids whose live stream was opened, in order. */
     public final List<String> streamRequests = new ArrayList<>();
+    /** Archive streams opened (screens.archive.ScreenArchive), as "guid@from", in order. */
+    public final List<String> archiveStreamRequests = new ArrayList<>();
     long nextServiceId = 1;
     /** Cameras the cloud knows and no account has bound yet (device-search, device-add). */
     public List<Device> unboundCameras = new ArrayList<>();

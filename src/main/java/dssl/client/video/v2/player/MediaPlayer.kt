@@ -21,10 +21,17 @@ class MediaPlayer {
     private var stream: Call<ResponseBody>? = null
 
     /** Opens the stream of [channel] on the node at [streamUrl] with the session [sid]. */
-    fun play(streamUrl: String, sid: String?, channel: String) {
+    fun play(streamUrl: String, sid: String?, channel: String) =
+        open(TrassirApi.getVideoStreamApi(streamUrl).getStream(sid, channel))
+
+    /** Opens the archive of [channel] from [from] (ms) at [speed] times real time. */
+    fun playArchive(streamUrl: String, sid: String?, channel: String, from: Long, speed: Float) =
+        open(TrassirApi.getVideoStreamApi(streamUrl).getArchiveStream(sid, channel, from, speed))
+
+    private fun open(call: Call<ResponseBody>) {
         stop()
         isPlaying = true
-        stream = TrassirApi.getVideoStreamApi(streamUrl).getStream(sid, channel).apply {
+        stream = call.apply {
             enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     response.body()?.close()
