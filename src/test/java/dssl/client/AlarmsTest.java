@@ -82,6 +82,17 @@ public class AlarmsTest {
     }
 
     @Test
+    public void contentPagerOpenedFromTheListConfirmsItsAlarmInTheCloud() {
+        openAlarmsTab().performItemClick(null, 0, 0);
+        // The yard alarm's row: its text, then its one image group.
+        waitFor(() -> alarmRows() == 3 && contentGroup() != null);
+        contentGroup().performClick();
+        waitFor(() -> main.get().findViewById(R.id.alarm_content_pager) != null && main.get().findViewById(R.id.actionView).isShown());
+        ((ViewGroup) main.get().findViewById(R.id.actionView)).getChildAt(1).performClick();
+        waitFor(() -> "Confirmed".equals(field(12, "status")));
+    }
+
+    @Test
     public void confirmAllConfirmsTheCategorysAlarmsInTheCloud() {
         openAlarmsTab().performItemClick(null, 0, 0);
         waitFor(() -> alarmRows() == 3);
@@ -112,6 +123,13 @@ public class AlarmsTest {
     private int alarmRows() {
         RecyclerView alarms = main.get().findViewById(R.id.alarms);
         return alarms == null || alarms.getAdapter() == null ? -1 : alarms.getAdapter().getItemCount();
+    }
+
+    private android.view.View contentGroup() {
+        RecyclerView alarms = main.get().findViewById(R.id.alarms);
+        for (int i = 0; i < alarms.getChildCount(); i++)
+            if (((ViewGroup) alarms.getChildAt(i)).getChildCount() == 2) return ((ViewGroup) alarms.getChildAt(i)).getChildAt(1);
+        return null;
     }
 
     private ListView openAlarmsTab() {

@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Content attached to an alarm. In JSON a content is its kind's name followed by its fields, as
- * kotlinx.serialization 0.14 writes a sealed class: ["image", {"content_id": 1, ...}].
+ * Content attached to an alarm. In JSON a content is an object whose "type" names its kind, as
+ * kotlinx.serialization 0.14 writes a sealed class: {"type": "image", "content_id": 1, ...}.
  */
 @Serializable
 sealed class AlarmContent {
