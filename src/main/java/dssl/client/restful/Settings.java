@@ -124,6 +124,12 @@ public class Settings {
      */
     public synchronized void load() {
         app.load(PreferenceManager.getDefaultSharedPreferences(context));
+        servers.clear();
+        for (dssl.client.db.entity.ServerEntity stored : serverRepository.getServers()) {
+            final Registrator server = new Registrator();
+            server.address = stored.getAddress();
+            servers.put(stored.getServerGuid(), server);
+        }
         serverChannels.clear();
         final String stored = store().getString(KEY_SERVER_CHANNELS, null);
         if (stored != null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -23,10 +24,13 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import dssl.client.AppStart;
 import dssl.client.MainActivity;
 import dssl.client.R;
 import dssl.client.auth.Authentication;
 import dssl.client.auth.Credentials;
+import dssl.client.db.MainDatabase;
+import dssl.client.db.entity.ServerEntity;
 import dssl.client.models.DeviceType;
 import dssl.client.screens.preference.ScreenSetupApp;
 import dssl.client.screens.preference.ScreenSetupCamera;
@@ -46,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The Settings section of the app started against the cloud stand-in: its pages, the add-camera worker's rules. */
@@ -54,6 +59,22 @@ public class SetupTest extends SetupPages {
     @Test
     public void settingsOpenAtDestination() {
         open(ScreenSetupCamera.class);
+    }
+
+    @Test
+    public void showServerIntentShowsTheStoredServer() throws Exception {
+        Thread store = new Thread(() -> MainDatabase.getInstance().getServersDao().insert(new ServerEntity(1, "nvr-office",
+                "trassir", "Office", "Office", "office.example.com", 8080, 555, "admin", "pw", null, null, false, false, true, true, 0, 0)));
+        store.start();
+        store.join();
+        main.pause().stop().destroy();
+        main = AppStart.launch(); // the servers are read with the settings at start
+        main.newIntent(new Intent(MainActivity.ACTION_SERVER_VIEW).putExtra(MainActivity.EXTRAS_ATTRIBUTE_COMMAND, "show_server")
+                .putExtra(MainActivity.EXTRAS_ATTRIBUTE_SERVER_ID, "nvr-office"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals("office.example.com", title.getText().toString());
+        page(ScreenSetupHeaders.class);
     }
 
     @Test
