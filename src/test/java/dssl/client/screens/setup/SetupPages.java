@@ -34,10 +34,14 @@ public abstract class SetupPages {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         main.pause().stop().destroy();
         server.stop();
         WorkManagerImpl.setDelegate(null);
+        // and its first instance, which would run this class's later workers in the first test's app
+        java.lang.reflect.Field first = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        first.setAccessible(true);
+        first.set(null, null);
     }
 
     protected <T extends Fragment> T open(Class<T> page) {

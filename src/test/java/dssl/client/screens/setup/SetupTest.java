@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -87,6 +88,24 @@ public class SetupTest extends SetupPages {
         boolean before = MainActivity.settings.app.hardwareAcceleratedVideo;
         decoder.setChecked(!before);
         assertEquals(!before, MainActivity.settings.app.hardwareAcceleratedVideo);
+    }
+
+    @Test
+    public void cameraAddedByIdAppearsInCloud() {
+        click(open(ScreenSetupCamera.class), "camera_manually");
+        page(ScreenAddManually.class);
+        Activity activity = main.get();
+        ((TextView) activity.findViewById(R.id.add_manually_camera_id)).setText("cam-garage");
+        ((TextView) activity.findViewById(R.id.add_manually_login)).setText("admin");
+        ((TextView) activity.findViewById(R.id.add_manually_password)).setText("cam-pass");
+        activity.findViewById(R.id.add_manually_add).performClick();
+        TextView status = page(ScreenCameraAdded.class).getView().findViewById(R.id.camera_added_status);
+        waitFor(() -> status.length() > 0 && !activity.getString(R.string.please_wait).contentEquals(status.getText()));
+        assertEquals("Garage", status.getText().toString());
+        waitFor(() -> MainActivity.settings.getServerChannels("cam-garage") != null
+                && MainActivity.settings.getServerChannels("cam-garage").containsKey("cam-garage-1"));
+        assertEquals("Garage", MainActivity.cloud.getCameraByDeviceGuid("cam-garage").name);
+        assertTrue(server.state().account("owner@example.com").devices.stream().anyMatch(d -> d.guid.equals("cam-garage")));
     }
 
     @Test
