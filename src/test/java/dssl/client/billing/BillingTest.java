@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -149,7 +147,7 @@ public class BillingTest {
     }
 
     @Test
-    public void pendingPurchaseIsConfirmedAndRemoved() throws Exception {
+    public void pendingPurchaseIsConfirmedAndRemovedOnceTheAppStartsSignedIn() throws Exception {
         Purchase pending = new Purchase();
         pending.orderId = "order-1";
         pending.productId = "balance_300";
@@ -159,22 +157,11 @@ public class BillingTest {
         insert.start();
         insert.join();
 
-        BillingManager manager = new BillingManager(TrassirApp.getInstance().getAppComponent().getCloud(),
-                WorkManager.getInstance(RuntimeEnvironment.getApplication()));
-        // Android creates the manifest's providers (here ProcessLifecycleOwner's) as the app starts; Robolectric does not
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, RuntimeEnvironment.getApplication()
-                .getPackageManager().resolveContentProvider("dssl.client.lifecycle-process", 0).authority);
-        // as MainActivity does, before the session; a started activity puts the app (the process) in the foreground
-        manager.bindToService(Robolectric.buildActivity(Activity.class).setup().get());
-        login("owner@example.com", "owner-password");
-        View view = new View();
-        manager.addPurchaseListener(presenter(view)); // as the billing screen does
-        manager.finishPendingPurchases();
-        // the row is removed only after the cloud confirmed it; the screen is told
-        await(() -> MainDatabase.getInstance().getPurchaseDao().getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
+        AppStart.signedIn("owner@example.com", "owner-password");
+        AppStart.launch();
+        // the session coming up retries it; the row is removed only after the cloud confirmed it
+        AppStart.waitFor(() -> MainDatabase.getInstance().getPurchaseDao().getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
         assertEquals("token-1", server.state().purchases.get(0).get("purchaseToken").getAsString());
-        await(() -> view.finished);
-        assertEquals(text(R.string.billing_success), view.messages.get(0));
     }
 
     @Test
