@@ -20,8 +20,13 @@ import static org.junit.Assert.assertTrue;
 public class SettingsTest {
 
     private static Settings newSettings() {
-        final Settings settings = new Settings(RuntimeEnvironment.getApplication(),
-                null, null, null, null, null, null, null, null);
+        final Settings settings = new Settings(RuntimeEnvironment.getApplication(), null, null, null,
+                new dssl.client.data.ServerRepository(null, null, null, null, null) { // no stored servers
+                    @Override
+                    public java.util.List<dssl.client.db.entity.ServerEntity> getServers() {
+                        return java.util.Collections.emptyList();
+                    }
+                }, null, null, null, null);
         settings.load();
         return settings;
     }
