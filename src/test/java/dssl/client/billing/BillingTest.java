@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -27,6 +28,7 @@ import dssl.client.screens.legal.LegalEntityBillingViewModel;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -157,11 +159,21 @@ public class BillingTest {
         insert.start();
         insert.join();
 
+        // Android creates the manifest's providers (here ProcessLifecycleOwner's) as the app starts; Robolectric does not
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveContentProvider("dssl.client.lifecycle-process", 0).authority);
         AppStart.signedIn("owner@example.com", "owner-password");
-        AppStart.launch();
-        // the session coming up retries it; the row is removed only after the cloud confirmed it
+        MainActivity main = (MainActivity) AppStart.launch().get();
+        Field manager = MainActivity.class.getDeclaredField("billingManager");
+        manager.setAccessible(true);
+        View view = new View();
+        cloud = TrassirApp.getInstance().getAppComponent().getCloud();
+        ((BillingManager) manager.get(main)).addPurchaseListener(presenter(view)); // as the billing screen does
+        // the session coming up retries it; the row is removed only after the cloud confirmed it; the screen is told
         AppStart.waitFor(() -> MainDatabase.getInstance().getPurchaseDao().getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
         assertEquals("token-1", server.state().purchases.get(0).get("purchaseToken").getAsString());
+        AppStart.waitFor(() -> view.finished);
+        assertEquals(text(R.string.billing_success), view.messages.get(0));
     }
 
     @Test
