@@ -310,6 +310,9 @@ public final class CloudServer {
             d.addProperty("device_vendor", device.vendor);
             d.addProperty("device_model", device.model);
             d.addProperty("hub", address());
+            JsonObject health = new JsonObject();
+            health.addProperty("connection_state", device.connected ? "connected" : "disconnected");
+            d.add("health", health);
             JsonObject settings = new JsonObject();
             JsonObject resources = new JsonObject();
             JsonArray services = new JsonArray();

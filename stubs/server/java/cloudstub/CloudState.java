@@ -88,6 +88,8 @@ public final class CloudState {
         public List<Channel> channels = new ArrayList<>();
         /** Health records (ih_type, ih_timestamp in µs, ih_value, ih_red), newest first. */
         public List<JsonObject> healthHistory = new ArrayList<>();
+        /** Whether the camera is connected to the cloud now (the device list's health). */
+        public boolean connected = true;
     }
 
     /** A channel and its recording service (none while tariffId is 0). */
