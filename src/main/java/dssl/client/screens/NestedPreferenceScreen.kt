@@ -1,5 +1,6 @@
 package dssl.client.screens
 
+import androidx.fragment.app.Fragment
 import dssl.client.common.interfaces.NestedNavigation
 
 /**
@@ -8,4 +9,12 @@ import dssl.client.common.interfaces.NestedNavigation
 open class NestedPreferenceScreen : BasePreferenceScreen() {
     val navigation: NestedNavigation
         get() = parentFragment as NestedNavigation
+
+    /** A click on the preference [key] opens the page [page] makes, inside this screen's navigation. */
+    protected fun open(key: String, page: () -> Fragment) {
+        findPreference(key).setOnPreferenceClickListener {
+            navigation.navigateTo(page())
+            true
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package dssl.client.screens.preference
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import dssl.client.R
 import dssl.client.camera.setup.AirlinkManager
 import dssl.client.screens.NestedPreferenceScreen
@@ -24,11 +23,4 @@ class ScreenSetupCamera : NestedPreferenceScreen() {
 
     override val screenTitle: String
         get() = getString(R.string.add_camera)
-
-    private fun open(key: String, page: () -> Fragment) {
-        findPreference(key).setOnPreferenceClickListener {
-            navigation.navigateTo(page())
-            true
-        }
-    }
 }

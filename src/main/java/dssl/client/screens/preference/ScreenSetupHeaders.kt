@@ -2,7 +2,6 @@ package dssl.client.screens.preference
 
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import dssl.client.R
 import dssl.client.featuretoggle.FeatureToggleRegistry
 import dssl.client.restful.Registrator
@@ -26,13 +25,6 @@ class ScreenSetupHeaders : NestedPreferenceScreen() {
 
     override val screenTitle: String
         get() = getString(R.string.title_section_setup)
-
-    private fun open(key: String, page: () -> Fragment) {
-        findPreference(key).setOnPreferenceClickListener {
-            navigation.navigateTo(page())
-            true
-        }
-    }
 
     fun showRegistratorDetails(registrator: Registrator) {
         AlertDialog.Builder(requireContext())
