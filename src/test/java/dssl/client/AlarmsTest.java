@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.room.Room;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
 import com.google.gson.JsonObject;
@@ -47,11 +46,7 @@ public class AlarmsTest {
     public void stop() throws Exception {
         main.pause().stop().destroy();
         server.stop();
-        WorkManagerImpl.setDelegate(null);
-        // and its first instance, which would run this class's later workers in the first test's app
-        java.lang.reflect.Field first = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        first.setAccessible(true);
-        first.set(null, null);
+        AppStart.stopWorkManager();
     }
 
     @Test

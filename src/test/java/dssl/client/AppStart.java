@@ -9,10 +9,16 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import cloudstub.CloudServer;
-import dssl.client.network.TrassirTrustManager;
+import androidx.work.impl.WorkManagerImpl;
 
+import cloudstub.CloudServer;
+import dssl.client.di.components.ApplicationComponent;
+import dssl.client.network.TrassirTrustManager;
+import dssl.client.restful.Cloud;
+
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -40,6 +46,28 @@ public final class AppStart {
                 .putString("preference_key_cloud_auth_type", "EMAIL")
                 .putBoolean("preference_key_cloud_enable", true)
                 .commit();
+    }
+
+    /** Signs the app's Cloud in without a screen; returns once the home node's device list is parsed (the node list is published then). */
+    public static Cloud login(String account, String password) {
+        ApplicationComponent component = TrassirApp.getInstance().getAppComponent();
+        MainActivity.settings = component.getSettings();
+        Cloud cloud = component.getCloud();
+        cloud.setCredentials(account, password);
+        cloud.enable();
+        cloud.getNodeUpdates().filter(nodes -> !nodes.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
+        return cloud;
+    }
+
+    /**
+     * Drops the app's WorkManager after a test: its delegate, and the first instance it keeps for the JVM, which would run
+     * a later test's workers in the first test's app (with that app's Cloud and settings).
+     */
+    public static void stopWorkManager() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        Field first = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        first.setAccessible(true);
+        first.set(null, null);
     }
 
     /** Starts the manifest's launcher activity, then the activity it opens (MainActivity, once the settings loaded). */

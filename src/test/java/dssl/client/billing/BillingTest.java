@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
 import dssl.client.AppStart;
@@ -21,7 +19,6 @@ import dssl.client.MainActivity;
 import dssl.client.R;
 import dssl.client.TrassirApp;
 import dssl.client.db.MainDatabase;
-import dssl.client.di.components.ApplicationComponent;
 import dssl.client.restful.Cloud;
 import dssl.client.screens.cloud.TrassirResponse;
 import dssl.client.screens.legal.LegalEntityBillingViewModel;
@@ -32,7 +29,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,24 +54,11 @@ public class BillingTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        WorkManagerImpl.setDelegate(null);
-        // and its first instance, which would keep the first test's application, workers and settings
-        java.lang.reflect.Field first = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        first.setAccessible(true);
-        first.set(null, null);
+        AppStart.stopWorkManager();
     }
 
     private void login(String account, String password) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("preference_key_cloud_globaldb", server.address())
-                .putString("preference_key_cloud_account", account)
-                .putString("preference_key_cloud_password", password).commit();
-        ApplicationComponent component = TrassirApp.getInstance().getAppComponent();
-        MainActivity.settings = component.getSettings();
-        cloud = component.getCloud();
-        cloud.setCredentials(account, password);
-        cloud.enable();
-        cloud.getNodeUpdates().filter(nodes -> !nodes.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
+        cloud = AppStart.login(account, password);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

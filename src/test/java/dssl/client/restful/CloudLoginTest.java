@@ -9,11 +9,6 @@ import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
 import dssl.client.AppStart;
-import dssl.client.MainActivity;
-import dssl.client.TrassirApp;
-import dssl.client.di.components.ApplicationComponent;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,13 +35,7 @@ public class CloudLoginTest {
 
     @Test
     public void loginParsesSessionBalanceAndCameras() {
-        ApplicationComponent component = TrassirApp.getInstance().getAppComponent();
-        MainActivity.settings = component.getSettings();
-        Cloud cloud = component.getCloud();
-        cloud.setCredentials("owner@example.com", "owner-password");
-        cloud.enable();
-        // The node list is published once the node's device list is parsed.
-        cloud.getNodeUpdates().filter(nodes -> !nodes.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
+        Cloud cloud = AppStart.login("owner@example.com", "owner-password");
 
         assertFalse(cloud.getCurrentSid().isEmpty());
         assertTrue(cloud.isOnline());

@@ -9,15 +9,12 @@ import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
 import dssl.client.AppStart;
-import dssl.client.MainActivity;
 import dssl.client.TrassirApp;
 import dssl.client.cloud.export.ArchiveExportWorker;
-import dssl.client.di.components.ApplicationComponent;
 import dssl.client.restful.Cloud;
 
 import java.io.File;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,15 +36,10 @@ public class ArchiveExportTest {
     @Test
     public void exportIsEnqueuedAndFinishes() throws Exception {
         server = AppStart.cloud();
-        ApplicationComponent component = TrassirApp.getInstance().getAppComponent();
-        MainActivity.settings = component.getSettings();
-        Cloud cloud = component.getCloud();
-        cloud.setCredentials("owner@example.com", "owner-password");
-        cloud.enable();
-        cloud.getNodeUpdates().filter(nodes -> !nodes.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
+        Cloud cloud = AppStart.login("owner@example.com", "owner-password");
 
         long from = System.currentTimeMillis() - 3_600_000L;
-        UUID id = component.getArchiveExportManager().export(
+        UUID id = TrassirApp.getInstance().getAppComponent().getArchiveExportManager().export(
                 cloud.getCameraByDeviceGuid("cam-entrance").serverChannels.get("cam-entrance-1").id, from, from + 10_000L);
         WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
         AppStart.waitFor(() -> state(work, id).isFinished());

@@ -18,17 +18,13 @@ import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
 import dssl.client.AppStart;
-import dssl.client.MainActivity;
 import dssl.client.R;
-import dssl.client.TrassirApp;
-import dssl.client.di.components.ApplicationComponent;
 import dssl.client.models.CloudTariffs;
 import dssl.client.restful.Cloud;
 import dssl.client.video.v2.videoview.VideoView2;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,12 +51,7 @@ public class LiveLimitRulesTest {
     public void limitRules() throws Exception {
         server = AppStart.cloud();
         for (int paid = 2; paid <= 4; paid++) server.state().tariff(paid).getAsJsonObject("playback_secs").addProperty("live", 600);
-        ApplicationComponent component = TrassirApp.getInstance().getAppComponent();
-        MainActivity.settings = component.getSettings();
-        Cloud cloud = component.getCloud();
-        cloud.setCredentials("owner@example.com", "owner-password");
-        cloud.enable();
-        cloud.getNodeUpdates().filter(nodes -> !nodes.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
+        Cloud cloud = AppStart.login("owner@example.com", "owner-password");
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.Theme_Trassir);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -15,26 +14,19 @@ import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
 import dssl.client.AppStart;
-import dssl.client.MainActivity;
 import dssl.client.R;
-import dssl.client.TrassirApp;
-import dssl.client.di.components.ApplicationComponent;
 import dssl.client.models.CloudTariffs;
-import dssl.client.network.TrassirTrustManager;
 import dssl.client.restful.Cloud;
 import dssl.client.video.v2.videoview.VideoView2;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Live video of a channel opens its stream on the cloud, stops when its tariff's live seconds have passed, and the extend-limit dialog shows. */
@@ -50,17 +42,9 @@ public class LiveLimitTest {
 
     @Test
     public void liveVideoStopsAfterTariffSeconds() throws Exception {
-        server = CloudServer.start(Paths.get("stubs/server/seed.json"));
+        server = AppStart.cloud();
         server.state().tariff(2).getAsJsonObject("playback_secs").addProperty("live", 60);
-        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("preference_key_cloud_globaldb", server.address()).commit();
-        ApplicationComponent component = TrassirApp.getInstance().getAppComponent();
-        MainActivity.settings = component.getSettings();
-        Cloud cloud = component.getCloud();
-        cloud.setCredentials("owner@example.com", "owner-password");
-        cloud.enable();
-        cloud.getNodeUpdates().filter(nodes -> !nodes.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
+        Cloud cloud = AppStart.login("owner@example.com", "owner-password");
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.Theme_Trassir);

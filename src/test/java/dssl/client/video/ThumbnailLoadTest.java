@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import androidx.work.impl.WorkManagerImpl;
 
@@ -17,18 +16,13 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
 
 import cloudstub.CloudServer;
-import dssl.client.MainActivity;
-import dssl.client.TrassirApp;
-import dssl.client.di.components.ApplicationComponent;
-import dssl.client.network.TrassirTrustManager;
+import dssl.client.AppStart;
 import dssl.client.restful.ChannelId;
 import dssl.client.restful.Cloud;
 import dssl.client.util.glide.GlideApp;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,16 +44,8 @@ public class ThumbnailLoadTest {
 
     @Test
     public void thumbnailLoadsFromCloudAndIsCachedPerBucket() throws Exception {
-        server = CloudServer.start(Paths.get("stubs/server/seed.json"));
-        System.setProperty(TrassirTrustManager.CERTIFICATE_PROPERTY, server.certificate().toString());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("preference_key_cloud_globaldb", server.address()).commit();
-        ApplicationComponent component = TrassirApp.getInstance().getAppComponent();
-        MainActivity.settings = component.getSettings();
-        Cloud cloud = component.getCloud();
-        cloud.setCredentials("owner@example.com", "owner-password");
-        cloud.enable();
-        cloud.getNodeUpdates().filter(nodes -> !nodes.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
+        server = AppStart.cloud();
+        Cloud cloud = AppStart.login("owner@example.com", "owner-password");
         ChannelId yard = cloud.getCameraByDeviceGuid("cam-yard").serverChannels.get("cam-yard-1").id;
 
         long bucket = System.currentTimeMillis() / 60_000;

@@ -9,7 +9,6 @@ import android.net.Uri;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
 import dssl.client.AppStart;
@@ -19,7 +18,6 @@ import dssl.client.cloud.export.ArchiveExportWorker;
 import dssl.client.restful.Cloud;
 import dssl.client.widgets.timeline.TimelineView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -40,11 +38,7 @@ public class ScreenArchiveTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        WorkManagerImpl.setDelegate(null);
-        // WorkManager keeps its first instance (with that app's worker factory) for the JVM; the next test's app makes its own.
-        Field first = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        first.setAccessible(true);
-        first.set(null, null);
+        AppStart.stopWorkManager();
     }
 
     private Activity open() throws Exception {

@@ -12,7 +12,6 @@ import cloudstub.CloudServer;
 import cloudstub.CloudState;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import dssl.client.AppStart;
-import dssl.client.MainActivity;
 import dssl.client.TrassirApp;
 import dssl.client.di.components.ApplicationComponent;
 import dssl.client.restful.ChannelId;
@@ -26,7 +25,6 @@ import dssl.client.screens.cloudchannel.ChannelTariffChangeViewModel.UpdateTarif
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import com.google.gson.JsonParser;
 
@@ -54,12 +52,8 @@ public class ChannelTariffChangeTest {
         server.state().tariffs.add(JsonParser.parseString("{\"id\": 12, \"type\": \"record_channel\", \"title\": \"Std 14 HD\","
                 + " \"archive_depth_days\": 14, \"bitrate_mb\": 1, \"playback_secs\": {\"archive\": 0, \"export\": 0, \"live\": 600},"
                 + " \"actual\": true, \"price\": 200, \"is_standard\": true}").getAsJsonObject());
+        cloud = AppStart.login("owner@example.com", "owner-password");
         component = TrassirApp.getInstance().getAppComponent();
-        MainActivity.settings = component.getSettings();
-        cloud = component.getCloud();
-        cloud.setCredentials("owner@example.com", "owner-password");
-        cloud.enable();
-        cloud.getNodeUpdates().filter(nodes -> !nodes.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
     }
 
     @After

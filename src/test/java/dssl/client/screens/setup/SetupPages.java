@@ -9,7 +9,6 @@ import com.github.machinarius.preferencefragment.PreferenceFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
 import dssl.client.AppStart;
@@ -37,11 +36,7 @@ public abstract class SetupPages {
     public void stop() throws Exception {
         main.pause().stop().destroy();
         server.stop();
-        WorkManagerImpl.setDelegate(null);
-        // and its first instance, which would run this class's later workers in the first test's app
-        java.lang.reflect.Field first = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        first.setAccessible(true);
-        first.set(null, null);
+        AppStart.stopWorkManager();
     }
 
     protected <T extends Fragment> T open(Class<T> page) {
