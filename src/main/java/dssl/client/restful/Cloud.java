@@ -354,11 +354,12 @@ public class Cloud {
             Response response = new Response();
             try {
                 response.received_string = call(primaryHome, path, getCurrentSid(), body).toString();
-                handler.process(response);
             } catch (Exception e) {
                 response.error_result = e;
                 handler.failed(response);
+                return;
             }
+            handler.process(response);
         });
     }
 

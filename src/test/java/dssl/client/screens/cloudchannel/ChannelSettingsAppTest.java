@@ -2,14 +2,13 @@ package dssl.client.screens.cloudchannel;
 
 import static dssl.client.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,12 +22,13 @@ import dssl.client.R;
 import dssl.client.restful.ChannelId;
 import dssl.client.restful.Cloud;
 import dssl.client.restful.CloudCamera;
-import dssl.client.screens.cloudchannel.history.HealthHistoryContracts;
-import dssl.client.screens.cloudchannel.history.HealthHistoryContracts.HealthEntryViewInterface;
-import dssl.client.screens.cloudchannel.history.HealthHistoryTablePresenter;
+import dssl.client.screens.cloudchannel.history.HealthHistoryTableView;
 
-import java.util.ArrayList;
+import java.text.DateFormat;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,30 +153,20 @@ public class ChannelSettingsAppTest {
     }
 
     @Test
-    public void healthHistoryPageIsParsedAndMerged() throws Exception {
-        List<String> conditions = new ArrayList<>();
-        boolean[] invalidated = new boolean[1];
-        HealthHistoryContracts.IView view = new HealthHistoryContracts.IView() {
-            public void setRefreshing(boolean b) { }
-            public void invaldateHistoryList() { invalidated[0] = true; }
-            public void resetNumberOfLastHistoryItem() { }
-        };
-        Bundle args = new Bundle();
-        args.putParcelable("channel_id", new ChannelId("cam-entrance-1", "cam-entrance"));
-        HealthHistoryTablePresenter presenter = new HealthHistoryTablePresenter(view, new CloudDataLayerDoorway(),
-                Cloud.getInstance(), args);
-        presenter.fillTable();
-        waitFor(() -> invalidated[0]);
-        assertEquals(2, presenter.getHistoryEntryCount());
-        HealthEntryViewInterface entry = new HealthEntryViewInterface() {
-            public void setHealthCondition(String text, HealthCondition condition) { conditions.add(text + ":" + condition); }
-            public void setTimeText(String timeText) { assertFalse(timeText.isEmpty()); }
-            public void setSdCardPicture(SdCardCondition sd) { conditions.add(sd.name()); }
-        };
-        presenter.fillEntry(entry, 0);
-        presenter.fillEntry(entry, 1);
-        assertEquals(main.getString(R.string.ok) + ":GOOD", conditions.get(0));
-        assertEquals("AVAILABLE", conditions.get(1));
-        assertEquals(main.getString(R.string.authorization_failure) + ":BAD", conditions.get(2));
+    public void healthHistoryRowListsTheDeviceRecordsOnePerTimestamp() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        main.setCurrentScreen(ScreenChannelSetup.newInstance(new ChannelId("cam-entrance-1", "cam-entrance")), false);
+        waitFor(() -> main.findViewById(R.id.cloud_channel_buttons_list) != null);
+        findRow(main.findViewById(R.id.cloud_channel_buttons_list), main.getString(R.string.health_history)).performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), HealthHistoryTableView.class) != null);
+        ListView list = (ListView) find(main.getSupportFragmentManager(), HealthHistoryTableView.class).requireView();
+        waitFor(() -> list.getChildCount() == 2); // the cloud's answer arrives on the request's thread
+        String date = DateFormat.getDateTimeInstance().format(new Date(1700000600000L));
+        assertEquals(date + "\n" + main.getString(R.string.ok) + ", SD: AVAILABLE", ((TextView) list.getChildAt(0)).getText().toString());
+        date = DateFormat.getDateTimeInstance().format(new Date(1700000000000L));
+        assertEquals(date + "\n" + main.getString(R.string.authorization_failure), ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals(Collections.emptyList(), thrown); // on the cloud request's thread, which hands the answers on
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 }

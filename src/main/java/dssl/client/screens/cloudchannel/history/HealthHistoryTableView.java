@@ -24,6 +24,7 @@ public class HealthHistoryTableView extends NestedScreen implements HealthHistor
     private HealthHistoryContracts.IPresenter presenter;
     private final HistoryAdapter adapter = new HistoryAdapter();
     private int numberOfLastHistoryItem = 0;
+    private int shownCount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +64,11 @@ public class HealthHistoryTableView extends NestedScreen implements HealthHistor
 
     @Override
     public void invaldateHistoryList() {
-        adapter.notifyDataSetChanged();
+        // The presenter calls this from the cloud request's thread: the list learns its new size on the main thread.
+        MainActivity.runOnMainThread(() -> {
+            shownCount = presenter.getHistoryEntryCount();
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
@@ -74,7 +79,7 @@ public class HealthHistoryTableView extends NestedScreen implements HealthHistor
     private class HistoryAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return presenter == null ? 0 : presenter.getHistoryEntryCount();
+            return shownCount;
         }
 
         @Override
