@@ -7,6 +7,7 @@ import dssl.client.billing.models.RefreshBalanceResponse;
 import dssl.client.di.scopes.ActivityScope;
 import dssl.client.extensions.CloudKt;
 import dssl.client.restful.Cloud;
+import dssl.client.restful.CloudResponseParser;
 import dssl.client.screens.cloud.TrassirResponse;
 
 import io.reactivex.Completable;
@@ -49,7 +50,12 @@ public class BillingInteractor implements BillingContracts.IBillingInteractor {
 
     @Override
     public Single<RefreshBalanceResponse> refreshBalance() {
-        return CloudKt.getBalance(cloud).observeOn(AndroidSchedulers.mainThread());
+        return CloudKt.getBalance(cloud)
+                .doOnSuccess(response -> {
+                    if (response instanceof RefreshBalanceResponse.Success)
+                        CloudResponseParser.parseBalance((RefreshBalanceResponse.Success) response, false);
+                })
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

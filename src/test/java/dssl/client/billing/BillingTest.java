@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -81,21 +82,27 @@ public class BillingTest {
     }
 
     @Test
-    public void promoCodeIsActivatedOnceThenRefused() throws Exception {
+    public void promoCodeOnTheBillingScreenRaisesTheAppsBalanceOnceThenIsRefused() throws Exception {
         login("owner@example.com", "owner-password");
-        View view = new View();
-        BillingPresenter presenter = presenter(view);
+        assertEquals(1500f, cloud.userBalance, 0f);
 
-        presenter.enteredPromocode("WELCOME500");
-        await(() -> view.finished);
-        assertEquals(text(R.string.promo_code_success), view.messages.get(0));
-        assertTrue(view.cleared);
+        BillingActivity activity = enterPromoCode("WELCOME500");
+        await(activity::isFinishing);
+        assertEquals(text(R.string.promo_code_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(2000f, cloud.userBalance, 0f); // what the tariff sheet's funds check reads
         assertEquals(200000, server.state().account("owner@example.com").balance);
 
-        presenter.enteredPromocode("WELCOME500");
-        await(() -> view.messages.size() == 2);
-        assertEquals(text(R.string.promo_code_unsuccess), view.messages.get(1));
-        assertEquals(200000, server.state().account("owner@example.com").balance);
+        BillingActivity again = enterPromoCode("WELCOME500");
+        await(() -> text(R.string.promo_code_unsuccess).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertEquals(2000f, cloud.userBalance, 0f);
+    }
+
+    private static BillingActivity enterPromoCode(String code) {
+        BillingActivity activity = Robolectric.setupActivity(BillingActivity.class);
+        ((EditText) activity.findViewById(R.id.promo_code_edit)).setText(code);
+        activity.findViewById(R.id.promo_code_button).performClick();
+        return activity;
     }
 
     @Test

@@ -10,12 +10,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
-    /**
-     * Test-only hook: set (package-private, so only by test code in this package) to let purchases
-     * succeed. Nothing in the app or in this stand-in sets it.
-     */
-    static boolean paidForTests = false;
-
     public static final class SkuType {
         public static final String INAPP = "inapp";
     }
@@ -59,18 +53,12 @@ public class BillingClient {
 
     /** Ends at once through the listener: the item is unavailable, so the user has not paid. */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (paidForTests) {
-            listener.onPurchasesUpdated(BillingResponse.OK,
-                    Collections.singletonList(new Purchase(params.skuDetails.getSku())));
-            return BillingResponse.OK;
-        }
         listener.onPurchasesUpdated(BillingResponse.ITEM_UNAVAILABLE, null);
         return BillingResponse.ITEM_UNAVAILABLE;
     }
 
     public void consumeAsync(String purchaseToken, ConsumeResponseListener responseListener) {
-        responseListener.onConsumeResponse(paidForTests ? BillingResponse.OK : BillingResponse.ITEM_NOT_OWNED,
-                purchaseToken);
+        responseListener.onConsumeResponse(BillingResponse.ITEM_NOT_OWNED, purchaseToken);
     }
 
     public static final class Builder {
