@@ -36,12 +36,14 @@ public class OttoBus {
             producers = new ArrayList<>(subscribers);
             subscribers.add(subscriber);
         }
-        // The new subscriber gets at once the current state its bus's producers give
+        // The new subscriber gets the current state its bus's producers give, once its registering call has
+        // returned (a subscriber may register before it is ready to handle the state)
         for (Object producer : producers) {
             for (Method produce : producer.getClass().getMethods()) {
                 if (produce.isAnnotationPresent(Produce.class)) {
                     Object event = invoke(producer, produce, null);
-                    if (event != null) postTo(subscriber, event, null);
+                    Subscribe.Tags tag = produce.getAnnotation(Produce.class).tagged();
+                    if (event != null) new Handler(Looper.getMainLooper()).post(() -> postTo(subscriber, event, tag));
                 }
             }
         }

@@ -293,8 +293,11 @@ public class Cloud {
         if (primary) sendSessionAvailable();
     }
 
-    /** What a new subscriber of the cloud subscription gets at once (e.g. my services, which loads on it): the session, while online. */
-    @Produce
+    /**
+     * What a new subscriber of the cloud subscription gets at once (e.g. my services, which loads on it, and billing,
+     * whose pending purchases wait for it): the session, while online, tagged as sendSessionAvailable tags it.
+     */
+    @Produce(tagged = Subscribe.Tags.Complete)
     public SessionAvailableEvent produceSessionAvailable() {
         return isOnline ? new SessionAvailableEvent(Server.AvailabilityState.AVAILABLE) : null;
     }
