@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.HashSet;
 import java.util.Set;
 
+import dssl.client.MainActivity;
 import dssl.client.network.Connection;
 import dssl.client.network.Response;
 import dssl.client.network.handlers.BaseResponseHandler;
@@ -25,10 +26,13 @@ public class HealthScanner {
     private volatile boolean paused;
     private volatile boolean stopped;
     private volatile boolean muted;
+    /** Counts the interval changes; a scan loop started before the last change stops. */
+    private volatile int loop;
 
     public HealthScanner(Context context, long timeout) {
         this.notifications = new NotificationHelper(context);
         this.timeout = timeout;
+        muted = "off".equals(MainActivity.settings.app.health_notification_level);
         schedule(0);
     }
 
@@ -63,8 +67,15 @@ public class HealthScanner {
         stopped = true;
     }
 
+    /**
+     * The new interval counts from now, not from the scan after the one already waiting.
+     */
     public void setTimeout(long timeout) {
-        this.timeout = timeout;
+        if (timeout != this.timeout) {
+            this.timeout = timeout;
+            loop++;
+            schedule(timeout);
+        }
     }
 
     private synchronized void scan() {
@@ -84,13 +95,14 @@ public class HealthScanner {
     }
 
     private void schedule(long delay) {
+        final int current = loop;
         final Request request = Connection.makeBackgroundRequest("HealthScan");
         request.setQueueName("HealthScannerQueue");
         request.setStartDelay(delay);
         request.addHandler(new BaseResponseHandler() {
             @Override
             public void process(Response response) {
-                if (stopped) {
+                if (stopped || current != loop) {
                     return;
                 }
                 if (!paused) {

@@ -6,7 +6,7 @@ import dssl.client.MainActivity;
 import dssl.client.screens.BasePreferenceScreen;
 
 /**
- * Keeps the app settings in step with the checkboxes of the app settings page.
+ * Keeps the app settings in step with the preferences of the app settings page.
  */
 public class AppSettingsChangeListener extends BasePreferenceScreen.InvokedChangeListener {
 
@@ -19,5 +19,14 @@ public class AppSettingsChangeListener extends BasePreferenceScreen.InvokedChang
 
     public void web_page_cloud(SharedPreferences preferences, String key) {
         MainActivity.settings.app.show_cloud_web_page = preferences.getBoolean(key, false);
+    }
+
+    public void enable_pin(SharedPreferences preferences, String key) {
+        MainActivity.settings.app.enable_pin = preferences.getBoolean(key, false);
+    }
+
+    public void health_notification_level(SharedPreferences preferences, String key) {
+        MainActivity.settings.app.health_notification_level = preferences.getString(key, "all");
+        MainActivity.onChangeHealthNotificationLevel();
     }
 }

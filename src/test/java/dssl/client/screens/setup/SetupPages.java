@@ -28,8 +28,13 @@ public abstract class SetupPages {
     public void start() throws Exception {
         server = AppStart.cloud();
         AppStart.signedIn("owner@example.com", "owner-password");
+        beforeLaunch();
         main = AppStart.launch();
         waitFor(() -> MainActivity.cloud != null && MainActivity.settings != null);
+    }
+
+    /** Changes the stand-in's state before the app starts; nothing by default. */
+    protected void beforeLaunch() {
     }
 
     @After

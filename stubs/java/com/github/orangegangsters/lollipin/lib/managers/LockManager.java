@@ -35,9 +35,13 @@ public class LockManager {
     }
 
     public void lockIfNeeded(Activity activity) {
-        // A resumed activity is started, also one started before the lock was enabled.
+        if (mLockActivity == null) {
+            return;
+        }
+        // A resumed activity is started, also one started before the lock was enabled; before
+        // that nothing would see it stop.
         mStarted.add(activity);
-        if (mLockActivity != null && mLocked) {
+        if (mLocked) {
             activity.startActivity(new Intent(activity, mLockActivity));
         }
     }
