@@ -21,17 +21,21 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import dssl.client.MainActivity;
 import dssl.client.R;
 import dssl.client.camera.setup.AirlinkManager;
+import dssl.client.camera.setup.HotspotManager;
 import dssl.client.common.interfaces.NestedNavigation;
 import dssl.client.eventbus.Subscribe;
 import dssl.client.eventbus.UiThread;
 import dssl.client.events.SubscriptionWindow;
 import dssl.client.screens.NestedScreen;
+import dssl.client.screens.setup.hotspot.HotspotSharedViewModel;
+import dssl.client.screens.setup.hotspot.ScreenHotspotSetupProgress;
 import dssl.client.util.WiFiUtils;
 import dssl.client.widgets.AutoResizeTextView;
 
@@ -349,11 +353,28 @@ public class ScreenAirLink extends NestedScreen implements TextAdjustedListener 
                     if (progressArgs != null)
                         currentArgs.putAll(progressArgs);
                     frag.setArguments(currentArgs);
+                    if (currentArgs.getSerializable("manager") == null)
+                        frag = hotspotSetup(currentArgs);
 
                     // navigation is set in ScreenAirLink.onAttachFragment.
                     navigation.navigateTo(frag);
                 });
             return builder.create();
+        }
+
+        /**
+         * The hotspot branch (ScreenQrHint) passes no manager: the network goes to the shared model
+         * of the settings pane, which its progress screen reads.
+         */
+        private Fragment hotspotSetup(Bundle args) {
+            HotspotSharedViewModel shared = new ViewModelProvider(requireParentFragment().requireParentFragment())
+                    .get(HotspotSharedViewModel.class);
+            shared.setSsid(args.getString("ssid"));
+            shared.setPassword(args.getString("password"));
+            byte auth = args.getByte("auth");
+            shared.setAuthType(auth == WiFiUtils.AuthModeOpen ? HotspotManager.AuthType.Open
+                    : auth == WiFiUtils.AuthModeWep ? HotspotManager.AuthType.Wep : HotspotManager.AuthType.Wpa);
+            return new ScreenHotspotSetupProgress();
         }
     }
 

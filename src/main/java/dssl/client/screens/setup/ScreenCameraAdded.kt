@@ -9,10 +9,12 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import dssl.client.R
 import dssl.client.TrassirApp
+import dssl.client.common.interfaces.NestedNavigation
 import dssl.client.common.delegates.arguments
 import dssl.client.restful.Cloud
 import dssl.client.restful.Settings
 import dssl.client.screens.Screen
+import dssl.client.screens.preference.ScreenSetupCamera
 import dssl.client.screens.setup.models.FoundCamera
 import java.util.UUID
 import javax.inject.Inject
@@ -59,7 +61,8 @@ class ScreenCameraAdded : Screen() {
                 workManager.enqueue(OneTimeWorkRequest.Builder(EditCameraWorker::class.java)
                     .setInputData(EditCameraWorker.createInputData(camera.id, name.text.toString().trim()))
                     .build())
-                navigateBack()
+                // Back in the settings pane, on the page the camera was added from.
+                (parentFragment as? NestedNavigation)?.openFromBackStack(ScreenSetupCamera::class.java) ?: navigateBack()
             }
         })
     }

@@ -78,6 +78,8 @@ class Wall2 : Screen() {
 }
 
 /**
- * Channels of the account's own cameras, in camera order.
+ * Channels of the account's own cameras, in camera order; a camera just added from the app has
+ * its channels in the settings until the cloud lists it.
  */
-fun Cloud.wallChannels(): List<Channel> = ownedCameras.flatMap { it.serverChannels?.values.orEmpty() }
+fun Cloud.wallChannels(): List<Channel> =
+    ownedCameras.flatMap { (it.serverChannels ?: MainActivity.settings?.getServerChannels(it.id))?.values.orEmpty() }

@@ -16,14 +16,19 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.widget.GridView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import dssl.client.AppStart;
 import dssl.client.MainActivity;
@@ -37,11 +42,15 @@ import dssl.client.screens.preference.ScreenSetupApp;
 import dssl.client.screens.preference.ScreenSetupCamera;
 import dssl.client.screens.preference.ScreenSetupHeaders;
 import dssl.client.screens.setup.hotspot.ScreenCameraModelSelection;
+import dssl.client.screens.setup.hotspot.ScreenPrepareCamera;
+import dssl.client.screens.setup.hotspot.ScreenQrHint;
+import dssl.client.screens.wall.Wall2;
 
 import java.time.Duration;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.stream.IntStream;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -91,7 +100,7 @@ public class SetupTest extends SetupPages {
     }
 
     @Test
-    public void cameraAddedByIdAppearsInCloud() {
+    public void cameraAddedByIdIsSavedAndOnTheWall() {
         click(open(ScreenSetupCamera.class), "camera_manually");
         page(ScreenAddManually.class);
         Activity activity = main.get();
@@ -106,6 +115,44 @@ public class SetupTest extends SetupPages {
                 && MainActivity.settings.getServerChannels("cam-garage").containsKey("cam-garage-1"));
         assertEquals("Garage", MainActivity.cloud.getCameraByDeviceGuid("cam-garage").name);
         assertTrue(server.state().account("owner@example.com").devices.stream().anyMatch(d -> d.guid.equals("cam-garage")));
+        ((TextView) activity.findViewById(R.id.camera_added_name)).setText("Garage door");
+        activity.findViewById(R.id.camera_added_save).performClick();
+        page(ScreenSetupCamera.class);
+        activity.findViewById(R.id.menu_action_wall).performClick();
+        GridView wall = page(Wall2.class).getView().findViewById(R.id.wall_grid);
+        assertTrue(IntStream.range(0, wall.getCount()).anyMatch(i -> "Garage".equals(wall.getItemAtPosition(i))));
+    }
+
+    @Test
+    public void nonHotspotModelOpensDiscovery() {
+        pickModel("Wired IP camera");
+        waitFor(() -> find(((FragmentActivity) main.get()).getSupportFragmentManager(), ScreenCameraDiscovery.class) != null);
+    }
+
+    @Test
+    public void hotspotBranchAddsTheCamera() {
+        connectWifi("HomeNet");
+        pickModel("Wi-Fi camera, hotspot setup");
+        page(ScreenPrepareCamera.class).getView().findViewById(R.id.prepare_camera_continue).performClick();
+        ScreenQrHint hint = page(ScreenQrHint.class);
+        ((TextView) hint.getView().findViewById(R.id.qr_hint_camera_id)).setText("cam-porch");
+        hint.getView().findViewById(R.id.qr_hint_continue).performClick();
+        page(ScreenAirLink.class).getView().findViewById(R.id.button_proceed).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextInputLayout) dialog.findViewById(R.id.editText_password)).getEditText().setText("wifi-pass");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TextView status = page(ScreenCameraAdded.class).getView().findViewById(R.id.camera_added_status);
+        waitFor(() -> "Porch".contentEquals(status.getText()));
+        assertTrue(server.state().account("owner@example.com").devices.stream().anyMatch(d -> d.guid.equals("cam-porch")));
+    }
+
+    private void pickModel(String name) {
+        click(open(ScreenSetupCamera.class), "camera_by_model");
+        RecyclerView list = page(ScreenCameraModelSelection.class).getView().findViewById(R.id.camera_models_recycler_view);
+        waitFor(() -> list.getChildCount() == 3);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (name.contentEquals(((TextView) list.getChildAt(i)).getText())) list.getChildAt(i).performClick();
     }
 
     @Test
@@ -127,16 +174,7 @@ public class SetupTest extends SetupPages {
     @Test
     public void airLinkShowsTheWifiState() {
         Context app = MainActivity.context;
-        WifiManager wifi = (WifiManager) app.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(wifi).setConnectionInfo(wifiInfo("HomeNet"));
-        ScanResult scan = new ScanResult();
-        scan.SSID = "HomeNet";
-        scan.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        shadowOf(wifi).setScanResults(Collections.singletonList(scan));
-
+        connectWifi("HomeNet");
         click(open(ScreenSetupCamera.class), "camera_airlink");
         ScreenAirLink airLink = page(ScreenAirLink.class);
         assertEquals("HomeNet", ((TextView) airLink.getView().findViewById(R.id.network_name)).getText().toString());
@@ -175,6 +213,20 @@ public class SetupTest extends SetupPages {
 
     private static Object run(AddCameraWorker worker) throws Exception {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> worker.doWork(c));
+    }
+
+    /** The phone on the WPA2 network ssid, as ScreenAirLink reads it. */
+    private static void connectWifi(String ssid) {
+        Context app = MainActivity.context;
+        WifiManager wifi = (WifiManager) app.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(wifi).setConnectionInfo(wifiInfo(ssid));
+        ScanResult scan = new ScanResult();
+        scan.SSID = ssid;
+        scan.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(scan));
     }
 
     private static android.net.wifi.WifiInfo wifiInfo(String ssid) {
