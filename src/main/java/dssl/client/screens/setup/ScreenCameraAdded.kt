@@ -9,8 +9,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import dssl.client.R
 import dssl.client.TrassirApp
-import dssl.client.common.interfaces.NestedNavigation
 import dssl.client.common.delegates.arguments
+import dssl.client.common.interfaces.NestedNavigation
 import dssl.client.restful.Cloud
 import dssl.client.restful.Settings
 import dssl.client.screens.Screen
