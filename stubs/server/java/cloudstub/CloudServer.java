@@ -29,6 +29,7 @@ import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -284,6 +285,7 @@ public final class CloudServer {
         answer.addProperty("is_partner", false);
         answer.addProperty("is_mobile_ps_enable", true);
         answer.addProperty("is_legal_entity", account.legalEntity);
+        if (state.message != null) answer.add("message", state.message);
         return answer;
     }
 
@@ -532,11 +534,13 @@ public final class CloudServer {
     private JsonObject register(JsonObject request) {
         String email = request.get("email").getAsString();
         synchronized (state) {
+            state.registrations.add(email);
             if (state.account(email) != null) return error("The e-mail is already registered");
             Account account = new Account();
             account.email = email;
             account.password = request.get("password").getAsString();
             account.confirmed = false;
+            account.confirmationLink = "https://" + address() + "/confirm?email=" + URLEncoder.encode(email, StandardCharsets.UTF_8);
             Home home = new Home();
             home.owner = email;
             home.primary = true;

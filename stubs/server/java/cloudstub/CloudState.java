@@ -25,6 +25,8 @@ public final class CloudState {
     public Map<String, Long> promoCodes = new HashMap<>();
     /** Product ids of mobile purchases (type android). */
     public List<String> products = new ArrayList<>();
+    /** Optional: the message every weblogin answer carries ({"text", "critical"}: the app's update prompt). */
+    public JsonObject message;
 
     public final Set<String> usedPromoCodes = new HashSet<>();
     /** Session id to account e-mail. */
@@ -35,6 +37,8 @@ public final class CloudState {
     public final transient Set<String> paidTokensForTests = new HashSet<>();
     /** Account e-mail to the push device tokens of its devices. */
     public final Map<String, Set<String>> pushRecipients = new HashMap<>();
+    /** E-mails of the register requests, in order. */
+    public final List<String> registrations = new ArrayList<>();
     /** Channel guids whose live stream was opened, in order. */
     public final List<String> streamRequests = new ArrayList<>();
     /** Archive streams opened (screens.archive.ScreenArchive), as "guid@from", in order. */
@@ -48,6 +52,8 @@ public final class CloudState {
         public String password;
         /** Registered accounts sign in once their e-mail is confirmed; the seed's are. */
         public boolean confirmed = true;
+        /** The link the confirmation e-mail of a registered account carries (https://<address>/confirm?email=...). */
+        public String confirmationLink;
         public String currency = "RUB";
         /** Amounts in hundredths of the currency. */
         public long balance;

@@ -1,6 +1,7 @@
 package dssl.client;
 
 import static dssl.client.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
+import com.google.gson.JsonObject;
 import com.google.firebase.firestore.FirebaseFirestore;
 import dssl.client.billing.ScreenAccountManagement;
 import dssl.client.screens.Screen;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** MainActivity's jobs, on the app as it starts (splash, then MainActivity) against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,18 @@ public class MainActivityTest {
         FirebaseFirestore.getInstance().collection("maintenance").document("nodes")
                 .set(Collections.singletonMap("list", Collections.singletonList(node.substring(0, 3) + "*")));
         waitFor(banner::isShown);
+    }
+
+    @Test
+    public void aWebloginMessageShowsTheUpdatePrompt() {
+        JsonObject message = new JsonObject();
+        message.addProperty("text", "Version 5 is out");
+        server.state().message = message;
+        MainActivity.cloud.isOnline = false; // the next login (back in the foreground) gets the message
+        controller.pause().stop().start().resume();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Version 5 is out",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     private Fragment visibleScreen() {

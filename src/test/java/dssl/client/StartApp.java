@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command (not a test): runs the app as Android starts it (the manifest's application
  * class, then its launcher activity) against the cloud stand-in, signed in to the stand-in's account,
  * prints the screen the user sees and writes it to target/screen.png.
- * -Dstart.link=URL opens a deep link, -Dstart.tab=ID (a bottom navigation or drawer item id name) a tab.
+ * -Dstart.link=URL opens a deep link in the activity the manifest routes it to, -Dstart.tab=ID (a bottom navigation or drawer item id name) a tab.
  * -Dstart.signin=form starts signed out and signs in on the cloud page that the tab opens (menu_action_cloud).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +51,18 @@ public class StartApp {
         settle();
         String link = System.getProperty("start.link");
         if (link != null) {
-            // As Android delivers a new intent to a running activity: paused, given the intent, resumed
-            main.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link))).resume();
+            // To the activity that the package manager resolves the link to, by the manifest's filters
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo target = main.get().getPackageManager().resolveActivity(intent, 0);
+            if (target == null) {
+                System.out.println("No activity takes " + link);
+            } else if (target.activityInfo.name.equals(main.get().getClass().getName())) {
+                // As Android delivers a new intent to a running activity: paused, given the intent, resumed
+                main.pause().newIntent(intent).resume();
+            } else {
+                main = Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent)
+                        .setup();
+            }
             settle();
         }
         String tab = System.getProperty("start.tab");

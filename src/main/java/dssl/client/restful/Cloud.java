@@ -6,10 +6,14 @@ import dssl.client.eventbus.Produce;
 import dssl.client.eventbus.Subscribe;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import dagger.Lazy;
 
+import dssl.client.R;
 import dssl.client.auth.RegionFindResponse;
 import dssl.client.billing.legals.LegalAccountInfo;
 import dssl.client.cloud.AlarmsRepository;
@@ -246,6 +250,8 @@ public class Cloud {
 
     /** Entry point, region and home node, then the weblogin and the device list on that node. */
     private void login() {
+        final boolean ignoreInvalidLogin = shouldIgnoreInvalidLogin;
+        shouldIgnoreInvalidLogin = false;
         try {
             final String entryPoint = preferences.getString("preference_key_cloud_globaldb", "");
             final String login = user;
@@ -269,7 +275,22 @@ public class Cloud {
         } catch (Exception e) {
             Timber.e(e, "Cloud login failed");
             isOnline = false;
+            if (e instanceof LoginRefused && !ignoreInvalidLogin) refuseLogin(e.getMessage());
         }
+    }
+
+    /** The cloud refused the credentials: its reason as the exception message. */
+    private static final class LoginRefused extends Exception {
+        LoginRefused(String reason) {
+            super(reason);
+        }
+    }
+
+    /** A refused login turns the cloud off (the cloud page shows its form again) and tells the user the cloud's reason. */
+    private void refuseLogin(String reason) {
+        disable();
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,
+                reason.isEmpty() ? context.getString(R.string.error) : reason, Toast.LENGTH_LONG).show());
     }
 
     private void loginToNode(String account, String node, boolean primary) throws Exception {
@@ -282,6 +303,7 @@ public class Cloud {
         response.server = new Server();
         JSONObject weblogin = call(node, "weblogin", null, body);
         CloudResponseParser.parseWebloginToCloud(response, weblogin, key);
+        if (weblogin.optInt("success") != 1) throw new LoginRefused(weblogin.optString("description"));
         if (response.error_result != null) throw response.error_result;
         JSONObject devices = call(node, "device-list", session.optString("sid"), null);
         CloudResponseParser.parseCloudDevicesList(devices, devices.optJSONArray(CloudResponseParser.ATTRIBUTE_DEVICES),

@@ -15,6 +15,9 @@ import dssl.client.MainActivity;
 import dssl.client.R;
 import dssl.client.restful.Cloud;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 /**
  * The cloud account page: signs in with e-mail and password (kept where
  * SimpleCredentialsProvider reads them), shows the signed-in account and signs out.
@@ -27,6 +30,7 @@ public class ScreenCloud extends Screen {
     private View signInForm;
     private View accountView;
     private TextView accountName;
+    private Disposable enableUpdates;
 
     public ScreenCloud() {
         setSectionId(R.layout.screen_cloud);
@@ -56,6 +60,15 @@ public class ScreenCloud extends Screen {
             if (router != null) router.navigateToRegistration();
         });
         updateState();
+        // A refused sign-in turns the cloud off: the form shows again.
+        enableUpdates = MainActivity.cloud.getEnableUpdates().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(enable -> updateState());
+    }
+
+    @Override
+    public void onDestroyView() {
+        enableUpdates.dispose();
+        super.onDestroyView();
     }
 
     private void signIn(String email, String password) {

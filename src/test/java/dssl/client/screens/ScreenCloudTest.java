@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import cloudstub.CloudServer;
 import dssl.client.AppStart;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Signing in and out on the settings' cloud page of the started app, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +39,15 @@ public class ScreenCloudTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         controller.pause().stop().destroy();
         server.stop();
-        WorkManagerImpl.setDelegate(null);
+        AppStart.stopWorkManager();
     }
 
     @Test
     public void signInThenSignOut() {
-        MainActivity main = (MainActivity) controller.get();
-        main.navigateToSettings(ScreenSetup.SettingsScreen.CLOUD);
-        waitFor(() -> find(main.getSupportFragmentManager()) != null);
-        View page = find(main.getSupportFragmentManager()).requireView();
-        ((EditText) page.findViewById(R.id.cloud_email)).setText("owner@example.com");
-        ((EditText) page.findViewById(R.id.cloud_password)).setText("owner-password");
-        page.findViewById(R.id.cloud_sign_in).performClick();
+        View page = signIn("owner-password");
 
         waitFor(() -> MainActivity.cloud.isOnline() && !Wall2Kt.wallChannels(MainActivity.cloud).isEmpty());
         assertEquals(View.VISIBLE, page.findViewById(R.id.cloud_account_view).getVisibility());
@@ -62,6 +56,27 @@ public class ScreenCloudTest {
         waitFor(() -> Wall2Kt.wallChannels(MainActivity.cloud).isEmpty());
         assertFalse(MainActivity.cloud.enable);
         assertTrue(page.findViewById(R.id.cloud_sign_in_form).isShown());
+    }
+
+    @Test
+    public void wrongPasswordIsToldAndTheFormStays() {
+        View page = signIn("wrong-password");
+        waitFor(() -> "Wrong login or password".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> page.findViewById(R.id.cloud_sign_in_form).isShown());
+        assertFalse(MainActivity.cloud.enable);
+        assertFalse(MainActivity.cloud.isOnline());
+    }
+
+    /** Opens Setup's cloud page and signs in there with the stand-in's owner account and the given password. */
+    private View signIn(String password) {
+        MainActivity main = (MainActivity) controller.get();
+        main.navigateToSettings(ScreenSetup.SettingsScreen.CLOUD);
+        waitFor(() -> find(main.getSupportFragmentManager()) != null);
+        View page = find(main.getSupportFragmentManager()).requireView();
+        ((EditText) page.findViewById(R.id.cloud_email)).setText("owner@example.com");
+        ((EditText) page.findViewById(R.id.cloud_password)).setText(password);
+        page.findViewById(R.id.cloud_sign_in).performClick();
+        return page;
     }
 
     private static ScreenCloud find(FragmentManager manager) {

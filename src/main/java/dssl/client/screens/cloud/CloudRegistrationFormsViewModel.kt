@@ -3,6 +3,7 @@ package dssl.client.screens.cloud
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import dssl.client.common.Event
 import java.util.Locale
 import javax.inject.Inject
 
@@ -17,8 +18,9 @@ class CloudRegistrationFormsViewModel @Inject constructor(
     private val _accountType = MutableLiveData<AccountType>()
     val accountType: LiveData<AccountType> = _accountType
 
-    private val _userData = MutableLiveData<CloudRegistrationUserData>()
-    val userData: LiveData<CloudRegistrationUserData> = _userData
+    /** An Event: a view made again (Back from the registration page) does not register the same data again. */
+    private val _userData = MutableLiveData<Event<CloudRegistrationUserData>>()
+    val userData: LiveData<Event<CloudRegistrationUserData>> = _userData
 
     fun accountTypeSelected(type: AccountType) {
         _accountType.value = type
@@ -26,6 +28,6 @@ class CloudRegistrationFormsViewModel @Inject constructor(
 
     fun userDataEntered(email: String, password: String) {
         val type = _accountType.value ?: AccountType.Individual
-        _userData.value = CloudRegistrationUserData(type, email, password, originalLocale.language)
+        _userData.value = Event(CloudRegistrationUserData(type, email, password, originalLocale.language))
     }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import dssl.client.R
 import dssl.client.TrassirApp
+import dssl.client.common.Event
 import dssl.client.screens.Screen
 import javax.inject.Inject
 
@@ -41,7 +42,9 @@ class ScreenCloudRegistrationForms : Screen() {
                 showPage(UserDataFragment(), true)
             }
         })
-        model.userData.observe(viewLifecycleOwner, Observer<CloudRegistrationUserData> { router?.navigateToRegistration(it) })
+        model.userData.observe(viewLifecycleOwner, Observer<Event<CloudRegistrationUserData>> { event ->
+            event.contentIfNotHandled?.let { router?.navigateToRegistration(it) }
+        })
     }
 
     override fun performInnerBackPressed(): Boolean =
