@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +36,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Channel settings in the app as it starts (splash, then MainActivity), on the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSettingsAppTest {
     private CloudServer server;
+    private ActivityController<? extends Activity> controller;
     private MainActivity main;
 
     @Before
@@ -48,7 +51,8 @@ public class ChannelSettingsAppTest {
         server = AppStart.cloud();
         server.state().account("owner@example.com").balance = 10000; // 100.00, less than the month tariff's 900
         AppStart.signedIn("owner@example.com", "owner-password");
-        main = (MainActivity) AppStart.launch().get();
+        controller = AppStart.launch();
+        main = (MainActivity) controller.get();
         waitFor(() -> Cloud.getInstance().getCameraByDeviceGuid("cam-yard") != null);
     }
 
@@ -166,6 +170,10 @@ public class ChannelSettingsAppTest {
         assertEquals(date + "\n" + main.getString(R.string.ok) + ", SD: AVAILABLE", ((TextView) list.getChildAt(0)).getText().toString());
         date = DateFormat.getDateTimeInstance().format(new Date(1700000000000L));
         assertEquals(date + "\n" + main.getString(R.string.authorization_failure), ((TextView) list.getChildAt(1)).getText().toString());
+        controller.pause().stop().start().resume(); // the page, shown again, asks again; its answer comes on a laid out list
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, list.getChildCount());
         assertEquals(Collections.emptyList(), thrown); // on the cloud request's thread, which hands the answers on
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
