@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start command (not a test): runs the app as Android starts it (the manifest's application
@@ -114,6 +115,7 @@ public class StartApp {
         if (activity instanceof FragmentActivity) {
             printFragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "  ");
         }
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("Texts:");
         View root = activity.getWindow().getDecorView();
         printTexts(root);

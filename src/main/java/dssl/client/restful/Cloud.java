@@ -258,6 +258,7 @@ public class Cloud {
             RegionFindResponse regions = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, c) -> TrassirApi.getRegionApi(entryPoint.isEmpty() ? "globaldb.cloud.example" : entryPoint)
                             .findHomeRegion(login, (Continuation<? super RegionFindResponse>) c));
+            if (regions.getHomes().isEmpty()) throw new LoginRefused("");
             String region = regions.getHomes().get(0).getRegion();
             HomeFindResponse homes = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, c) -> TrassirApi.getCloudApi(region)

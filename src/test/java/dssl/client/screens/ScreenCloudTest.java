@@ -47,7 +47,7 @@ public class ScreenCloudTest {
 
     @Test
     public void signInThenSignOut() {
-        View page = signIn("owner-password");
+        View page = signIn("owner@example.com", "owner-password");
 
         waitFor(() -> MainActivity.cloud.isOnline() && !Wall2Kt.wallChannels(MainActivity.cloud).isEmpty());
         assertEquals(View.VISIBLE, page.findViewById(R.id.cloud_account_view).getVisibility());
@@ -60,20 +60,29 @@ public class ScreenCloudTest {
 
     @Test
     public void wrongPasswordIsToldAndTheFormStays() {
-        View page = signIn("wrong-password");
+        View page = signIn("owner@example.com", "wrong-password");
         waitFor(() -> "Wrong login or password".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> page.findViewById(R.id.cloud_sign_in_form).isShown());
         assertFalse(MainActivity.cloud.enable);
         assertFalse(MainActivity.cloud.isOnline());
     }
 
-    /** Opens Setup's cloud page and signs in there with the stand-in's owner account and the given password. */
-    private View signIn(String password) {
+    @Test
+    public void unknownEmailIsToldAndTheFormStays() {
+        View page = signIn("nobody@shop.test", "any-password");
+        waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> page.findViewById(R.id.cloud_sign_in_form).isShown());
+        assertFalse(MainActivity.cloud.enable);
+        assertFalse(MainActivity.cloud.isOnline());
+    }
+
+    /** Opens Setup's cloud page and signs in there with the given e-mail and password. */
+    private View signIn(String email, String password) {
         MainActivity main = (MainActivity) controller.get();
         main.navigateToSettings(ScreenSetup.SettingsScreen.CLOUD);
         waitFor(() -> find(main.getSupportFragmentManager()) != null);
         View page = find(main.getSupportFragmentManager()).requireView();
-        ((EditText) page.findViewById(R.id.cloud_email)).setText("owner@example.com");
+        ((EditText) page.findViewById(R.id.cloud_email)).setText(email);
         ((EditText) page.findViewById(R.id.cloud_password)).setText(password);
         page.findViewById(R.id.cloud_sign_in).performClick();
         return page;

@@ -5,9 +5,13 @@ import dssl.client.screens.NestedScreen
 
 /**
  * The page for adding a server. Finding servers on the local network is a device's job: this plain
- * form shows an empty page.
+ * form tells that none was found.
  */
 class ScreenSetupDiscovery : NestedScreen() {
+
+    init {
+        sectionId = R.layout.screen_setup_discovery
+    }
 
     override val screenTitle: String
         get() = getString(R.string.add_server)

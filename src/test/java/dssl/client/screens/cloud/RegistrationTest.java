@@ -2,6 +2,7 @@ package dssl.client.screens.cloud;
 
 import static dssl.client.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -84,17 +86,33 @@ public class RegistrationTest {
         View registered = register("new@example.com");
         waitFor(() -> registered.findViewById(R.id.cloud_registration_done).isShown());
 
-        // As a browser hands the e-mail's link to Android: a VIEW intent that the package manager resolves
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.state().account("new@example.com").confirmationLink))
-                .addCategory(Intent.CATEGORY_BROWSABLE);
+        Activity confirmation = open(server.state().account("new@example.com").confirmationLink);
+        TextView text = confirmation.findViewById(R.id.confirmation_text);
+        assertEquals("", text.getText().toString());
+        waitFor(() -> confirmation.findViewById(R.id.confirmation_continue).isEnabled());
+        assertTrue(server.state().account("new@example.com").confirmed);
+        assertEquals(confirmation.getString(R.string.cloud_confirmation_text), text.getText().toString());
+    }
+
+    @Test
+    public void aConfirmationLinkForAnUnregisteredEmailShowsTheErrorAndKeepsContinueDisabled() throws Exception {
+        Activity confirmation = open("https://" + server.address() + "/confirm?email=ghost%40shop.test");
+        TextView text = confirmation.findViewById(R.id.confirmation_text);
+        waitFor(() -> text.getText().length() > 0);
+        assertEquals(confirmation.getString(R.string.cloud_confirmation_failed), text.getText().toString());
+        assertFalse(confirmation.findViewById(R.id.confirmation_continue).isEnabled());
+    }
+
+    /** Opens the link as a browser hands it to Android: a VIEW intent that the package manager resolves. */
+    private Activity open(String uri) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
         List<ResolveInfo> found = main.get().getPackageManager().queryIntentActivities(link, 0);
         assertEquals(1, found.size());
         link.setClassName(main.get(), found.get(0).activityInfo.name);
         Activity confirmation = Robolectric.buildActivity(
                 Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), link).setup().get();
         assertTrue(confirmation instanceof ConfirmationActivity);
-        waitFor(() -> confirmation.findViewById(R.id.confirmation_continue).isEnabled());
-        assertTrue(server.state().account("new@example.com").confirmed);
+        return confirmation;
     }
 
     /** Types the e-mail and a password on the registration form's user data page and goes on; the result page's view. */

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
@@ -126,7 +125,9 @@ public class SetupTest extends SetupPages {
     @Test
     public void nonHotspotModelOpensDiscovery() {
         pickModel("Wired IP camera");
-        waitFor(() -> find(((FragmentActivity) main.get()).getSupportFragmentManager(), ScreenCameraDiscovery.class) != null);
+        TextView page = (TextView) page(ScreenCameraDiscovery.class).getView();
+        assertEquals("No cameras found", page.getText().toString());
+        waitFor(() -> "Add camera".contentEquals(((Toolbar) main.get().findViewById(R.id.main_toolbar)).getTitle()));
     }
 
     @Test

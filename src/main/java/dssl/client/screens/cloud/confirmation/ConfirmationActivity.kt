@@ -24,7 +24,10 @@ class ConfirmationActivity : DaggerAppCompatActivity() {
         confirmation_link.text = model.confirmationUri.toString()
         // The app is entered once the cloud has accepted the confirmation.
         confirmation_continue.isEnabled = false
-        model.confirmed.observe(this, Observer { confirmation_continue.isEnabled = it })
+        model.confirmed.observe(this, Observer {
+            confirmation_continue.isEnabled = it
+            confirmation_text.setText(if (it) R.string.cloud_confirmation_text else R.string.cloud_confirmation_failed)
+        })
         confirmation_continue.setOnClickListener {
             packageManager.getLaunchIntentForPackage(packageName)?.let(::startActivity)
             finish()
