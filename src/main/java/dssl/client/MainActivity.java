@@ -593,12 +593,9 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
             return;
         }
 
-        // The visibility change is posted to the UI thread every time. The flag logic below only
-        // records whether the bar was hidden by a forced action.
-        runOnUiThread(() -> bottomNavigationView.setVisibility(show ? View.VISIBLE : View.GONE));
-
         // Only a forced show clears the forced-hidden flag. A forced hide sets it. Non-forced
-        // calls, such as keyboard changes, never change the flag.
+        // calls, such as keyboard changes, never change the flag, and a non-forced show leaves a
+        // force-hidden bar hidden.
         if (show) {
             if (bottomBarHiddenForce && !isForceAction) {
                 return;
@@ -609,6 +606,9 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
                 bottomBarHiddenForce = true;
             }
         }
+
+        // The visibility change is posted to the UI thread once the flag allows it.
+        runOnUiThread(() -> bottomNavigationView.setVisibility(show ? View.VISIBLE : View.GONE));
     }
 
     public void setCloudWebPageVisibility(boolean visible) {
@@ -855,6 +855,15 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
                                         updateLogcatTimeout += 500;
 
                                         if (touchSecretCounter > 10 && updateLogcatTimeout > 10_000) {
+                                            // The old reader and process are released before the
+                                            // next tick starts a new logcat.
+                                            try {
+                                                bufferedReader.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                            if (process != null)
+                                                process.destroy();
                                             process = null;
                                             bufferedReader = null;
                                             updateLogcatTimeout = 0;

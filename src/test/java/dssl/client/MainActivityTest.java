@@ -83,6 +83,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aForceHiddenBottomBarStaysHiddenWhenTheKeyboardCloses() {
+        View bar = activity.findViewById(R.id.bottom_navigation);
+        activity.hideBottomNavigation(); // as a screen without the bottom bar asks
+        activity.keyboardStateChanged(false);
+        idle();
+        assertEquals(View.GONE, bar.getVisibility());
+        activity.showBottomNavigation();
+        idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
     public void moneyStatementLinkOpensAccountManagement() {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://cloud.example/home?type=money_statement")));
         idle();

@@ -108,7 +108,8 @@ public class SubscriptionWindow
     }
 
     /**
-     * key - subscription index, value - OttoBus
+     * key - subscription index, value - OttoBus. Subscribe, unsubscribe and send run on several
+     * threads, so the map is read and changed only while holding it.
      */
     public HashMap<String, OttoBus> eventbus = null;
     /**
@@ -139,9 +140,11 @@ public class SubscriptionWindow
     {
         // If no bus exists under sourceIndex, nothing changes. If targetIndex already has a bus,
         // put() replaces it and the old bus is no longer reachable from the map.
-        OttoBus bus = eventbus.remove(sourceIndex);
-        if (bus != null) {
-            eventbus.put(targetIndex, bus);
+        synchronized (eventbus) {
+            OttoBus bus = eventbus.remove(sourceIndex);
+            if (bus != null) {
+                eventbus.put(targetIndex, bus);
+            }
         }
     }
 
@@ -182,7 +185,10 @@ public class SubscriptionWindow
         public void process(Response response)
         {
             // If no bus is registered for the index, the event is silently dropped.
-            OttoBus bus = eventbus.get(index);
+            OttoBus bus;
+            synchronized (eventbus) {
+                bus = eventbus.get(index);
+            }
             if (bus != null) {
                 bus.post(event, params, tag);
             }
@@ -239,24 +245,26 @@ public class SubscriptionWindow
                  registry  subscriber
                  check appropriate event bus
                  **/
-                OttoBus bus = eventbus.get(childIndex);
-                // The producer is registered only when the bus is first created; later subscribers
-                // to an existing bus don't re-register it. It is skipped when it is the subscriber
-                // itself, to avoid registering one object twice.
-                if (bus == null) {
-                    bus = new OttoBus(childIndex);
-                    eventbus.put(childIndex, bus);
-                    Timber.d("[OttoBus \"" + childIndex + "\"]" ,"register bus for " + subscriber.getClass().getSimpleName() + "." + subscriber.hashCode());
-                    // new bus: register producer
-                    producer = si.getProducer();
-                    if (producer != null && producer != subscriber) {
-                        bus.register(producer, childIndex);
+                synchronized (eventbus) {
+                    OttoBus bus = eventbus.get(childIndex);
+                    // The producer is registered only when the bus is first created; later subscribers
+                    // to an existing bus don't re-register it. It is skipped when it is the subscriber
+                    // itself, to avoid registering one object twice.
+                    if (bus == null) {
+                        bus = new OttoBus(childIndex);
+                        eventbus.put(childIndex, bus);
+                        Timber.d("[OttoBus \"" + childIndex + "\"]" ,"register bus for " + subscriber.getClass().getSimpleName() + "." + subscriber.hashCode());
+                        // new bus: register producer
+                        producer = si.getProducer();
+                        if (producer != null && producer != subscriber) {
+                            bus.register(producer, childIndex);
+                        }
                     }
+                    // Registration context is the enumerate params when present, otherwise the child
+                    // object.
+                    bus.register(subscriber, si.getEnumerateParams() != null ? si.getEnumerateParams() : si.getChildObject());
+                    Timber.d("[OttoBus \"" + childIndex + "\"]", "bus subscription counter " + bus.subscriptionsCount() + " subscriber " + subscriber.getClass().getSimpleName());
                 }
-                // Registration context is the enumerate params when present, otherwise the child
-                // object.
-                bus.register(subscriber, si.getEnumerateParams() != null ? si.getEnumerateParams() : si.getChildObject());
-                Timber.d("[OttoBus \"" + childIndex + "\"]", "bus subscription counter " + bus.subscriptionsCount() + " subscriber " + subscriber.getClass().getSimpleName());
             }
             catch (Exception ex) {
                 // Any failure is printed and swallowed, so the caller gets no signal that the
@@ -307,18 +315,20 @@ public class SubscriptionWindow
                     childIndex = si.childIndex();
                 }
 
-                OttoBus bus;
-                bus = eventbus.get(childIndex);
+                synchronized (eventbus) {
+                    OttoBus bus;
+                    bus = eventbus.get(childIndex);
 
-                // A null subscriber or an unknown index is ignored without error.
-                if (bus != null && subscriber != null) {
-                    bus.unregister(subscriber);
-                    Timber.d("[OttoBus \"" + childIndex + "\"]", "bus subscription counter " + bus.subscriptionsCount() + " subscriber " + subscriber.getClass().getSimpleName());
-                    // The bus is removed once its count reaches zero. The next subscribe on this
-                    // index builds a new bus and registers the producer again.
-                    if (bus.subscriptionsCount() == 0) {
-                        Timber.d("[OttoBus \"" + childIndex + "\"]", "unregister bus for " + subscriber.getClass().getSimpleName() + "." + subscriber.hashCode());
-                        eventbus.remove(childIndex);
+                    // A null subscriber or an unknown index is ignored without error.
+                    if (bus != null && subscriber != null) {
+                        bus.unregister(subscriber);
+                        Timber.d("[OttoBus \"" + childIndex + "\"]", "bus subscription counter " + bus.subscriptionsCount() + " subscriber " + subscriber.getClass().getSimpleName());
+                        // The bus is removed once its count reaches zero. The next subscribe on this
+                        // index builds a new bus and registers the producer again.
+                        if (bus.subscriptionsCount() == 0) {
+                            Timber.d("[OttoBus \"" + childIndex + "\"]", "unregister bus for " + subscriber.getClass().getSimpleName() + "." + subscriber.hashCode());
+                            eventbus.remove(childIndex);
+                        }
                     }
                 }
             }

@@ -85,8 +85,11 @@ suspend fun Cloud.awaitTariffs() {
     try {
         val tariffs = getHomeApi().getTariffs(currentSid)
         CloudTariffs.consumeTariffs(tariffs)
+    } catch (ex: CancellationException) {
+        // Cancellation of the calling coroutine is passed on as it is.
+        throw ex
     } catch (ex: Exception) {
-        // Any failure here is rethrown as IllegalStateException with this message.
+        // Any other failure here is rethrown as IllegalStateException with this message.
         error("Failed to fetch tariffs")
     }
 

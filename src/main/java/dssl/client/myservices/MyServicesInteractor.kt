@@ -29,23 +29,23 @@ class MyServicesInteractor(owner: MyServicesContracts.IInteractorOutput) : MySer
 
     private val cloud: Cloud
     /**
-     * Built only once, on first access, from the tariffs cached at that moment. Tariffs fetched
-     * later through getTariffs do not reach this map. If none were cached then, the map stays
-     * empty.
+     * Built on each access from the tariffs cached at that moment, so tariffs fetched later
+     * through getTariffs reach it. If none are cached, the map is empty.
      */
-    private val tariffMap by lazy {
-        val tm = LongSparseArray<Tariff>()
+    private val tariffMap: LongSparseArray<Tariff>
+        get() {
+            val tm = LongSparseArray<Tariff>()
 
-        val existingTariffs = CloudTariffs.getTariffs()
-        if (existingTariffs != null) {
-            for (tariff in existingTariffs) {
-                // If several tariffs share an id, the last one wins.
-                tm.append(tariff.id, tariff)
+            val existingTariffs = CloudTariffs.getTariffs()
+            if (existingTariffs != null) {
+                for (tariff in existingTariffs) {
+                    // If several tariffs share an id, the last one wins.
+                    tm.append(tariff.id, tariff)
+                }
             }
-        }
 
-        return@lazy tm
-    }
+            return tm
+        }
 
     init {
         cloud = TrassirApp.instance.appComponent.getCloud()
@@ -55,6 +55,7 @@ class MyServicesInteractor(owner: MyServicesContracts.IInteractorOutput) : MySer
         val paidCameras = cloud.getPaidCameras()
 
         val services = ArrayList<ServiceEntity>()
+        val tariffMap = tariffMap
 
         for ((cameraInfo, channels) in paidCameras) {
             val healthConstruct = cameraInfo.health

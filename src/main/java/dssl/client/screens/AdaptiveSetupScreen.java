@@ -150,7 +150,7 @@ public abstract class AdaptiveSetupScreen extends Screen implements NestedNaviga
             Fragment headers = childFragmentManager.findFragmentById(R.id.PreferenceHeaders);
             if (headers != null) transaction.remove(headers);
 
-            if (!isTablet) {
+            if (isTablet) {
                 Fragment content = childFragmentManager.findFragmentById(R.id.PreferenceContent);
                 if (content != null) {
                     Timber.d("remove PreferenceContent: " + content.getClass().getSimpleName());

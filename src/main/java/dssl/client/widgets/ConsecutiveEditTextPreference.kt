@@ -3,6 +3,7 @@ package dssl.client.widgets
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.preference.EditTextPreference
 import android.util.AttributeSet
@@ -11,6 +12,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 
+import dssl.client.R
 import dssl.client.extensions.hideKeyboard
 
 import io.reactivex.Completable
@@ -79,8 +81,11 @@ class ConsecutiveEditTextPreference @JvmOverloads constructor(
             if (actionId == EditorInfo.IME_ACTION_GO ||
                 event?.keyCode == KeyEvent.KEYCODE_ENTER
             ) {
-                onPositiveButtonClicked {
-                    privateImePreference?.showDialog(state = null)
+                // A hardware enter comes as key down and key up; only the down validates.
+                if (event?.action != KeyEvent.ACTION_UP) {
+                    onPositiveButtonClicked {
+                        privateImePreference?.showDialog(state = null)
+                    }
                 }
                 true
             } else {
@@ -108,13 +113,14 @@ class ConsecutiveEditTextPreference @JvmOverloads constructor(
                 await()
                 null
             } catch (e: Throwable) {
-                e.localizedMessage
+                e.localizedMessage?.takeIf { it.isNotBlank() } ?: context.getString(R.string.error)
             }
         }
 
         /** analyze validation errors */
         if (errorBlock.isNullOrBlank()) {
-            /** dismiss dialog if no errors occurred */
+            /** dismiss dialog if no errors occurred, as the positive button, so the text is saved */
+            onClick(dialog, DialogInterface.BUTTON_POSITIVE)
             (dialog as AlertDialog).dismiss()
             // This runs only after a successful dismissal. Only the keyboard action passes a
             // block.

@@ -15,23 +15,33 @@ class ExpectancePreferenceCategory @JvmOverloads constructor(
 ) : PreferenceCategory(context, attrs, defStyleAttr, defStyleRes) {
 
     /**
-     * Null until the view is bound, so visibility set before binding is lost.
+     * The row's indicator, found anew each time the list binds this preference to a row.
      */
     private var progressBar: ProgressBar? = null
+
+    /**
+     * Null until set; the row then keeps the visibility its layout gives.
+     */
+    private var waitIndicatorVisibility: Int? = null
 
     override fun onBindView(view: View) {
         super.onBindView(view)
 
         progressBar = view.findViewById(R.id.preference_category_progress)
+        waitIndicatorVisibility?.let { visibility ->
+            progressBar?.let {
+                it.visibility = visibility
+            }
+        }
     }
 
     /**
-     * Takes View.VISIBLE, View.INVISIBLE or View.GONE.
+     * Takes View.VISIBLE, View.INVISIBLE or View.GONE. Kept, and applied to the row each time it
+     * is bound.
      */
     fun setWaitIndicatorVisibility(visibility: Int) {
-        progressBar?.let {
-            it.visibility = visibility
-        }
+        waitIndicatorVisibility = visibility
+        notifyChanged()
     }
 
 }

@@ -7,8 +7,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
 import dssl.client.eventbus.Subscribe;
@@ -47,5 +50,35 @@ public class SubscriptionWindowTest {
         window.send(event, null, cloud.rootIndex(), Subscribe.Tags.Update);
 
         assertEquals(event, receiver.received.poll(2, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void subscribersOfOneIndexSubscribingAtOnceFromSeveralThreadsAllGetTheEvent() throws Exception {
+        final SubscriptionWindow window = new SubscriptionWindow();
+        window.resume();
+        for (int round = 0; round < 20; round++) {
+            final Subscription subscription = new Subscription(null, "CloudEvents" + round);
+            final List<Receiver> receivers = new ArrayList<>();
+            final List<Thread> threads = new ArrayList<>();
+            final CyclicBarrier start = new CyclicBarrier(8);
+            for (int i = 0; i < 8; i++) {
+                final Receiver receiver = new Receiver();
+                receivers.add(receiver);
+                threads.add(new Thread(() -> {
+                    try {
+                        start.await();
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                    window.subscribe(receiver, subscription); // off the main thread: on this thread
+                }));
+            }
+            threads.forEach(Thread::start);
+            for (Thread thread : threads) thread.join();
+
+            final CloudMessageAvailableEvent event = new CloudMessageAvailableEvent("maintenance", false);
+            window.send(event, null, subscription.rootIndex(), Subscribe.Tags.Update);
+            for (Receiver receiver : receivers) assertEquals(event, receiver.received.poll(2, TimeUnit.SECONDS));
+        }
     }
 }

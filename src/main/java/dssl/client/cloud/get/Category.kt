@@ -3,8 +3,8 @@ package dssl.client.cloud.get
 open class Category(name: String, val subcategory: Subcategory? = null) : AbstractCategory(name) {
 
 	override fun contains(field: Field<*>): Boolean {
-		// With no subcategory, `null != false` is true, so every field counts as contained.
-		return super.contains(field) || subcategory?.contains(field) != false
+		// With no subcategory, only the category's own fields count as contained.
+		return super.contains(field) || subcategory?.contains(field) == true
 	}
 
 	fun select(fields: List<Field<*>>): Query {

@@ -27,7 +27,7 @@ sealed class ServiceType(open val type: String) {
     override fun toString(): String = type
 
     companion object : SealedStringSerializer<ServiceType>("ServiceType") {
-        override fun values(): Array<ServiceType> = arrayOf(RecordChannel, PermanentRecord, MergeChannel)
+        override fun values(): Array<ServiceType> = arrayOf(RecordChannel, PermanentRecord, PermanentRecordEconomic, MergeChannel)
 
         override fun unknownValueOf(string: String): Unknown = Unknown(string)
     }

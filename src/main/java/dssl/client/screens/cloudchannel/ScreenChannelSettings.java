@@ -455,7 +455,7 @@ public class ScreenChannelSettings extends NestedScreen {
                 try {
                     requestJson.put("caption", userEmail);
 
-                    String regex = "^(?i)" + userEmail.replace(".", "\\.") + "(?-i)$";
+                    String regex = "^(?i)" + userEmail.replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0") + "(?-i)$";
                     requestJson.put("blocked_user_email", regex);
 
                 } catch (JSONException e) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class CategorySelectTest {
 
     @Test
-    public void selectDropsDuplicatesAndRejectsEmpty() {
+    public void selectDropsDuplicatesAndRejectsEmptyOrForeignFields() {
         Services s = Services.INSTANCE;
         Query query = s.select(Arrays.asList(s.getId(), s.getStatus(), s.getId()));
         assertEquals(Arrays.asList(s.getId(), s.getStatus()), query.getFields());
@@ -20,6 +20,11 @@ public class CategorySelectTest {
         try {
             s.select(Collections.emptyList());
             throw new AssertionError("empty selection accepted");
+        } catch (IllegalArgumentException expected) {
+        }
+        try {
+            s.select(new Field<Long>("device_id")); // not a field of services
+            throw new AssertionError("foreign field accepted");
         } catch (IllegalArgumentException expected) {
         }
     }

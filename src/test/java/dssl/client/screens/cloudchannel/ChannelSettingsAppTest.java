@@ -123,12 +123,12 @@ public class ChannelSettingsAppTest {
 
     @Test
     public void blockUserRowOfASharedChannelBlocksItsOwnerAtTheCloud() throws Exception {
-        // cam-yard as if shared by friend@example.com, whose home the account holds
+        // cam-yard as if shared by friend+yard@example.com (a plus sign, as mail services allow), whose home the account holds
         CloudState.Home home = new CloudState.Home();
-        home.owner = "friend@example.com";
+        home.owner = "friend+yard@example.com";
         server.state().account("owner@example.com").homes.add(home);
         CloudCamera camera = Cloud.getInstance().getCameraByDeviceGuid("cam-yard");
-        camera.setUser("friend@example.com");
+        camera.setUser("friend+yard@example.com");
         camera.isShared = true;
         main.setCurrentScreen(ScreenChannelSetup.newInstance(new ChannelId("cam-yard-1", "cam-yard")), false);
         waitFor(() -> main.findViewById(R.id.cloud_channel_buttons_list) != null);
@@ -136,7 +136,7 @@ public class ChannelSettingsAppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> Cloud.getInstance().getCameraByDeviceGuid("cam-yard") == null);
-        assertEquals(java.util.Collections.singletonList("^(?i)friend@example\\.com(?-i)$"),
+        assertEquals(java.util.Collections.singletonList("^(?i)friend\\+yard@example\\.com(?-i)$"),
                 server.state().account("owner@example.com").blockedUsers);
         assertEquals(1, server.state().account("owner@example.com").homes.size());
     }

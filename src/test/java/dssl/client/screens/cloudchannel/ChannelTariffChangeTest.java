@@ -52,6 +52,9 @@ public class ChannelTariffChangeTest {
         server.state().tariffs.add(JsonParser.parseString("{\"id\": 12, \"type\": \"record_channel\", \"title\": \"Std 14 HD\","
                 + " \"archive_depth_days\": 14, \"bitrate_mb\": 1, \"playback_secs\": {\"archive\": 0, \"export\": 0, \"live\": 600},"
                 + " \"actual\": true, \"price\": 200, \"is_standard\": true}").getAsJsonObject());
+        server.state().tariffs.add(JsonParser.parseString("{\"id\": 13, \"type\": \"permanent_record_economic\", \"title\": \"Economy 60\","
+                + " \"archive_depth_days\": 60, \"bitrate_mb\": 0.5, \"playback_secs\": {\"archive\": 0, \"export\": 0, \"live\": 600},"
+                + " \"actual\": true, \"price\": 150, \"is_standard\": true}").getAsJsonObject());
         cloud = AppStart.login("owner@example.com", "owner-password");
         component = TrassirApp.getInstance().getAppComponent();
     }
@@ -134,6 +137,8 @@ public class ChannelTariffChangeTest {
         waitFor(() -> model.getSelectedTariffInfo().getValue() != null);
         assertEquals(14, (int) model.getSelectedArchiveDepth().getValue());
         assertEquals(ServiceType.RecordChannel.INSTANCE, model.getSelectedRecordType().getValue());
+        model.getRecordTypes().observeForever(value -> { });
+        assertTrue(model.getRecordTypes().getValue().contains(ServiceType.PermanentRecordEconomic.INSTANCE));
         assertEquals(0.5f, model.getSelectedBitrate().getValue(), 0f);
         assertEquals(false, model.isMergeEnabled().getValue());
         assertEquals("Std 14", model.getSelectedTariffInfo().getValue().getName());

@@ -47,7 +47,9 @@ import dssl.client.screens.wall.Wall2;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.stream.IntStream;
 
@@ -170,6 +172,18 @@ public class SetupTest extends SetupPages {
         search.setQuery("nothing like it", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+        // A query typed just before leaving the page filters nothing once the page is gone
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        search.setQuery("wired", false);
+        main.get().onBackPressed();
+        page(ScreenSetupCamera.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(Collections.emptyList(), thrown);
     }
 
     @Test

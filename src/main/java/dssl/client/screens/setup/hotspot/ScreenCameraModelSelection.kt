@@ -109,6 +109,13 @@ class ScreenCameraModelSelection : NestedScreen(), CameraModelsAdapter.OnCameraM
                 .subscribe { doFilter(it) }
     }
 
+    override fun onDestroyView() {
+        // A query left pending would filter into a view that is gone; onCreateOptionsMenu
+        // subscribes again when the view is back.
+        disposeSearchSubscription()
+        super.onDestroyView()
+    }
+
     override fun onCameraModelClick(cameraModel: CameraModel) {
         val screen: Fragment = if (cameraModel.isHotspot) {
             // Only hotspot models record their name; the other branch leaves the shared model
