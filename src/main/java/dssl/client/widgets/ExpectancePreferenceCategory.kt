@@ -28,11 +28,7 @@ class ExpectancePreferenceCategory @JvmOverloads constructor(
         super.onBindView(view)
 
         progressBar = view.findViewById(R.id.preference_category_progress)
-        waitIndicatorVisibility?.let { visibility ->
-            progressBar?.let {
-                it.visibility = visibility
-            }
-        }
+        waitIndicatorVisibility?.let { progressBar?.visibility = it }
     }
 
     /**
