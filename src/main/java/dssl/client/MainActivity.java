@@ -33,7 +33,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -375,8 +374,8 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
     public static void onChangeHealthNotificationLevel() {
         // The health channel is deleted whenever notifications are turned off, even before the
         // scanner exists.
-        boolean value = settings.app.health_notification_level.equals("off");
-        if (value) {
+        boolean notificationsOff = settings.app.health_notification_level.equals("off");
+        if (notificationsOff) {
             NotificationHelper helper = new NotificationHelper(context);
             helper.deleteHealthsChannel();
         }
@@ -385,7 +384,7 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
             return;
         }
 
-        if (value) {
+        if (notificationsOff) {
             health_scanner.clearNotifications();
         } else {
             health_scanner.resetNotifications();
@@ -466,19 +465,19 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
         int number;
         switch (item.getItemId()) {
             case R.id.menu_action_cloud:
-                number = 2;
+                number = ScreenSectionCloud;
                 break;
             case R.id.menu_action_wall:
-                number = 0;
+                number = ScreenSectionWall;
                 break;
             case R.id.menu_action_review:
-                number = 1;
+                number = ScreenSectionReview;
                 break;
             case R.id.menu_action_alarms:
-                number = 3;
+                number = ScreenSectionAlarms;
                 break;
             case R.id.menu_action_settings:
-                number = 4;
+                number = ScreenSectionSetup;
                 break;
             default:
                 return false;
@@ -762,13 +761,13 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
         super.onPostCreate(savedInstanceState);
 
         // Create and initialize SystemUiHider.
-        systemUiHider = SystemUiHider.getInstance(this, getWindow().getDecorView(), 6);
+        systemUiHider = SystemUiHider.getInstance(this, getWindow().getDecorView(), SystemUiHider.FLAG_HIDE_NAVIGATION);
         systemUiHider.setup();
 
         mToolbar.setLongClickable(true);
         mToolbar.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View view) {
                 // Long-press toggles the debug overlay only when the secret counter is at least 3.
                 // Debug builds start the counter at 5.
                 if (touchSecretCounter < 3) {
@@ -1079,8 +1078,7 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
                     }
                     // Maintenance alone does not show the banner. The cloud must also be logged
                     // in, or alerts must be forced through forceTopLevelAlerts.
-                    boolean showBanner = isUnderMaintenance && (isCloudLoggedIn || isForced);
-                    return showBanner;
+                    return isUnderMaintenance && (isCloudLoggedIn || isForced);
                 })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1223,11 +1221,11 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
     /**
      * Enables/disables fullscreen mode
      *
-     * @param b true to enable fullscreen mode
+     * @param fullscreen true to enable fullscreen mode
      */
-    public static void setFullscreenMode(boolean b) {
+    public static void setFullscreenMode(boolean fullscreen) {
         if (systemUiHider != null) {
-            systemUiHider.setFullscreenMode(b);
+            systemUiHider.setFullscreenMode(fullscreen);
         }
     }
 
@@ -1326,7 +1324,7 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
             return false;
         }
 
-        setSelectedAtBottomNavigation(3);
+        setSelectedAtBottomNavigation(ScreenSectionAlarms);
         setCurrentScreen(ScreenAlarmDetails.newInstance(alarmId), false);
 
         return true;
@@ -1363,17 +1361,17 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
             // Archive states are keyed by section index, and 0 is ScreenSectionWall. A deep link
             // without a timestamp removes any archive state left from earlier, so the wall opens
             // live video.
-            screen_history.archiveStates.put(0, state);
+            screen_history.archiveStates.put(ScreenSectionWall, state);
 
         } else {
-            screen_history.archiveStates.delete(0);
+            screen_history.archiveStates.delete(ScreenSectionWall);
         }
 
         // Resetting the section first keeps selectScreen from treating this as a reselect of the
         // Wall. The reselect branch would clear wall state and pop to root, discarding the pager
         // and archive state just set above.
         currentScreenSection = -1;
-        setSelectedAtBottomNavigation(0);
+        setSelectedAtBottomNavigation(ScreenSectionWall);
 
         return true;
     }
@@ -1399,7 +1397,7 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
                     // later selectStartingScreen from running the same command a second time.
                     setIntent(null);
 
-                    setSelectedAtBottomNavigation(4);
+                    setSelectedAtBottomNavigation(ScreenSectionSetup);
 
                     Server s = null;
                     if (from_cloud) {
@@ -1464,7 +1462,7 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
      * Shows cloud screen in navigation stack
      */
     @Deprecated public void showCloudScreen() {
-        setSelectedAtBottomNavigation(2);
+        setSelectedAtBottomNavigation(ScreenSectionCloud);
     }
 
     public void showWallScreen(boolean keepState) {
@@ -1472,7 +1470,7 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
             screen_history.clearWallState();
         }
         // Select Wall in bottom navigation
-        setSelectedAtBottomNavigation(0);
+        setSelectedAtBottomNavigation(ScreenSectionWall);
     }
 
     public void showWallScreen() {
@@ -1480,7 +1478,7 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
     }
 
     public void showSetupScreen() {
-        setSelectedAtBottomNavigation(4);
+        setSelectedAtBottomNavigation(ScreenSectionSetup);
     }
 
     public void updateAlarmSectionVisibility(boolean isFinishedFirstLoad) {
@@ -1574,11 +1572,11 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
 
         if (settings.hasServers() || (mCloud.enable && mCloud.user.length() > 0)) {
             // Select Wall in bottom navigation
-            setSelectedAtBottomNavigation(0);
+            setSelectedAtBottomNavigation(ScreenSectionWall);
         } else {
             Timber.i("Auto select setup screen");
             // Select Settings in bottom navigation
-            setSelectedAtBottomNavigation(4);
+            setSelectedAtBottomNavigation(ScreenSectionSetup);
         }
 
         showWelcomeScreenIfNeed();
@@ -1806,10 +1804,10 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
                     // Reflection turns on icons in the overflow menu. It applies only when the
                     // menu class is named MenuBuilder. If the field is missing or inaccessible,
                     // the failure is logged and the menu opens without icons.
-                    Field m = menu.getClass().getDeclaredField(
+                    Field field = menu.getClass().getDeclaredField(
                             "mOptionalIconsVisible");
-                    m.setAccessible(true);
-                    m.setBoolean(menu, true);
+                    field.setAccessible(true);
+                    field.setBoolean(menu, true);
                 } catch (IllegalAccessException e) {
                     Log.w(getClass().getName(), "onMenuOpened(" + featureId + ", " + menu + ")", e);
                 } catch (NoSuchFieldException e) {
@@ -1946,7 +1944,7 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
      */
     protected void setUpNavigationDrawer() {
         mNavigationBarFragment = (TrassirNavigationBar) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        mNavigationBarFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+        mNavigationBarFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout));
     }
 
     private void setSelectedAtBottomNavigation(int position) {
@@ -2008,14 +2006,14 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
     /**
      * Screen change callback
      */
-    public void onNavigationDrawerItemSelected(int position) {
+    public void onNavigationDrawerItemSelected(int itemId) {
         // An id that is a visible bottom tab is routed through the bottom bar, so its listener
         // performs the switch. Hidden tabs fall through to the switch below.
-        if (isRootMenuId(position)) {
-            bottomNavigationView.setSelectedItemId(position);
+        if (isRootMenuId(itemId)) {
+            bottomNavigationView.setSelectedItemId(itemId);
             return;
         }
-        switch (position) {
+        switch (itemId) {
             case R.id.menu_action_chat: {
                 showSupportDialog();
                 break;

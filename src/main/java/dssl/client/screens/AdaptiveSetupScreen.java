@@ -30,7 +30,7 @@ public abstract class AdaptiveSetupScreen extends Screen implements NestedNaviga
     private FragmentManager childFragmentManager;
 
     public AdaptiveSetupScreen() {
-        screenSection = 4;
+        screenSection = MainActivity.ScreenSectionSetup;
         setSectionId(MainActivity.isPhoneDevice() ? R.layout.screen_setup_phone : R.layout.screen_setup_tablet);
     }
 

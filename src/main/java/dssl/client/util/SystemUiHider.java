@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Hides and shows the system bars of an activity for fullscreen video. Flags: FLAG_FULLSCREEN hides
- * the status bar, FLAG_HIDE_NAVIGATION also the navigation bar (MainActivity passes 6).
+ * the status bar, FLAG_HIDE_NAVIGATION also the navigation bar.
  */
 public class SystemUiHider {
     public static final int FLAG_FULLSCREEN = 0x2;
