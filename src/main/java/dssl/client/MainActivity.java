@@ -1040,7 +1040,7 @@ public class MainActivity extends PinCompatActivity implements NavigationRoot,
                 isCloudMaintenanceAlertsForced,
                 mCloud.getEnableUpdates(),
                 mCloud.getNodeUpdates(),
-                FirestoreKt.rxGetModesUnderMaintenance(mFirestore).toObservable(),
+                FirestoreKt.rxGetNodesUnderMaintenance(mFirestore).toObservable(),
                 (isForced, isCloudLoggedIn, nodeUpdates, maintenanceNodes) -> {
                     // Builds one alternation regex from the maintenance entries. Each '*' becomes
                     // ".+" and each entry gets a trailing ".*". For example, ["eu*", "x1"] gives

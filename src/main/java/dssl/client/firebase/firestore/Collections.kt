@@ -2,7 +2,7 @@ package dssl.client.firebase.firestore
 
 object Collections {
     /**
-     * FirestoreKt reads the same name as a literal; keep both in step.
+     * Collection whose documents describe cloud maintenance.
      */
     const val MAINTENANCE = "maintenance"
 }

@@ -1,5 +1,3 @@
-@file:JvmName("FirestoreKt")
-
 package dssl.client.firebase.firestore
 
 import com.google.firebase.firestore.FirebaseFirestore
@@ -13,7 +11,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asFlowable
 
 fun FirebaseFirestore.getNodesUnderMaintenance(): Flow<List<String>> =
-    collection("maintenance").document("nodes")
+    collection(Collections.MAINTENANCE).document(Documents.NODES)
         .snapshotAsFlow()
         .map {
             // A missing document, missing field or non-list value all give an empty list, never
@@ -26,5 +24,5 @@ fun FirebaseFirestore.getNodesUnderMaintenance(): Flow<List<String>> =
 /**
  * Same stream, bridged to RxJava for Java callers.
  */
-fun FirebaseFirestore.rxGetModesUnderMaintenance(): Flowable<List<String>> =
+fun FirebaseFirestore.rxGetNodesUnderMaintenance(): Flowable<List<String>> =
     getNodesUnderMaintenance().asFlowable()
