@@ -59,15 +59,15 @@ public class SubscriptionWindow
      * When the subscription has a child index, the event is posted twice: once to the root-index
      * bus and once to the child-index bus.
      */
-    public static void sendEvent(Object event, Subscription subscription, Object ex) {
-        sendEvent(event, subscription.getEnumerateParams(), subscription.rootIndex(), ex);
+    public static void sendEvent(Object event, Subscription subscription, Object tag) {
+        sendEvent(event, subscription.getEnumerateParams(), subscription.rootIndex(), tag);
         if (subscription.childIndex() != null) {
-            sendEvent(event, subscription.getEnumerateParams(), subscription.childIndex(), ex);
+            sendEvent(event, subscription.getEnumerateParams(), subscription.childIndex(), tag);
         }
     }
 
-    public static void sendEvent(Object event, Object enumerateParams, String index, Object ex) {
-        getSubscriptions().send(event, enumerateParams, index, ex);
+    public static void sendEvent(Object event, Object enumerateParams, String index, Object tag) {
+        getSubscriptions().send(event, enumerateParams, index, tag);
     }
 
     public static Subscription getChannelSubscription(Object param) {
@@ -149,7 +149,7 @@ public class SubscriptionWindow
     }
 
     ///
-    public void send(Object event, Object params, String index, Object ex)
+    public void send(Object event, Object params, String index, Object tag)
     {
         // Events sent while suspended are discarded here, before any thread hop.
         if (suspended) {
@@ -159,7 +159,7 @@ public class SubscriptionWindow
         handle.event = event;
         handle.params = params;
         handle.index = index;
-        handle.tag = ex;
+        handle.tag = tag;
 
         // Off the main thread the post runs synchronously in the caller. On the main thread it is
         // queued on "SendEventsQueue", which differs from the queue that subscribe and unsubscribe
@@ -226,7 +226,7 @@ public class SubscriptionWindow
                 Object subscriber;
                 Subscription si;
 
-                String childIndex = null;
+                String index = null;
                 Object producer = null;
 
                 subscriber = this.subscriber;
@@ -234,9 +234,9 @@ public class SubscriptionWindow
                 // Bus key rule: child index if set, otherwise root index. Unsubscribe uses the
                 // same rule and must stay identical, or buses are never found again.
                 if (si.childIndex() == null) {
-                    childIndex = si.rootIndex();
+                    index = si.rootIndex();
                 } else {
-                    childIndex = si.childIndex();
+                    index = si.childIndex();
                 }
                 /**
                  use event bus as  MAP
@@ -246,24 +246,24 @@ public class SubscriptionWindow
                  check appropriate event bus
                  **/
                 synchronized (eventbus) {
-                    OttoBus bus = eventbus.get(childIndex);
+                    OttoBus bus = eventbus.get(index);
                     // The producer is registered only when the bus is first created; later subscribers
                     // to an existing bus don't re-register it. It is skipped when it is the subscriber
                     // itself, to avoid registering one object twice.
                     if (bus == null) {
-                        bus = new OttoBus(childIndex);
-                        eventbus.put(childIndex, bus);
-                        Timber.d("[OttoBus \"" + childIndex + "\"]" ,"register bus for " + subscriber.getClass().getSimpleName() + "." + subscriber.hashCode());
+                        bus = new OttoBus(index);
+                        eventbus.put(index, bus);
+                        Timber.d("[OttoBus \"" + index + "\"]" ,"register bus for " + subscriber.getClass().getSimpleName() + "." + subscriber.hashCode());
                         // new bus: register producer
                         producer = si.getProducer();
                         if (producer != null && producer != subscriber) {
-                            bus.register(producer, childIndex);
+                            bus.register(producer, index);
                         }
                     }
                     // Registration context is the enumerate params when present, otherwise the child
                     // object.
                     bus.register(subscriber, si.getEnumerateParams() != null ? si.getEnumerateParams() : si.getChildObject());
-                    Timber.d("[OttoBus \"" + childIndex + "\"]", "bus subscription counter " + bus.subscriptionsCount() + " subscriber " + subscriber.getClass().getSimpleName());
+                    Timber.d("[OttoBus \"" + index + "\"]", "bus subscription counter " + bus.subscriptionsCount() + " subscriber " + subscriber.getClass().getSimpleName());
                 }
             }
             catch (Exception ex) {
@@ -308,26 +308,26 @@ public class SubscriptionWindow
                 subscriber = this.subscriber;
                 si = this.si;
 
-                String childIndex = null;
+                String index = null;
                 if (si.childIndex() == null) {
-                    childIndex = si.rootIndex();
+                    index = si.rootIndex();
                 } else {
-                    childIndex = si.childIndex();
+                    index = si.childIndex();
                 }
 
                 synchronized (eventbus) {
                     OttoBus bus;
-                    bus = eventbus.get(childIndex);
+                    bus = eventbus.get(index);
 
                     // A null subscriber or an unknown index is ignored without error.
                     if (bus != null && subscriber != null) {
                         bus.unregister(subscriber);
-                        Timber.d("[OttoBus \"" + childIndex + "\"]", "bus subscription counter " + bus.subscriptionsCount() + " subscriber " + subscriber.getClass().getSimpleName());
+                        Timber.d("[OttoBus \"" + index + "\"]", "bus subscription counter " + bus.subscriptionsCount() + " subscriber " + subscriber.getClass().getSimpleName());
                         // The bus is removed once its count reaches zero. The next subscribe on this
                         // index builds a new bus and registers the producer again.
                         if (bus.subscriptionsCount() == 0) {
-                            Timber.d("[OttoBus \"" + childIndex + "\"]", "unregister bus for " + subscriber.getClass().getSimpleName() + "." + subscriber.hashCode());
-                            eventbus.remove(childIndex);
+                            Timber.d("[OttoBus \"" + index + "\"]", "unregister bus for " + subscriber.getClass().getSimpleName() + "." + subscriber.hashCode());
+                            eventbus.remove(index);
                         }
                     }
                 }

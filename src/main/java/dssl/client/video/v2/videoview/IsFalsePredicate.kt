@@ -6,7 +6,7 @@ import io.reactivex.functions.Predicate
  * Passes only false values, e.g. to keep false items in a filter.
  */
 internal object IsFalsePredicate: Predicate<Boolean> {
-    override fun test(it: Boolean): Boolean {
-        return !it
+    override fun test(value: Boolean): Boolean {
+        return !value
     }
 }
