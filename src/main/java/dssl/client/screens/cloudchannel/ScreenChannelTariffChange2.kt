@@ -161,10 +161,10 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
             if (showsDialog) View.VISIBLE else View.GONE
         if (!showsDialog) {
             val currentTariffView = view.findViewById<TextView>(R.id.current_tariff_info)
-            val payingPaddingTop = resources.getDimensionPixelSize(R.dimen.padding_common_normal)
+            val topPadding = resources.getDimensionPixelSize(R.dimen.padding_common_normal)
             currentTariffView.setPadding(
                 currentTariffView.paddingLeft,
-                payingPaddingTop,
+                topPadding,
                 currentTariffView.paddingRight,
                 currentTariffView.paddingBottom
             )
@@ -318,7 +318,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                 model.mainstreamChanged(checked)
             }
         val mainstreamBitrate = requireView().findViewById<TextInputEditText>(R.id.mainstream_bitrate)
-        model.getSelectedMainstreamBitrate().observe(viewLifecycleOwner, ScreenChannelTariffChange2TextObserver1(mainstreamBitrate))
+        model.getSelectedMainstreamBitrate().observe(viewLifecycleOwner, ScreenChannelTariffChange2MainstreamTextObserver(mainstreamBitrate))
         mainstreamBitrate.addTextChangedListener(ScreenChannelTariffChange2MainstreamWatcher(mainstreamBitrate, this))
         mainstreamBitrate.onFocusChangeListener = ScreenChannelTariffChange2MainstreamFocusListener(mainstreamBitrate, this)
         mainstreamBitrate.setOnEditorActionListener(ScreenChannelTariffChange2MainstreamEditorAction(mainstreamBitrate))
@@ -342,8 +342,8 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
 
         requireView().findViewById<AutoCompleteTextView>(R.id.mainstream_decimation_dropdown)
             .setOnItemClickListener { _, _, position, _ ->
-                val selectedInterval = adapter.getItem(position) as Number
-                model.mainstreamDecimationIntervalSelected(selectedInterval.toLong())
+                val selectedInterval = adapter.getItem(position)
+                model.mainstreamDecimationIntervalSelected(selectedInterval)
             }
     }
 
@@ -363,7 +363,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                 model.substreamChanged(checked)
             }
         val substreamBitrate = requireView().findViewById<TextInputEditText>(R.id.substream_bitrate)
-        model.getSelectedSubstreamBitrate().observe(viewLifecycleOwner, ScreenChannelTariffChange2TextObserver2(substreamBitrate))
+        model.getSelectedSubstreamBitrate().observe(viewLifecycleOwner, ScreenChannelTariffChange2SubstreamTextObserver(substreamBitrate))
         substreamBitrate.addTextChangedListener(ScreenChannelTariffChange2SubstreamWatcher(substreamBitrate, this))
         substreamBitrate.onFocusChangeListener = ScreenChannelTariffChange2SubstreamFocusListener(substreamBitrate, this)
         substreamBitrate.setOnEditorActionListener(ScreenChannelTariffChange2SubstreamEditorAction(substreamBitrate))
@@ -536,7 +536,7 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
             setAdapter(adapter)
             setOnItemClickListener { _, _, position, _ ->
                 val selectedItem = adapter.getItem(position)
-                model.customTariffItemSelected(selectedItem as ChannelTariffChangeViewModel.CustomTariffItem)
+                model.customTariffItemSelected(selectedItem)
             }
         }
         model.getSelectedCustomTariffItem().observe(viewLifecycleOwner) { selectedItem ->
@@ -810,8 +810,8 @@ class ScreenChannelTariffChange2 : BottomSheetDialogFragment(), ChipGroup.OnChec
                 archiveDepth
             )
             result.add(archiveDepthString)
-            val canPlaybackVideoSeconds = getString(R.string.tariff_option_playback_time, this.livePlaybackMinutes)
-            result.add(canPlaybackVideoSeconds)
+            val playbackTimeString = getString(R.string.tariff_option_playback_time, this.livePlaybackMinutes)
+            result.add(playbackTimeString)
         }
         val archiveTypeString = getString(
             if (archiveDepth == 0) {

@@ -3,16 +3,13 @@ package dssl.client.screens.cloudchannel
 import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 
-/**
- * Skip while the field has focus, so updates never overwrite typing.
- */
-class ScreenChannelTariffChange2TextObserver1<T>(
+class ScreenChannelTariffChange2SubstreamTextObserver<T>(
 	val text : TextInputEditText
 ) : Observer<T> {
 	override fun onChanged(value : T) {
-		@Suppress("UNCHECKED_CAST")
 		val safeValue = (value as Number).toInt()
 
+		// Only unfocused fields are refreshed, leaving in-progress user input untouched.
 		if (!text.isFocused) {
 			text.setText(safeValue.toString())
 		}

@@ -4,7 +4,7 @@ import dssl.client.screens.cloud.Tariff
 
 import java.math.BigDecimal
 
-class MergeTariffBitrate : (List<Any?>) -> BigDecimal {
+class MergeTariffPrice : (List<Any?>) -> BigDecimal {
     override fun invoke(args: List<Any?>): BigDecimal {
         require(args.size == 2) { "List of size 2 expected but got ${args.size}" }
         val tariff = args[0] as Tariff

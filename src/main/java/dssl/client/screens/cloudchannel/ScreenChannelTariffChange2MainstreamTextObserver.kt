@@ -3,14 +3,15 @@ package dssl.client.screens.cloudchannel
 import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 
-class ScreenChannelTariffChange2TextObserver2<T>(
+/**
+ * Skip while the field has focus, so updates never overwrite typing.
+ */
+class ScreenChannelTariffChange2MainstreamTextObserver<T>(
 	val text : TextInputEditText
 ) : Observer<T> {
 	override fun onChanged(value : T) {
-		@Suppress("UNCHECKED_CAST")
 		val safeValue = (value as Number).toInt()
 
-		// Only unfocused fields are refreshed, leaving in-progress user input untouched.
 		if (!text.isFocused) {
 			text.setText(safeValue.toString())
 		}
