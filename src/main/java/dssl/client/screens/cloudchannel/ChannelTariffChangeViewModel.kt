@@ -761,18 +761,18 @@ class ChannelTariffChangeViewModel @Inject constructor(
     }
 
     companion object {
-        private const val DEFAULT_ARCHIVE_DEPTH = 14
-        private const val DEFAULT_MAINSTREAM_BITRATE = 1024
-        private const val DEFAULT_SUBSTREAM_BITRATE = 256
-        private const val DEFAULT_BITRATE = 0.5F
+        internal const val DEFAULT_ARCHIVE_DEPTH = 14
+        internal const val DEFAULT_MAINSTREAM_BITRATE = 1024
+        internal const val DEFAULT_SUBSTREAM_BITRATE = 256
+        internal const val DEFAULT_BITRATE = 0.5F
         internal val DEFAULT_RECORD_TYPE = ServiceType.RecordChannel
         private val MANUAL_RECORD_TYPES = setOf<ServiceType>(
             ServiceType.RecordChannel, ServiceType.PermanentRecord, ServiceType.PermanentRecordEconomic
         )
         private val MERGE_RECORD_TYPES = setOf(ServiceType.MergeChannel)
         internal val MIN_TRANSITION_COST = BigDecimal("0.01")
-        private const val DEFAULT_REMOVE_DETAILS = ""
-        private const val DEFAULT_REMOVE_REASON = "unknown"
+        internal const val DEFAULT_REMOVE_DETAILS = ""
+        internal const val DEFAULT_REMOVE_REASON = "unknown"
         internal val DEFAULT_DECIMATION_INTERVALS = setOf(
             0L, 1_000L, 10_000L, 30_000L, 60_000L, 300_000L, 600_000L
         )

@@ -6,10 +6,10 @@ import androidx.lifecycle.Observer
 class CustomTariffFilterObserver(
     private val result: MediatorLiveData<Any>,
 ) : Observer<Any> {
-    override fun onChanged(o: Any?) {
+    override fun onChanged(value: Any?) {
         // Only CustomTariff items reach result; ComposeTariff and other values are dropped.
-        if (o is ChannelTariffChangeViewModel.CustomTariffItem.CustomTariff) {
-            result.value = o
+        if (value is ChannelTariffChangeViewModel.CustomTariffItem.CustomTariff) {
+            result.value = value
         }
     }
 }

@@ -8,6 +8,6 @@ class CustomTariffTariffMapper :
     /**
      * Unwraps the Tariff carried by a CustomTariff item.
      */
-    override fun apply(o: ChannelTariffChangeViewModel.CustomTariffItem.CustomTariff) =
-        o.tariff
+    override fun apply(item: ChannelTariffChangeViewModel.CustomTariffItem.CustomTariff) =
+        item.tariff
 }

@@ -16,12 +16,12 @@ class MergeStreamInfoObserver(
             val mainstreamBitrate = value.mainstreamBitrate
             viewModel.mainstreamChanged(mainstreamBitrate > 0)
             viewModel.mainstreamBitrateChanged(
-                if (mainstreamBitrate > 0) mainstreamBitrate else 1024
+                if (mainstreamBitrate > 0) mainstreamBitrate else ChannelTariffChangeViewModel.DEFAULT_MAINSTREAM_BITRATE
             )
             viewModel.mainstreamDecimationIntervalSelected(value.mainstreamDecimationInterval)
             viewModel.substreamChanged(value.substreamBitrate > 0)
             viewModel.substreamBitrateChanged(
-                if (value.substreamBitrate > 0) value.substreamBitrate else 256
+                if (value.substreamBitrate > 0) value.substreamBitrate else ChannelTariffChangeViewModel.DEFAULT_SUBSTREAM_BITRATE
             )
         }
     }

@@ -2,7 +2,6 @@ package dssl.client.screens.cloudchannel;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -420,13 +419,12 @@ public class ScreenChannelSettings extends NestedScreen {
         String dialogText = MainActivity.context.getString(R.string.erase_device_confirmation_text);
         builder.setMessage(dialogText);
 
-        DialogInterface.OnClickListener noOp = null;
         builder.setPositiveButton(android.R.string.yes, (dialog, which) -> {
             EraseDeviceHandler handler = new EraseDeviceHandler(ScreenChannelSettings.this);
             cloud.eraseDeviceFromCloud(containedChannelId, handler);
         });
 
-        builder.setNegativeButton(android.R.string.no, noOp).show().show();
+        builder.setNegativeButton(android.R.string.no, null).show().show();
     }
 
     /**
@@ -444,7 +442,6 @@ public class ScreenChannelSettings extends NestedScreen {
         String dialogText = MainActivity.context.getString(R.string.block_user_confirmation_text);
         builder.setMessage(dialogText);
 
-        DialogInterface.OnClickListener noOp = null;
         builder.setPositiveButton(android.R.string.yes, (dialog, which) -> {
             CloudCamera camera = cloud.getCameraByDeviceGuid(containedChannelId.server);
             if(camera != null) {
@@ -470,7 +467,7 @@ public class ScreenChannelSettings extends NestedScreen {
             }
         });
 
-        builder.setNegativeButton(android.R.string.no, noOp).show().show();
+        builder.setNegativeButton(android.R.string.no, null).show().show();
     }
 
     /**
@@ -543,9 +540,8 @@ public class ScreenChannelSettings extends NestedScreen {
             int success = 0;
 
             try {
-                JSONObject JSONResponse = new JSONObject(response.received_string);
-                int tmpResult = JSONResponse.optInt("success", 0);
-                success = tmpResult;
+                JSONObject blockResultJson = new JSONObject(response.received_string);
+                success = blockResultJson.optInt("success", 0);
             } catch(Exception e) {
             }
             finally {
@@ -576,8 +572,8 @@ public class ScreenChannelSettings extends NestedScreen {
 
                 // Uses the app-wide context as the Activity for posting to the UI thread, not the
                 // receptor's own activity.
-                Activity a = (Activity) MainActivity.context;
-                a.runOnUiThread(() -> {
+                Activity activity = (Activity) MainActivity.context;
+                activity.runOnUiThread(() -> {
                     // Goes back twice, not once, after the user's cameras have been forgotten.
                     receptor.onBackPressed();
                     receptor.onBackPressed();
@@ -585,8 +581,8 @@ public class ScreenChannelSettings extends NestedScreen {
                 });
             }
             else {
-                Activity a = (Activity) MainActivity.context;
-                a.runOnUiThread(() -> Toast.makeText(MainActivity.context, R.string.block_user_failure, Toast.LENGTH_LONG).show());
+                Activity activity = (Activity) MainActivity.context;
+                activity.runOnUiThread(() -> Toast.makeText(MainActivity.context, R.string.block_user_failure, Toast.LENGTH_LONG).show());
             }
         }
     }
@@ -634,8 +630,8 @@ public class ScreenChannelSettings extends NestedScreen {
             if (view == null) {
                 view = inflater.inflate(R.layout.cloud_channel_settings_button, null);
                 holder = new ViewHolder();
-                holder.image = (ImageView) view.findViewById(R.id.cloud_enter_settings_icon);
-                holder.title = (TextView) view.findViewById(R.id.cloud_enter_settings_text);
+                holder.image = view.findViewById(R.id.cloud_enter_settings_icon);
+                holder.title = view.findViewById(R.id.cloud_enter_settings_text);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -12,9 +12,9 @@ class SelectedTariffObserver(
     private val result: MediatorLiveData<Any>,
     private val viewModel: ChannelTariffChangeViewModel,
 ) : Observer<Any> {
-    override fun onChanged(o: Any?) {
-        result.value = o
-        val selected = o as Tariff?
+    override fun onChanged(value: Any?) {
+        result.value = value
+        val selected = value as Tariff?
         if (viewModel.selectedTariff.value == null) {
             val actualTariffs = viewModel.actualTariffs.value
                 ?: throw IllegalStateException("LiveData is not initialized.")
@@ -22,9 +22,9 @@ class SelectedTariffObserver(
             // an empty list.
             val defaultTariff =
                 with(viewModel) { actualTariffs.find(
-                    14,
+                    ChannelTariffChangeViewModel.DEFAULT_ARCHIVE_DEPTH,
                     ChannelTariffChangeViewModel.DEFAULT_RECORD_TYPE,
-                    0.5f,
+                    ChannelTariffChangeViewModel.DEFAULT_BITRATE,
                     viewModel.isMergeSupported.value
                         ?: throw IllegalStateException("LiveData is not initialized.")
                 ) } ?: actualTariffs.first()

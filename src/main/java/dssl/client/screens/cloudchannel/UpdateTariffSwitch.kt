@@ -33,17 +33,17 @@ internal class UpdateTariffSwitch(private val model: ChannelTariffChangeViewMode
         emit(ChannelTariffChangeViewModel.UpdateTariffState.Started(type))
 
         try {
-            val telegram = model.cloud
+            val camera = model.cloud
                 .getCameraByDeviceGuid(model.channelId.deviceGuidInternal)
-            val cloudApi = TrassirApi.getCloudApi(model.getNode(telegram))
+            val cloudApi = TrassirApi.getCloudApi(model.getNode(camera))
             val serverId = model.channelId.serverId
             val services = listOf(with(model) { tariff.toService(channel.serviceId, mergeStreamInfo) })
             val devices = listOf(Device(serverId, services))
 
             val response = when (type) {
-                ChannelTariffChangeViewModel.UpdateTariffType.ADD -> cloudApi.addTariff(model.getSid(telegram), devices)
-                ChannelTariffChangeViewModel.UpdateTariffType.CHANGE -> cloudApi.changeTariff(model.getSid(telegram), devices)
-                ChannelTariffChangeViewModel.UpdateTariffType.REMOVE -> cloudApi.removeTariff(model.getSid(telegram), TariffRemoveRequest(devices, "unknown", ""))
+                ChannelTariffChangeViewModel.UpdateTariffType.ADD -> cloudApi.addTariff(model.getSid(camera), devices)
+                ChannelTariffChangeViewModel.UpdateTariffType.CHANGE -> cloudApi.changeTariff(model.getSid(camera), devices)
+                ChannelTariffChangeViewModel.UpdateTariffType.REMOVE -> cloudApi.removeTariff(model.getSid(camera), TariffRemoveRequest(devices, ChannelTariffChangeViewModel.DEFAULT_REMOVE_REASON, ChannelTariffChangeViewModel.DEFAULT_REMOVE_DETAILS))
             }
 
             // An error response is turned into an exception so it reaches the same Failed path as

@@ -22,7 +22,7 @@ public class HealthHistoryContracts {
     }
 
     public interface IView {
-        void setRefreshing(boolean b);
+        void setRefreshing(boolean refreshing);
         void invaldateHistoryList();
         void resetNumberOfLastHistoryItem();
     }
@@ -37,7 +37,7 @@ public class HealthHistoryContracts {
     public interface HealthEntryViewInterface {
         void setHealthCondition(String conditionDescription, HealthCondition condition);
         void setTimeText(String timeText);
-        void setSdCardPicture(SdCardCondition picId);
+        void setSdCardPicture(SdCardCondition sdCardCondition);
 
         enum HealthCondition {
             GOOD, BAD, UNKNOWN

@@ -60,7 +60,7 @@ public class HealthHistoryTableView extends NestedScreen implements HealthHistor
     }
 
     @Override
-    public void setRefreshing(boolean b) {}
+    public void setRefreshing(boolean refreshing) {}
 
     @Override
     public void invaldateHistoryList() {
@@ -119,8 +119,8 @@ public class HealthHistoryTableView extends NestedScreen implements HealthHistor
         }
 
         @Override
-        public void setSdCardPicture(SdCardCondition picId) {
-            sdCard = picId == SdCardCondition.NOT_AVAILABLE ? null : picId;
+        public void setSdCardPicture(SdCardCondition sdCardCondition) {
+            sdCard = sdCardCondition == SdCardCondition.NOT_AVAILABLE ? null : sdCardCondition;
         }
     }
 }
