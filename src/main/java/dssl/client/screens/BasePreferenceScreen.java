@@ -234,24 +234,24 @@ public class BasePreferenceScreen extends PreferenceFragment implements IScreen 
         }
 
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             // Set for every key, including those filtered out below.
             was_changed = true;
             // Only keys containing the prefix are dispatched, and keys containing
             // "preference_key_cloud" are excluded. These are substring checks, so the prefix need
             // not be at the start.
-            if (s.contains(PREFERENCE_KEY_PREFIX) && !s.contains("preference_key_cloud")) {
-                invokeSharedPreference(s);
-                updatePreferenceOnScreen(s);
+            if (key.contains(PREFERENCE_KEY_PREFIX) && !key.contains("preference_key_cloud")) {
+                invokeSharedPreference(key);
+                updatePreferenceOnScreen(key);
             }
         }
 
         @Override
-        public boolean onPreferenceChange(Preference preference, Object o) {
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
             was_changed = true;
             // The update method may replace the value; its result is written back before the
             // summary refresh.
-            Object result = invokeUpdatePreference(preference, o);
+            Object result = invokeUpdatePreference(preference, newValue);
 
             setCorrectiveValue(preference, result);
             updatePreferenceOnScreen(preference);

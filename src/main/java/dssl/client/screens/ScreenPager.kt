@@ -40,7 +40,7 @@ open class ScreenPager : Screen() {
 
     abstract class PagerAdapter(fragmentManager: FragmentManager) :
         FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-        abstract override fun getItem(i: Int): Screen
+        abstract override fun getItem(position: Int): Screen
     }
 
     abstract class PagerAdapterBuilder {

@@ -71,7 +71,7 @@ class ScreenVideoPager : ScreenPager() {
     }
 
     private inner class ChannelsAdapter(fragmentManager: FragmentManager) : PagerAdapter(fragmentManager) {
-        override fun getItem(i: Int): Screen = ScreenVideo2.newInstance(channels[i].id).apply {
+        override fun getItem(position: Int): Screen = ScreenVideo2.newInstance(channels[position].id).apply {
             addFlag(ScreenFlag.PARENT_DRIVEN)
         }
 

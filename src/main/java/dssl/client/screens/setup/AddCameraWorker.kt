@@ -76,7 +76,7 @@ class AddCameraWorker(
         val mac = checkNotNull(inputData.getString(KEY_CAMERA_CLOUD_ID))
 
         val camera = try {
-            retry(SEARCH_CAMERA_RETRIES, RETRY_TIMEOUT) {
+            retry(SEARCH_CAMERA_RETRIES, SEARCH_CAMERA_RETRY_DELAY) {
                 searchCamera(cloudApi, session, mac)
             }
         } catch (e: Exception) {
@@ -146,7 +146,7 @@ class AddCameraWorker(
     // Runs the block, retrying after a delay until it has failed more than max times
     private suspend inline fun <reified T> retry(
         max: Int,
-        retryTimeout: Long,
+        retryDelay: Long,
         block: () -> T
     ): T {
         var num = 0
@@ -167,7 +167,7 @@ class AddCameraWorker(
                     throw e
                 }
             }
-            delay(retryTimeout)
+            delay(retryDelay)
         }
     }
 
@@ -292,7 +292,7 @@ class AddCameraWorker(
 
         private const val HTTP_CODE_FORBIDDEN = 403
 
-        private const val RETRY_TIMEOUT = 5000L
+        private const val SEARCH_CAMERA_RETRY_DELAY = 5000L
         private const val SEARCH_CAMERA_RETRIES = 3
 
         private const val AUTHENTICATE_RETRY_DELAY = 2000L

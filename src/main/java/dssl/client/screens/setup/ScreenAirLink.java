@@ -1,6 +1,7 @@
 package dssl.client.screens.setup;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -114,16 +115,16 @@ public class ScreenAirLink extends NestedScreen implements TextAdjustedListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
-        connectivityContainer = (RelativeLayout)root.findViewById(R.id.connectivity_container);
-        connectivityImage = (ImageView)root.findViewById(R.id.connectivity_status_image);
-        networkName = (TextView)root.findViewById(R.id.network_name);
-        networkStatus = (TextView)root.findViewById(R.id.network_status);
-        buttonNext = (Button) root.findViewById(R.id.button_proceed);
-        stepImage = (ImageView) root.findViewById(R.id.content_aware_image);
+        connectivityContainer = root.findViewById(R.id.connectivity_container);
+        connectivityImage = root.findViewById(R.id.connectivity_status_image);
+        networkName = root.findViewById(R.id.network_name);
+        networkStatus = root.findViewById(R.id.network_status);
+        buttonNext = root.findViewById(R.id.button_proceed);
+        stepImage = root.findViewById(R.id.content_aware_image);
 
-        stepOne = (AutoResizeTextView) root.findViewById(R.id.step_one_text);
-        stepTwo = (AutoResizeTextView) root.findViewById(R.id.step_two_text);
-        stepThree = (AutoResizeTextView) root.findViewById(R.id.step_three_text);
+        stepOne = root.findViewById(R.id.step_one_text);
+        stepTwo = root.findViewById(R.id.step_two_text);
+        stepThree = root.findViewById(R.id.step_three_text);
 
         // Each step view reports its fitted size through onTextAdjusted.
         stepOne.addListener(this);
@@ -259,7 +260,7 @@ public class ScreenAirLink extends NestedScreen implements TextAdjustedListener 
      * Returns null when Wi-Fi is not connected or the SSID is empty.
      */
     private String getCurrentSsid() {
-        ConnectivityManager manager = (ConnectivityManager)MainActivity.context.getSystemService(MainActivity.context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager)MainActivity.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         String ssid = null;
 
@@ -284,7 +285,7 @@ public class ScreenAirLink extends NestedScreen implements TextAdjustedListener 
     }
 
     private void setCurrentInfo() {
-        WifiManager manager = (WifiManager) MainActivity.context.getApplicationContext().getSystemService(MainActivity.context.WIFI_SERVICE);
+        WifiManager manager = (WifiManager) MainActivity.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         currentInfo = manager.getConnectionInfo();
     }
 

@@ -74,9 +74,7 @@ public class ScreenAirlinkProgress extends NestedScreen {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = super.onCreateView(inflater, container, savedInstanceState);
-
-        return root;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -85,7 +83,7 @@ public class ScreenAirlinkProgress extends NestedScreen {
 
         // Pairing starts on every resume and stops in onPause. A new timer is created each time.
         manager.startAirlink(ssid, password, auth);
-        MaskedProgress wfp = (MaskedProgress) getView().findViewById(R.id.airlink_progress);
+        MaskedProgress progressBar = getView().findViewById(R.id.airlink_progress);
 
         // Advance the progress bar; once it is full, stop pairing and leave both setup screens
         timer = new Timer();
@@ -96,7 +94,7 @@ public class ScreenAirlinkProgress extends NestedScreen {
                 // The timer runs on a background thread, so the views are only touched on the main
                 // thread.
                 MainActivity.runOnMainThread(() -> {
-                    if (wfp.getProgress() == wfp.getMax()) {
+                    if (progressBar.getProgress() == progressBar.getMax()) {
                         manager.stopAirlink();
                         timer.cancel();
                         timer.purge();
@@ -107,7 +105,7 @@ public class ScreenAirlinkProgress extends NestedScreen {
                         getNavigation().contentNavigateBack();
                     }
 
-                    wfp.setProgress(wfp.getProgress() + PROGRESS_DELTA);
+                    progressBar.setProgress(progressBar.getProgress() + PROGRESS_DELTA);
                 });
             }
         }, 1000, progressRefreshTime);

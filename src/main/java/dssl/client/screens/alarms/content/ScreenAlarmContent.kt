@@ -98,8 +98,8 @@ class ScreenAlarmContent : ScreenPager(), AlarmActionView.OnStatusChangeListener
 
     private inner class ContentAdapter(fragmentManager: FragmentManager, private val alarmContents: Array<AlarmContent>) : PagerAdapter(fragmentManager) {
 
-        override fun getItem(i: Int): Screen {
-            return createScreen(alarmContents[i]).apply {
+        override fun getItem(position: Int): Screen {
+            return createScreen(alarmContents[position]).apply {
                 addFlag(ScreenFlag.PARENT_DRIVEN)
             }
         }
@@ -144,7 +144,7 @@ class ScreenAlarmContent : ScreenPager(), AlarmActionView.OnStatusChangeListener
                 // position in this flattened array.
                 alarmContents = alarm.getContents().flatten()
                         .map {
-                            Companion.run { it.toAlarmContent(alarm) }
+                            it.toAlarmContent(alarm)
                         }.toTypedArray()
 
                 this.startIndex = startIndex

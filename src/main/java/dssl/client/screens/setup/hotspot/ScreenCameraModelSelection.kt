@@ -120,7 +120,7 @@ class ScreenCameraModelSelection : NestedScreen(), CameraModelsAdapter.OnCameraM
         val screen: Fragment = if (cameraModel.isHotspot) {
             // Only hotspot models record their name; the other branch leaves the shared model
             // unchanged.
-            with(sharedModel) { cameraModelName = cameraModel.name }
+            sharedModel.cameraModelName = cameraModel.name
             ScreenPrepareCamera.newInstance()
         } else {
             ScreenCameraDiscovery.createInstance(sharedModel.vendorTag)
