@@ -10,7 +10,7 @@ class GoogleSilentCredentialsProvider(
 ) : CredentialsProvider {
 
     companion object {
-        private const val DEFAULT_OAUTH_ENPOINT = "ru.cloud.vendor.example"
+        private const val DEFAULT_OAUTH_ENDPOINT = "ru.cloud.vendor.example"
     }
 
     override suspend fun get(): Credentials {
@@ -18,7 +18,7 @@ class GoogleSilentCredentialsProvider(
         // ID token throws.
         val token = GoogleSignIn.getLastSignedInAccount(context)?.idToken
             ?: throw IllegalStateException("Empty token")
-        val api = TrassirApi.getCloudApi(DEFAULT_OAUTH_ENPOINT)
+        val api = TrassirApi.getCloudApi(DEFAULT_OAUTH_ENDPOINT)
         return when (val response = api.oauth(OauthRequestBody(token, AuthorizationType.Google, locale))) {
             is OauthResponse.Success -> {
                 Credentials.GoogleOauth(response.login, response.key)

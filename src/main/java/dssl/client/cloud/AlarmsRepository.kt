@@ -35,8 +35,8 @@ import kotlinx.coroutines.rx2.rxCompletable
 
 /**
  * The user's cloud alarms as stored in the alarms database. While the owner's lifecycle is started,
- * the stored categories give the unprocessed count and whether alarms ever arrived. Fetching the
- * alarms of a category belongs to the alarms screens; startUpdates follows the cloud's categories and changed
+ * the stored categories give the unprocessed count and whether alarms ever arrived. refreshAlarms fetches the
+ * alarms of a category; startUpdates follows the cloud's categories and changed
  * alarms by a long poll while the cloud is online.
  */
 @Singleton

@@ -43,8 +43,7 @@ class UpdatePushRecipientWorker(
         val api = retrofit.create(PushRecipientApi::class.java)
 
         return@withContext try {
-            val gateway = UpdatePushRecipientModel(currentToken, previousToken)
-            api.updateRecipient(gateway)
+            api.updateRecipient(UpdatePushRecipientModel(currentToken, previousToken))
             Result.success()
         } catch (ce: CancellationException) {
             throw ce

@@ -298,15 +298,15 @@ public abstract class MainDatabase extends RoomDatabase {
         database.execSQL("CREATE UNIQUE INDEX `index_servers_server_guid_registrator_type` " +
                          "ON `servers` (`server_guid`, `registrator_type`)");
 
-        String createCapsCaps = "CREATE TABLE `cloud_server_offline_capabilities` (" +
-                                "`cloud_user_id` INTEGER NOT NULL, " +
-                                "`server_id` INTEGER NOT NULL, " +
-                                "`serialized_trails` TEXT, " +
-                                "`offline_password` TEXT, " +
-                                "PRIMARY KEY(`cloud_user_id`, `server_id`), " +
-                                "FOREIGN KEY(`cloud_user_id`) REFERENCES `cloud_users`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE, " +
-                                "FOREIGN KEY(`server_id`) REFERENCES `servers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE" +
-                                ")";
-        database.execSQL(createCapsCaps);
+        String createOfflineCapabilities = "CREATE TABLE `cloud_server_offline_capabilities` (" +
+                                           "`cloud_user_id` INTEGER NOT NULL, " +
+                                           "`server_id` INTEGER NOT NULL, " +
+                                           "`serialized_trails` TEXT, " +
+                                           "`offline_password` TEXT, " +
+                                           "PRIMARY KEY(`cloud_user_id`, `server_id`), " +
+                                           "FOREIGN KEY(`cloud_user_id`) REFERENCES `cloud_users`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE, " +
+                                           "FOREIGN KEY(`server_id`) REFERENCES `servers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE" +
+                                           ")";
+        database.execSQL(createOfflineCapabilities);
     }
 }

@@ -1,6 +1,6 @@
 package dssl.client.network
 
 /**
- * Retrofit service made by TrassirApi; no calls are declared in the tree yet.
+ * Retrofit service made by TrassirApi; it declares no calls.
  */
 interface ArchiveEventsService

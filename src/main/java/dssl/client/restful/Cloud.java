@@ -50,7 +50,6 @@ import java.util.concurrent.Executors;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -257,12 +256,12 @@ public class Cloud {
             final String login = user;
             RegionFindResponse regions = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, c) -> TrassirApi.getRegionApi(entryPoint.isEmpty() ? "globaldb.cloud.example" : entryPoint)
-                            .findHomeRegion(login, (Continuation<? super RegionFindResponse>) c));
+                            .findHomeRegion(login, c));
             if (regions.getHomes().isEmpty()) throw new LoginRefused("");
             String region = regions.getHomes().get(0).getRegion();
             HomeFindResponse homes = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, c) -> TrassirApi.getCloudApi(region)
-                            .findHome(new HomeFindRequest(login), (Continuation<? super HomeFindResponse>) c));
+                            .findHome(new HomeFindRequest(login), c));
             if (!(homes instanceof HomeFindResponse.Success))
                 throw new IllegalStateException(((HomeFindResponse.Error) homes).getDescription());
             for (UserHome home : ((HomeFindResponse.Success) homes).getHomes()) {
@@ -410,7 +409,7 @@ public class Cloud {
             try {
                 TariffResponse tariffs = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                         (scope, c) -> TrassirApi.getCloudApi(primaryHome)
-                                .getTariffs(getCurrentSid(), null, (Continuation<? super TariffResponse>) c));
+                                .getTariffs(getCurrentSid(), null, c));
                 CloudTariffs.consumeTariffs(tariffs);
                 if (onSuccess != null) onSuccess.run();
             } catch (Exception e) {

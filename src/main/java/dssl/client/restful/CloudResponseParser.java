@@ -207,12 +207,12 @@ public class CloudResponseParser {
     }
 
     private static Channel constructChannel(CloudCamera cloudCamera,
-                                            final int resType, final String guid, final JSONObject ss) {
+                                            final int resType, final String guid, final JSONObject resource) {
         // The name falls back to the camera name and the resource number to 0 when absent.
         final Channel rVal = new Channel(cloudCamera, guid);
 
-        rVal.name = ss.optString(ATTRIBUTE_RESOURCE_NAME, cloudCamera.name);
-        rVal.resource_number = ss.optInt(ATTRIBUTE_RESOURCE_NUMBER, 0);
+        rVal.name = resource.optString(ATTRIBUTE_RESOURCE_NAME, cloudCamera.name);
+        rVal.resource_number = resource.optInt(ATTRIBUTE_RESOURCE_NUMBER, 0);
         rVal.resource_type = ChannelResourceType.getByValue(resType);
 
         // If camera or channel is lost - not able to view it.
@@ -241,7 +241,7 @@ public class CloudResponseParser {
      * Old channels are keyed by guid. Merge callers pass the guid with "-m" so it matches the
      * merge camera's stored channels.
      */
-    private static void copyTokenAndRatioIfExists(Channel channel, String guid, Server.Channels old_channels) {
+    private static void copyStoredChannelIfExists(Channel channel, String guid, Server.Channels old_channels) {
         if ((old_channels != null) && old_channels.containsKey(guid)) {
             final int oldRights = channel.rights;
             // Runs after constructChannel, so stored values copied here override the freshly
@@ -327,13 +327,13 @@ public class CloudResponseParser {
                     String cameraGuid = obj.optString(ATTRIBUTE_DEVICE_RECORD_CHANNEL_GUID, "");
                     // resources must be non-null whenever the array holds an object entry. Record
                     // entries with no resource under that guid are skipped.
-                    JSONObject ss = resources.optJSONObject(cameraGuid);
-                    if(null != ss) {
-                        final int resTypeInt = ss.optInt(ATTRIBUTE_RESOURCE_TYPE, 0);
+                    JSONObject resource = resources.optJSONObject(cameraGuid);
+                    if(null != resource) {
+                        final int resTypeInt = resource.optInt(ATTRIBUTE_RESOURCE_TYPE, 0);
                         // 3=канал, 31-канал потерянной камеры.
                         // 0-группа, 1-сервер, 2-шаблон.
                         if (isValidChannelType(resTypeInt)) {
-                            final Channel channel = constructChannel(cloudCamera, resTypeInt, cameraGuid, ss);
+                            final Channel channel = constructChannel(cloudCamera, resTypeInt, cameraGuid, resource);
 
                             channel.tariff = obj.optString(ATTRIBUTE_DEVICE_RECORD_CHANNEL_TARIFF, "");
 
@@ -380,9 +380,9 @@ public class CloudResponseParser {
 
                             // Merge cameras use the "-m" id, so their previous channels are found
                             // under the suffixed guid.
-                            final String token_guid = service_is_merge_channel ? cameraGuid + "-m" : cameraGuid;
+                            final String stored_guid = service_is_merge_channel ? cameraGuid + "-m" : cameraGuid;
 
-                            copyTokenAndRatioIfExists(channel, token_guid, old_channels);
+                            copyStoredChannelIfExists(channel, stored_guid, old_channels);
 
                             // TODO: Is it necessary channel id to be int? It may be useful to be string
                             channels.put(channel.id.getChannelId(), channel);
@@ -506,13 +506,13 @@ public class CloudResponseParser {
             final JSONArray permanent_record_channel = settings.optJSONArray(ATTRIBUTE_DEVICE_PERMANENT_RECORD_CHANNELS);
             // Both lists go through the same parser. Permanent channels are put second, so on a
             // key clash they replace the record-channel entry.
-            final Server.Channels richChannels = parseChannelsFromSettings(cloudCamera, old_channels,
+            final Server.Channels recordChannels = parseChannelsFromSettings(cloudCamera, old_channels,
                     resources, device_record_channel, services);
             final Server.Channels permanentChannels = parseChannelsFromSettings(cloudCamera, old_channels,
                     resources, permanent_record_channel, services);
 
-            if(null != richChannels && richChannels.size() > 0)
-                channels.putAll(richChannels);
+            if(null != recordChannels && recordChannels.size() > 0)
+                channels.putAll(recordChannels);
 
             if(null != permanentChannels && permanentChannels.size() > 0)
                 channels.putAll(permanentChannels);
@@ -523,14 +523,14 @@ public class CloudResponseParser {
                     (permanent_record_channel != null && permanent_record_channel.length() > 0);
         }
 
-        final JSONObject ipcamera_resourses = ipCamera.optJSONObject(ATTRIBUTE_CAMERA_RESOURCES);
-        if(null != ipcamera_resourses) {
-            final JSONArray ipcamera_resources_array = ipcamera_resourses.optJSONArray(ATTRIBUTE_CAMERA_CHANNELS);
+        final JSONObject ipcamera_resources = ipCamera.optJSONObject(ATTRIBUTE_CAMERA_RESOURCES);
+        if(null != ipcamera_resources) {
+            final JSONArray ipcamera_resources_array = ipcamera_resources.optJSONArray(ATTRIBUTE_CAMERA_CHANNELS);
             if(null != ipcamera_resources_array) {
                 for(int i=0; i<ipcamera_resources_array.length(); ++i) {
-                    final JSONObject ss = ipcamera_resources_array.optJSONObject(i);
-                    if(null != ss) {
-                        final int resTypeInt = ss.optInt(ATTRIBUTE_RESOURCE_TYPE, 0);
+                    final JSONObject resource = ipcamera_resources_array.optJSONObject(i);
+                    if(null != resource) {
+                        final int resTypeInt = resource.optInt(ATTRIBUTE_RESOURCE_TYPE, 0);
                         if (isValidChannelType(resTypeInt)) {
                             // A lost channel implies an archive, and so a vtrassir for the camera.
                             if(resTypeInt == ChannelResourceType.CHANNEL_LOST.getValue()) {
@@ -539,13 +539,13 @@ public class CloudResponseParser {
 
                             // 3=канал, 31-канал потерянной камеры.
                             // 0-группа, 1-сервер, 2-шаблон.
-                            String cameraGuid = ss.optString(ATTRIBUTE_RESOURCE_GUID, "");
+                            String cameraGuid = resource.optString(ATTRIBUTE_RESOURCE_GUID, "");
                             // Channels already built from record settings take precedence over the
                             // plain resource list.
                             if(!channels.containsKey(cameraGuid)) {
-                                final Channel channel = constructChannel(cloudCamera, resTypeInt, cameraGuid, ss);
+                                final Channel channel = constructChannel(cloudCamera, resTypeInt, cameraGuid, resource);
 
-                                copyTokenAndRatioIfExists(channel, cameraGuid, old_channels);
+                                copyStoredChannelIfExists(channel, cameraGuid, old_channels);
                                 // For a sub-account, a channel with an entry in
                                 // device_hv_resources is dropped here, and resources must then be
                                 // non-null. The remaining channels lose any tariff copied from the
@@ -627,20 +627,20 @@ public class CloudResponseParser {
                         final JSONArray allCamerasChannelsArray = allCameraResources.optJSONArray(ATTRIBUTE_CAMERA_CHANNELS);
                         if (null != allCamerasChannelsArray) {
                             for (int j = 0; j < allCamerasChannelsArray.length(); ++j) {
-                                final JSONObject ss = allCamerasChannelsArray.optJSONObject(j);
-                                if (null != ss) {
-                                    final int resTypeInt = ss.optInt(ATTRIBUTE_RESOURCE_TYPE, 0);
-                                    final boolean hasArchive = ss.optBoolean("enabled_archive");
+                                final JSONObject resource = allCamerasChannelsArray.optJSONObject(j);
+                                if (null != resource) {
+                                    final int resTypeInt = resource.optInt(ATTRIBUTE_RESOURCE_TYPE, 0);
+                                    final boolean hasArchive = resource.optBoolean("enabled_archive");
                                     if (hasArchive &&
                                             (resTypeInt == ChannelResourceType.CHANNEL_LOST.getValue())) {
-                                        final String cameraGuid = ss.optString(ATTRIBUTE_RESOURCE_GUID);
-                                        final String cameraName = ss.optString(ATTRIBUTE_RESOURCE_NAME);
+                                        final String cameraGuid = resource.optString(ATTRIBUTE_RESOURCE_GUID);
+                                        final String cameraName = resource.optString(ATTRIBUTE_RESOURCE_NAME);
                                         // Built like a merge channel, so the camera id gets "-m"
                                         // and has no relay connection.
                                         final CloudCamera cloudCamera = constructCloudCameraForMergeChannel(ipCamera, deviceJson,
                                                 health, hub, nodeKey, deviceId, cameraGuid, cameraName, isSubAccount);
                                         final Server.Channels old_channels = MainActivity.settings.getServerChannels(cloudCamera.id);
-                                        final Channel channel = constructChannel(cloudCamera, resTypeInt, cameraGuid, ss);
+                                        final Channel channel = constructChannel(cloudCamera, resTypeInt, cameraGuid, resource);
                                         channel.id.isMerged = true;
                                         channel.id.mergedServerGuid = deviceGuid;
                                         final Server.Channels channels = new Server.Channels();

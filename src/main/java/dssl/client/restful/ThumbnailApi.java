@@ -6,8 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Retrofit service of channel thumbnails (local and remote, see ApiModule). The thumbnail loader
- * adds its calls.
+ * Retrofit service of channel thumbnails (local and remote, see ApiModule).
  */
 public interface ThumbnailApi {
 

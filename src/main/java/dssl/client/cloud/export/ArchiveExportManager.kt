@@ -11,8 +11,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Runs archive exports as ArchiveExportWorker jobs; the export itself comes with the archive
- * screen.
+ * Runs the archive screen's exports as ArchiveExportWorker jobs.
  */
 @Singleton
 class ArchiveExportManager @Inject constructor(

@@ -1,5 +1,6 @@
 package dssl.client.network.request;
 
+import android.os.Build;
 import android.util.Log;
 
 import dssl.client.MainActivity;
@@ -98,7 +99,7 @@ public class HttpsRequest extends Request {
 
 			if (keep_alive_connection) {
 				urlconnection.setRequestProperty("Connection", "Keep-Alive");
-			} else if (MainActivity.currentAPI > 13){ //Build.VERSION_CODES.ICE_CREAM_SANDWICH
+			} else if (MainActivity.currentAPI >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				urlconnection.setRequestProperty("Connection", "close");
 			}
 
