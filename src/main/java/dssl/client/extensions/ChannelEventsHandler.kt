@@ -7,9 +7,8 @@ import kotlinx.coroutines.channels.ProducerScope
 
 internal class ChannelEventsHandler(
     val channelId: ChannelId,
-    producer: ProducerScope<Channel>
+    val producer: ProducerScope<Channel>
 ) {
-    val producer: ProducerScope<Channel> = producer
 
     @Subscribe
     fun channelUpdate(channel: Channel) {

@@ -45,7 +45,7 @@ class BulletListTextView @JvmOverloads constructor(
 
     fun setCollection(items: Collection<String>) {
         text = SpannableStringBuilder().apply {
-            items.forEachIndexed { idx, span ->
+            items.forEachIndexed { idx, item ->
                 val spans = arrayOf(
                     BaselineBulletSpan(bulletRadius, gapWidth, bulletColor),
                     BulletLineSpacing(paragraphSpacing)
@@ -53,7 +53,7 @@ class BulletListTextView @JvmOverloads constructor(
                 // Each item's spans start at its first character and end after its trailing
                 // newline, so every item is its own paragraph. The last item gets no newline.
                 val start = length
-                append(span)
+                append(item)
                 if (idx != items.size - 1) {
                     append("\n")
                 }

@@ -108,7 +108,7 @@ class ConsecutiveEditTextPreference @JvmOverloads constructor(
         }
 
         /** validate and aggregate errors */
-        val errorBlock: String? = validator?.validate(editText.text.toString())?.run {
+        val errorMessage: String? = validator?.validate(editText.text.toString())?.run {
             try {
                 await()
                 null
@@ -118,7 +118,7 @@ class ConsecutiveEditTextPreference @JvmOverloads constructor(
         }
 
         /** analyze validation errors */
-        if (errorBlock.isNullOrBlank()) {
+        if (errorMessage.isNullOrBlank()) {
             /** dismiss dialog if no errors occurred, as the positive button, so the text is saved */
             onClick(dialog, DialogInterface.BUTTON_POSITIVE)
             (dialog as AlertDialog).dismiss()
@@ -127,7 +127,7 @@ class ConsecutiveEditTextPreference @JvmOverloads constructor(
             afterDismissBlock()
         } else {
             /** otherwise show errors to user */
-            editText.error = errorBlock
+            editText.error = errorMessage
             editText.isEnabled = true
             editText.isCursorVisible = true
         }

@@ -30,9 +30,9 @@ internal class ExpandablePathAdapter(private var groups: ArrayList<GroupModel>, 
      * The group id is the group's label string resource id, so groups must have distinct labels
      * for the stable ids declared below to hold.
      */
-    override fun getGroupId(groupPosition: Int): Long = (getGroup(groupPosition)).label.toLong()
+    override fun getGroupId(groupPosition: Int): Long = getGroup(groupPosition).label.toLong()
 
-    override fun getChildId(groupPosition: Int, childPosition: Int): Long = (getChild(groupPosition, childPosition)).id
+    override fun getChildId(groupPosition: Int, childPosition: Int): Long = getChild(groupPosition, childPosition).id
 
     override fun hasStableIds(): Boolean = true
 

@@ -49,7 +49,6 @@ class MicrophoneImageButton @JvmOverloads constructor(context: Context, attrs: A
         // init.
         backgroundTintMode = if (newState != null) PorterDuff.Mode.DST_IN else PorterDuff.Mode.SRC_IN
         if (newState is State.Success) {
-            val background = background
             // The background must be non-null here. It receives the success level.
             background.level = newState.level
         }

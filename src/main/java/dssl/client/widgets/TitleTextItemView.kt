@@ -22,9 +22,8 @@ class TitleTextItemView @JvmOverloads constructor (
         val typedArray = context.obtainStyledAttributes(
             attrs, R.styleable.TitleTextItemView, 0, 0
         )
-        // Styleable index 1 holds the title, index 0 the body text
-        findViewById<TextView>(R.id.title).text = typedArray.getString(1)
-        findViewById<TextView>(R.id.body).text = typedArray.getString(0)
+        findViewById<TextView>(R.id.title).text = typedArray.getString(R.styleable.TitleTextItemView_android_title)
+        findViewById<TextView>(R.id.body).text = typedArray.getString(R.styleable.TitleTextItemView_android_text)
         // Recycle only after both reads, since the typed array must not be used afterwards.
         typedArray.recycle()
     }

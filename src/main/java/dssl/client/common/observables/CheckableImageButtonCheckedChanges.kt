@@ -8,4 +8,4 @@ import dssl.client.widgets.CheckableImageButton
  * Emits the current checked state on subscribe, then each change.
  */
 fun CheckableImageButton.checkedChanges(): InitialValueObservable<Boolean> =
-    CompoundButtonCheckedChangeObservable(this)
+    CheckableImageButtonCheckedChangeObservable(this)

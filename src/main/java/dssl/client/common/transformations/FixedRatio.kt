@@ -19,11 +19,10 @@ class FixedRatio(val ratio: Float): BitmapTransformation() {
         outWidth: Int,
         outHeight: Int
     ): Bitmap {
-        // Despite the name, this is the target's width-to-height ratio.
-        val scaledHeight = (outWidth.toFloat() / outHeight.toFloat())
+        val targetRatio = (outWidth.toFloat() / outHeight.toFloat())
         // Example: target 400x200 and ratio 1.5 gives 2 > 1.5, so width stays 400 and height
         // becomes 266. Target 200x400 gives 0.5, so height stays 400 and width becomes 600.
-        val (w, h) = if (scaledHeight > ratio) {
+        val (w, h) = if (targetRatio > ratio) {
             val absHeight = (outWidth.toFloat() / ratio)
             outWidth.toFloat() to absHeight
         } else {

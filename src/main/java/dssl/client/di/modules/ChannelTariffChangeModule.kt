@@ -19,7 +19,7 @@ abstract class ChannelTariffChangeModule {
   @Binds
   @IntoMap
   @ViewModelKey(ChannelTariffChangeViewModel::class)
-  abstract fun bindConfirmationViewModel(viewModel: ChannelTariffChangeViewModel): ViewModel
+  abstract fun bindChannelTariffChangeViewModel(viewModel: ChannelTariffChangeViewModel): ViewModel
 
   @dagger.Module
   companion object {

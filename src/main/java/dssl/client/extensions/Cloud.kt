@@ -1,5 +1,4 @@
 @file:UseExperimental(kotlinx.serialization.ImplicitReflectionSerializer::class)
-@file:JvmName("CloudKt")
 
 package dssl.client.extensions
 
@@ -110,7 +109,7 @@ fun Cloud.getPaidCameras(): List<Pair<CloudCamera, List<Channel>>> {
 }
 
 fun Cloud.getCloudServicesCount(): Int {
-    return getPaidCameras().flatMap { it.second }.size;
+    return getPaidCameras().flatMap { it.second }.size
 }
 
 suspend fun Cloud.updateChannelService(channelId: ChannelId) {
@@ -126,8 +125,7 @@ suspend fun Cloud.updateChannelService(channelId: ChannelId) {
     // If the channel is unknown, the fetched service is discarded and no update is sent.
     getChannel(channelId)?.let {
         updateService(it, service)
-        val sub = SubscriptionWindow.getChannelSubscription(channelId)
-        sub.send(it, Subscribe.Tags.Update)
+        SubscriptionWindow.getChannelSubscription(channelId).send(it, Subscribe.Tags.Update)
     }
 
 }

@@ -8,7 +8,7 @@ import dssl.client.widgets.CheckableImageButton
 import io.reactivex.Observer
 import io.reactivex.android.MainThreadDisposable
 
-internal class CompoundButtonCheckedChangeObservable(
+internal class CheckableImageButtonCheckedChangeObservable(
     private val view: CheckableImageButton
 ) : InitialValueObservable<Boolean>() {
 
