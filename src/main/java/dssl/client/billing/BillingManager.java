@@ -366,8 +366,8 @@ public class BillingManager implements BillingApi, PurchasesUpdatedListener,
             params.setSkusList(productIds).setType(BillingClient.SkuType.INAPP);
             billingClient.querySkuDetailsAsync(params.build(),
                     (responseCode, skuDetailsList) -> {
-            // 0 is the OK code. A null list with OK completes with no items.
-            if (responseCode == 0) {
+            // A null list with OK completes with no items.
+            if (responseCode == BILLING_RESPONSE_RESULT_OK) {
                 if (skuDetailsList != null) {
                     for (SkuDetails details : skuDetailsList) {
                         emitter.onNext(new BillingPossiblePurchaseEntity(details));

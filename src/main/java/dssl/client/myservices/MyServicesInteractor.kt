@@ -58,13 +58,13 @@ class MyServicesInteractor(owner: MyServicesContracts.IInteractorOutput) : MySer
         val tariffMap = tariffMap
 
         for ((cameraInfo, channels) in paidCameras) {
-            val healthConstruct = cameraInfo.health
+            val health = cameraInfo.health
             // A camera with no health data counts as not alive.
-            val isAlive = healthConstruct?.health_connection_state === DeviceHealth.HealthConnectionState.CONNECTED
+            val isAlive = health?.health_connection_state === DeviceHealth.HealthConnectionState.CONNECTED
 
-            for (i in channels) {
-                val tariff = tariffMap.get(i.tariffId)
-                services.add(toServiceEntity(i, isAlive, tariff))
+            for (channel in channels) {
+                val tariff = tariffMap.get(channel.tariffId)
+                services.add(toServiceEntity(channel, isAlive, tariff))
             }
         }
 

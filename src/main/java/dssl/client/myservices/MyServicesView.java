@@ -170,8 +170,7 @@ public class MyServicesView extends Screen implements MyServicesContracts.IView,
     public void setTotalPrice(double totalPrice, String currency) {
         runOnUiThread(() -> {
 
-            DecimalFormat df;
-            df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             // Two decimals with HALF_EVEN: 0.125 formats as "0.12", 0.375 as "0.38".
             df.setRoundingMode(RoundingMode.HALF_EVEN);
 

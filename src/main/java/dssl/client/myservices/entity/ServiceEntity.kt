@@ -5,6 +5,9 @@ import dssl.client.R
 import dssl.client.common.StableAbstractListingItem
 import dssl.client.common.interfaces.ListingItem
 import dssl.client.models.CloudTariffs
+import dssl.client.myservices.MyServicesContracts.CLOUD_CHANNEL_SERVICE_TYPE
+import dssl.client.myservices.MyServicesContracts.CLOUD_TRASSIR_SERVICE_TYPE
+import dssl.client.myservices.MyServicesContracts.MERGE_CHANNEL_SERVICE_TYPE
 import dssl.client.restful.Channel
 import dssl.client.restful.ChannelId
 import dssl.client.screens.cloud.Tariff
@@ -72,9 +75,9 @@ constructor(channel: Channel,
                 }
         // List item types for cloud, merged and local services
         this.itemType = when {
-            channelId.fromCloudTrassir -> 1103
-            channelId.isMerged -> 1104
-            else -> 1102
+            channelId.fromCloudTrassir -> CLOUD_TRASSIR_SERVICE_TYPE
+            channelId.isMerged -> MERGE_CHANNEL_SERVICE_TYPE
+            else -> CLOUD_CHANNEL_SERVICE_TYPE
         }
         // With no tariff, both depth and price fall back to zero.
         this.archiveDepth = tariff?.archiveDepthDays ?: 0

@@ -1,7 +1,5 @@
 // Stand-in for com.github.tmurakami.aackt (lifecycle): LiveData observing with lambdas, observing
 // only the changes made after subscribing, and filtering values.
-@file:JvmName("LiveDataKt")
-
 package com.github.tmurakami.aackt.lifecycle
 
 import androidx.lifecycle.LifecycleOwner
